@@ -1,0 +1,31 @@
+package com.flurry.sdk;
+
+import java.util.Timer;
+import java.util.concurrent.Executor;
+
+public final class ExecutorQueue extends QueueBase {
+  public static Timer globalTimer = new Timer("ExecutorQueue Global Timer", true);
+
+  public Executor executor;
+
+  public ExecutorQueue(Executor executor, String str) {
+    super(str, null);
+    this.executor = executor;
+  }
+
+  @Override
+  public final synchronized boolean enqueue(TaskQueue.QueuedTask queuedTask) {
+    try {
+      // Tasks not yet started run inline while holding this queue's lock; all others go to the
+      // executor.
+      if (queuedTask.isNotStarted()) {
+        queuedTask.run();
+      } else {
+        this.executor.execute(queuedTask);
+      }
+      return true;
+    } catch (Exception e) {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.flurry.sdk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class OriginAttributeProvider extends oO0o0000<o0ooOOo> {
+    /**
+     * Public, mutable and non-final; readers see whatever map was last assigned.
+     */
+    public Map<String, Map<String, String>> originAttributes = new HashMap();
+
+    public OriginAttributeProvider() {
+        super("OriginAttributeProvider");
+    }
+}

@@ -1,0 +1,24 @@
+package com.flurry.sdk;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class TimezoneStats extends oO0O0O00 {
+    public final String timezone;
+
+    public TimezoneStats(String timezone) {
+        // Null becomes empty, and an empty timezone is left out of the JSON entirely.
+        this.timezone = timezone == null ? "" : timezone;
+    }
+
+    @Override
+    public final JSONObject a() throws JSONException {
+        JSONObject json = super.a();
+        if (!TextUtils.isEmpty(this.timezone)) {
+            json.put("fl.timezone.value", this.timezone);
+        }
+        return json;
+    }
+}

@@ -1,0 +1,263 @@
+package com.wm.period.tracker.daily.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.OooO00o;
+import org.greenrobot.greendao.OooOO0;
+import org.greenrobot.greendao.database.OooO0OO;
+
+/** 
+ * DAO for table "LOG_DATA".
+*/
+public class LogDataDao extends OooO00o<LogData, Long> {
+
+    /**
+     * Table name used by the base class; the quoted name in createTable and dropTable must stay
+     * the same.
+     */
+    public static final String TABLENAME = "LOG_DATA";
+
+    /**
+     * Properties of entity LogData.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 9 set the column order. createTable, the bind indices (ordinal + 1) and
+         * the cursor offsets in readEntity all follow this order, so adding or moving a column
+         * means changing all of them together. The "time" column is the primary key, stored as
+         * "_id", so two entries with the same time collide on insert.
+         */
+        public final static OooOO0 Time = new OooOO0(0, long.class, "time", true, "_id");
+        public final static OooOO0 Name = new OooOO0(1, String.class, "name", false, "NAME");
+        public final static OooOO0 A1 = new OooOO0(2, String.class, "a1", false, "A1");
+        public final static OooOO0 A2 = new OooOO0(3, String.class, "a2", false, "A2");
+        public final static OooOO0 A3 = new OooOO0(4, String.class, "a3", false, "A3");
+        public final static OooOO0 A4 = new OooOO0(5, String.class, "a4", false, "A4");
+        public final static OooOO0 A5 = new OooOO0(6, String.class, "a5", false, "A5");
+        public final static OooOO0 A6 = new OooOO0(7, String.class, "a6", false, "A6");
+        public final static OooOO0 A7 = new OooOO0(8, String.class, "a7", false, "A7");
+        public final static OooOO0 A8 = new OooOO0(9, String.class, "a8", false, "A8");
+    }
+
+
+    public LogDataDao(org.greenrobot.greendao.internal.OooO00o config) {
+        super(config);
+    }
+    
+    public LogDataDao(org.greenrobot.greendao.internal.OooO00o config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.greendao.database.OooO00o db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // "_id" is an INTEGER PRIMARY KEY, which SQLite treats as an alias for the row id, so each
+        // entry's time value becomes its row id.
+        db.execSQL("CREATE TABLE " + constraint + "\"LOG_DATA\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: time
+                "\"NAME\" TEXT," + // 1: name
+                "\"A1\" TEXT," + // 2: a1
+                "\"A2\" TEXT," + // 3: a2
+                "\"A3\" TEXT," + // 4: a3
+                "\"A4\" TEXT," + // 5: a4
+                "\"A5\" TEXT," + // 6: a5
+                "\"A6\" TEXT," + // 7: a6
+                "\"A7\" TEXT," + // 8: a7
+                "\"A8\" TEXT);"); // 9: a8
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.database.OooO00o db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOG_DATA\"";
+        db.execSQL(sql);
+    }
+
+    /**
+     * SQLite parameter indices start at 1, so each column's index is its ordinal plus one.
+     * clearBindings runs first so a null string stays NULL instead of keeping a value from the
+     * statement's previous use.
+     */
+    @Override
+    public final void bindValues(OooO0OO stmt, LogData entity) {
+        stmt.clearBindings();
+        // time is a primitive, so it is always bound. An entity whose time was never set inserts 0
+        // as its key.
+        stmt.bindLong(1, entity.getTime());
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
+ 
+        String a1 = entity.getA1();
+        if (a1 != null) {
+            stmt.bindString(3, a1);
+        }
+ 
+        String a2 = entity.getA2();
+        if (a2 != null) {
+            stmt.bindString(4, a2);
+        }
+ 
+        String a3 = entity.getA3();
+        if (a3 != null) {
+            stmt.bindString(5, a3);
+        }
+ 
+        String a4 = entity.getA4();
+        if (a4 != null) {
+            stmt.bindString(6, a4);
+        }
+ 
+        String a5 = entity.getA5();
+        if (a5 != null) {
+            stmt.bindString(7, a5);
+        }
+ 
+        String a6 = entity.getA6();
+        if (a6 != null) {
+            stmt.bindString(8, a6);
+        }
+ 
+        String a7 = entity.getA7();
+        if (a7 != null) {
+            stmt.bindString(9, a7);
+        }
+ 
+        String a8 = entity.getA8();
+        if (a8 != null) {
+            stmt.bindString(10, a8);
+        }
+    }
+
+    /**
+     * Same binding as the overload above; both must keep the same index order.
+     */
+    @Override
+    public final void bindValues(SQLiteStatement stmt, LogData entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getTime());
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
+ 
+        String a1 = entity.getA1();
+        if (a1 != null) {
+            stmt.bindString(3, a1);
+        }
+ 
+        String a2 = entity.getA2();
+        if (a2 != null) {
+            stmt.bindString(4, a2);
+        }
+ 
+        String a3 = entity.getA3();
+        if (a3 != null) {
+            stmt.bindString(5, a3);
+        }
+ 
+        String a4 = entity.getA4();
+        if (a4 != null) {
+            stmt.bindString(6, a4);
+        }
+ 
+        String a5 = entity.getA5();
+        if (a5 != null) {
+            stmt.bindString(7, a5);
+        }
+ 
+        String a6 = entity.getA6();
+        if (a6 != null) {
+            stmt.bindString(8, a6);
+        }
+ 
+        String a7 = entity.getA7();
+        if (a7 != null) {
+            stmt.bindString(9, a7);
+        }
+ 
+        String a8 = entity.getA8();
+        if (a8 != null) {
+            stmt.bindString(10, a8);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        // No null check is needed because "_id" is declared NOT NULL.
+        return cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public LogData readEntity(Cursor cursor, int offset) {
+        // offset is where this entity's columns start in the cursor row. SQL NULL maps back to
+        // null, so an unset text field round-trips as null.
+        LogData entity = new LogData( //
+            cursor.getLong(offset + 0), // time
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // a1
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // a2
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // a3
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // a4
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // a5
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // a6
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // a7
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9) // a8
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, LogData entity, int offset) {
+        entity.setTime(cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setA1(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setA2(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setA3(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setA4(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setA5(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setA6(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setA7(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setA8(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    public final Long updateKeyAfterInsert(LogData entity, long rowId) {
+        // time was bound as the row id, so rowId equals the value already held and this write
+        // leaves the entity unchanged.
+        entity.setTime(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(LogData entity) {
+        if(entity != null) {
+            return entity.getTime();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(LogData entity) {
+        // Every entity has a primitive key, so a presence check has no meaning here and any call
+        // throws.
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    /** @inheritdoc */
+    @Override    
+    public final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}

@@ -1,0 +1,89 @@
+package com.wm.period.tracker.daily.repository.beans;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class BodySong implements Serializable {
+
+    /**
+     * songId is a boxed Long and may be null. Gson drops null fields by default.
+     */
+    @SerializedName(value = "songId")
+    private Long songId;
+    @SerializedName(value = "aid")
+    private String aid;
+    @SerializedName(value = "cVersion")
+    private int cVersion;
+    @SerializedName(value = "cVersionName")
+    private String cVersionName;
+    @SerializedName(value = "channel")
+    private String channel;
+    @SerializedName(value = "installDays")
+    private long installDays;
+
+    public BodySong(
+            Long songId,
+            String aid,
+            int cVersion,
+            String cVersionName,
+            String channel,
+            long installDays
+
+    ) {
+        this.songId = songId;
+        this.aid = aid;
+        this.cVersion = cVersion;
+        this.cVersionName = cVersionName;
+        this.channel = channel;
+        this.installDays = installDays;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public long getInstallDays() {
+        return installDays;
+    }
+
+    public Long getSongId() {
+        return songId;
+    }
+
+    public int getcVersion() {
+        return cVersion;
+    }
+
+    public String getcVersionName() {
+        return cVersionName;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setInstallDays(long installDays) {
+        this.installDays = installDays;
+    }
+
+    public void setSongId(Long songId) {
+        this.songId = songId;
+    }
+
+    public void setcVersion(int cVersion) {
+        this.cVersion = cVersion;
+    }
+
+    public void setcVersionName(String cVersionName) {
+        this.cVersionName = cVersionName;
+    }
+}
