@@ -173,11 +173,11 @@ public class FestivalActivity
                 } else {
                     headerImage.setVisibility(View.VISIBLE);
                     lottieHeader.setVisibility(View.GONE);
-                    // This suffix goes through OooOOO0() before load; every other static header
+                    // This suffix goes through asGif() before load; every other static header
                     // loads directly.
                     if (festival.getFestivalPageHeader().endsWith(io.michaelrocks.paranoid.OooO00o.OooO00o(-16947071540642L))) {
                         Glide.with(this)
-                                .OooOOO0()
+                                .asGif()
                                 .load(festival.getFestivalPageHeader())
                                 .into(headerImage);
                     } else {
@@ -477,8 +477,8 @@ public class FestivalActivity
     public final void loadHeaderImage(Context context, String urlString, @DrawableRes int placeHolder, ImageView imageView) {
         Glide.with(context)
                 .load(urlString)
-                .apply(RequestOptions.o00O0O(placeHolder))
-                .o00ooo(Glide.with(context).load(placeHolder))
+                .apply(RequestOptions.placeholderOf(placeHolder))
+                .error(Glide.with(context).load(placeHolder))
                 .into(imageView);
     }
 }

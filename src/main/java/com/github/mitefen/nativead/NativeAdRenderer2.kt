@@ -132,7 +132,7 @@ class NativeAdRenderer2(
                 // A missing icon path returns from renderAd too, skipping the text views, the
                 // click wiring and all show reporting.
                 val iconBitmapFile = File(mediaDir, mediaPaths[message!!.iconImage] ?: return)
-                Glide.with(application).load(iconBitmapFile).OooO0Oo()
+                Glide.with(application).load(iconBitmapFile).circleCrop()
                     .into(iconImageView)
                 iconImageView.setOnClickListener(clickAction)
             }

@@ -119,7 +119,7 @@ public final class UsPrivacyImpl implements UsPrivacy
 
 			logger.info("setString: usPrivacyString: " + _usPrivacy);
 			// The stored value is capped at 128 characters, and null becomes an empty string.
-			controller.setUsPrivacyString( _usPrivacy != null ? StringUtils.truncate( _usPrivacy, 128 ) : "" );
+			controller.setUsPrivacy( _usPrivacy != null ? StringUtils.truncate( _usPrivacy, 128 ) : "" );
 		}
 	}
 	// endregion

@@ -28,7 +28,7 @@ public class AuthInterceptor implements Interceptor {
             boolean isTarget = false;
 
             for (String s : MiddleManager.getInstance().getConfig().getHostList()) {
-                if (url.OooOo00().toString().contains(s)) {
+                if (url.url().toString().contains(s)) {
                     isTarget = true;
                     break;
                 }
@@ -40,7 +40,7 @@ public class AuthInterceptor implements Interceptor {
             if (isTarget) {
                 requestBuilder.removeHeader(
                         OooO00o.OooO00o(-15409473248674L)
-                ).OooO00o(
+                ).addHeader(
                         OooO00o.OooO00o(-15491077627298L),
                         AesCipher.decrypt(OooO00o.OooO00o(-15864739782050L))
                                 + MiddleManager.getInstance().getConfig().getProductId()

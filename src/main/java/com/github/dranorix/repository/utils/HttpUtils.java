@@ -22,18 +22,18 @@ public class HttpUtils {
     /**
      * Media type for every POST body, built once from an encoded constant.
      */
-    final public static MediaType mediaType = MediaType.OooO0o0(OooO00o.OooO00o(-15546912202146L));
+    final public static MediaType mediaType = MediaType.parse(OooO00o.OooO00o(-15546912202146L));
 
     /**
      * GET and POST progress hand the same event type to the default EventBus, so subscribers can
      * tell them apart only by url.
      */
     public static void onGetProgress(String url, long progress, long total, boolean done) {
-        EventBus.getDefault().OooOO0O(new DownloadProgressEvent(url, progress, total, done));
+        EventBus.getDefault().post(new DownloadProgressEvent(url, progress, total, done));
     }
 
     public static void onPostProgress(String url, long progress, long total, boolean done) {
-        EventBus.getDefault().OooOO0O(new DownloadProgressEvent(url, progress, total, done));
+        EventBus.getDefault().post(new DownloadProgressEvent(url, progress, total, done));
     }
 
     /**
@@ -46,27 +46,27 @@ public class HttpUtils {
 
         // Add headers
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            requestBuilder.OooO00o(entry.getKey(), entry.getValue());
+            requestBuilder.addHeader(entry.getKey(), entry.getValue());
         }
 
-        Request request = requestBuilder.url(url).OooO0OO().build();
+        Request request = requestBuilder.url(url).get().build();
 
         // Create logging interceptor
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
 
         // Bodies are logged only when MiddleManager reports debug; otherwise nothing is logged.
-        httpLoggingInterceptor.OooO0Oo(MiddleManager.getInstance().isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        httpLoggingInterceptor.setLevel(MiddleManager.getInstance().isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // A new client is built for each call, so these settings never touch the Retrofit clients;
         // auth and progress interceptors still apply.
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
-                .OooO00o(httpLoggingInterceptor)
-                .OooO00o(new AuthInterceptor())
-                .OooO00o(new ProgressInterceptor(((url1, progress, total, done) -> onGetProgress(url1, progress, total, done))));
+                .addInterceptor(httpLoggingInterceptor)
+                .addInterceptor(new AuthInterceptor())
+                .addInterceptor(new ProgressInterceptor(((url1, progress, total, done) -> onGetProgress(url1, progress, total, done))));
 
         // Three 30-second timeouts, fixed regardless of the request.
-        OkHttpClient client = clientBuilder.OooO0OO(30 , TimeUnit.SECONDS).Oooo00o(30, TimeUnit.SECONDS)
-                .Oooo0O0(30 , TimeUnit.SECONDS).Oooo0(true).build();
+        OkHttpClient client = clientBuilder.connectTimeout(30 , TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30 , TimeUnit.SECONDS).retryOnConnectionFailure(true).build();
 
         Call call = client.newCall(request);
 
@@ -84,27 +84,27 @@ public class HttpUtils {
 
         // Request Headers
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            requestBuilder.OooO00o(entry.getKey(), entry.getValue());
+            requestBuilder.addHeader(entry.getKey(), entry.getValue());
         }
 
-        Request request = requestBuilder.url(url).OooO0oO(requestBody).build();
+        Request request = requestBuilder.url(url).post(requestBody).build();
 
         // Create logging interceptor
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
 
         // Set logging level
-        httpLoggingInterceptor.OooO0Oo(MiddleManager.getInstance().isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        httpLoggingInterceptor.setLevel(MiddleManager.getInstance().isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // Create client
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
-                .OooO00o(httpLoggingInterceptor)
-                .OooO00o(new AuthInterceptor())
-                .OooO00o(new ProgressInterceptor(((url1, progress, total, done) -> onPostProgress(url1, progress, total, done))));
+                .addInterceptor(httpLoggingInterceptor)
+                .addInterceptor(new AuthInterceptor())
+                .addInterceptor(new ProgressInterceptor(((url1, progress, total, done) -> onPostProgress(url1, progress, total, done))));
 
         // Same fixed client setup as in getRequest; a change to one usually needs the same change
         // in the other.
-        OkHttpClient client = clientBuilder.OooO0OO(30 , TimeUnit.SECONDS).Oooo00o(30, TimeUnit.SECONDS)
-                .Oooo0O0(30 , TimeUnit.SECONDS).Oooo0(true).build();
+        OkHttpClient client = clientBuilder.connectTimeout(30 , TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30 , TimeUnit.SECONDS).retryOnConnectionFailure(true).build();
 
         Call call = client.newCall(request);
 

@@ -27,7 +27,7 @@ public class ProgressInterceptor implements Interceptor {
         // received.
         Response originalResponse = chain.proceed(chain.request());
         return originalResponse.newBuilder()
-                .body(new ProgressResponseBody(chain.request().url().OooOo00().toString(), originalResponse.body(), listener))
+                .body(new ProgressResponseBody(chain.request().url().url().toString(), originalResponse.body(), listener))
                 .build();
     }
 }

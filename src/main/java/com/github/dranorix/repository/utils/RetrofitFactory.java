@@ -28,19 +28,19 @@ public class RetrofitFactory {
         // OkHttp Logging
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
 
-        httpLoggingInterceptor.OooO0Oo(MiddleManager.getInstance().isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        httpLoggingInterceptor.setLevel(MiddleManager.getInstance().isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // Create OkHttpClient
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.OooO00o(httpLoggingInterceptor);
-        clientBuilder.OooO00o(new AuthInterceptor());
+        clientBuilder.addInterceptor(httpLoggingInterceptor);
+        clientBuilder.addInterceptor(new AuthInterceptor());
         // Every response from this client is wrapped, so API calls raise progress events too, not
         // just downloads.
-        clientBuilder.OooO00o(new ProgressInterceptor(((url, progress, total, done) -> onDownloadProgress(url, progress, total, done))));
-        clientBuilder.Oooo0(true)
-                .OooO0OO(longTime , TimeUnit.SECONDS)
-                .Oooo0O0(2 * longTime , TimeUnit.SECONDS)
-                .Oooo00o(2 * longTime , TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(new ProgressInterceptor(((url, progress, total, done) -> onDownloadProgress(url, progress, total, done))));
+        clientBuilder.retryOnConnectionFailure(true)
+                .connectTimeout(longTime , TimeUnit.SECONDS)
+                .writeTimeout(2 * longTime , TimeUnit.SECONDS)
+                .readTimeout(2 * longTime , TimeUnit.SECONDS);
 
         OkHttpClient client = clientBuilder.build();
 
@@ -48,7 +48,7 @@ public class RetrofitFactory {
         // Create Retrofit
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.OooO00o()))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -58,6 +58,6 @@ public class RetrofitFactory {
      * there.
      */
     public static void onDownloadProgress(String url, long progress, long total, boolean done) {
-        EventBus.getDefault().OooOO0O(new DownloadProgressEvent(url, progress, total, done));
+        EventBus.getDefault().post(new DownloadProgressEvent(url, progress, total, done));
     }
 }

@@ -104,11 +104,11 @@ public final class AuditEntryImpl
 	{
 		// The body is this entry's serialized form. If serialization fails, that is an empty
 		// object.
-		final NetworkClient networkRequest = NetworkRequest2.create(context, uri, JsonValueWrapper.wrapObject(this.toJson()));
+		final NetworkClient networkRequest = NetworkRequest2.create(context, uri, JsonValueWrapper.fromObject(this.toJson()));
 		// A blank token is left out of the request entirely rather than sent as an empty
 		// parameter.
 		if (!StringUtils.isBlank(token)) {
-			networkRequest.putParam(TOKEN_KEY, token);
+			networkRequest.addHeader(TOKEN_KEY, token);
 		}
 
 		// This entry is passed as the response factory, so createResult below decides the outcome.

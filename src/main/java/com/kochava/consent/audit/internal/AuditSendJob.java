@@ -13,7 +13,7 @@ import com.kochava.consent.log.internal.ConsentLogger;
 import com.kochava.consent.profile.internal.ConsentProfile;
 import com.kochava.core.job.internal.Job;
 import com.kochava.core.logger.internal.TaggedLogger;
-import com.kochava.core.network.base.internal.NetworkBaseResponse;
+import com.kochava.core.network.base.internal.NetworkResponse;
 import com.kochava.core.task.action.internal.TaskFailedException;
 
 import org.jetbrains.annotations.Contract;
@@ -51,7 +51,7 @@ public final class AuditSendJob
 		final ConsentConfigModel config = profile.getConfig();
 		final boolean priorSuccess = config.getReceivedTimeMillis() > 0;
 		final boolean requiredModeEnabled = config.getAudit().isEnabled();
-		final boolean audit = config.getAudit().canSend();
+		final boolean audit = config.getAudit().hasValidUrl();
 		final boolean queueEmpty = profile.getAuditQueue().length() == 0;
 
 		final boolean canStart = priorSuccess && requiredModeEnabled && audit && !queueEmpty;
@@ -61,12 +61,12 @@ public final class AuditSendJob
 
 	@Override
 	@WorkerThread
-	public void run()
+	public void doJob()
 		throws TaskFailedException
 	{
 		final ConsentProfile profile = jobContext.getProfile();
 		final ConsentConfigModel config = profile.getConfig();
-		final Uri uri = config.getAudit().getUri();
+		final Uri uri = config.getAudit().getUrl();
 		final AuditQueue queue = profile.getAuditQueue();
 
 		// The head is removed only after a successful send, so entries go out strictly in queue
@@ -81,8 +81,8 @@ public final class AuditSendJob
 
 			// The run count is passed as the attempt number, and the token is attached only when
 			// not blank.
-			final NetworkBaseResponse baseResponse = entry.buildRequest(jobContext.getContext(), getRunCount(), uri, config.getToken());
-			logger.debug(baseResponse.getDescription());
+			final NetworkResponse baseResponse = entry.buildRequest(jobContext.getContext(), getRunCount(), uri, config.getToken());
+			logger.debug(baseResponse.getDetails());
 
 			// Checks for request status.
 			if (!baseResponse.isSuccess()) {

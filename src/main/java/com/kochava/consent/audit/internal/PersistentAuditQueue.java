@@ -106,7 +106,7 @@ public final class PersistentAuditQueue
 	@Override
 	public synchronized void clear()
 	{
-		storageQueue.clear();
+		storageQueue.removeAll();
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public final class ConfigJob
 
 	@WorkerThread
 	@Override
-	final public void execute() throws TaskFailedException
+	final public void doJob() throws TaskFailedException
 	{
 		// Get profile and the current config.
 		final ConsentProfile profile = jobContext.getProfile();
@@ -73,7 +73,7 @@ public final class ConfigJob
 						settings.getUri(),
 						initialConfig.getToken());
 
-		LOG.debug(result.getDebugMessage());
+		LOG.debug(result.getDetails());
 
 		if (!result.isSuccess()) {
 			LOG.debug("Transmit failed, retrying");
@@ -83,7 +83,7 @@ public final class ConfigJob
 		// Build the new config from the response.
 		LOG.debug("Transmit succeeded");
 		// Copied so that stamping ready and the received time leaves the response data unchanged.
-		final ConsentConfigModel newConfig = ConsentConfig.fromNewJson(result.getData().copy());
+		final ConsentConfigModel newConfig = ConsentConfig.fromNewJson(result.getData().toJsonObject().copy());
 		profile.setConfig(newConfig);
 		// Set after the profile is saved. From then on, canRun waits for the maximum window.
 		transmitted = true;

@@ -196,7 +196,7 @@ public final class ConsentConfig
 	@NonNull
 	@Contract(pure = true)
 	@Override
-	public final com.kochava.consent.config.ConsentConfigState getState()
+	public final com.kochava.consent.config.ConsentConfig getState()
 	{
 		// The state depends only on ready, modes and host.
 		return com.kochava.consent.config.ConsentConfigImpl.fromValues(ready, modes, host);

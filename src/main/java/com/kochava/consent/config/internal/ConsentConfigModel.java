@@ -27,7 +27,7 @@ public interface ConsentConfigModel
 	ConsentAuditConfigModel getAudit();
 
 	@NonNull
-	com.kochava.consent.config.ConsentConfigState getState();
+	com.kochava.consent.config.ConsentConfig getState();
 
 	@NonNull
 	ConsentUiConfigModel getUiConfig();

@@ -104,7 +104,7 @@ public final class ConsentRequestBody
 		final NetworkClient networkClient =
 				NetworkRequest2.create(context,
 						sendUrl,
-						JsonValueWrapper.wrapJsonObject(toJson()));
+						JsonValueWrapper.fromObject(toJson()));
 		// The header is sent only for a non-blank token, so a config that has never been received
 		// (token "") is fetched without it.
 		if (!StringUtils.isBlank(token)) {

@@ -72,7 +72,7 @@ public final class UsPrivacyDialogViewFactory
 		}
 		
 		// With a null root, the inflated layout is returned unattached, for the caller to place.
-		final View dialog = inflater.inflate(R.layout.OooO00o, null);
+		final View dialog = inflater.inflate(R.layout.consent_usprivacy_dialog, null);
 		
 		// Configure card
 		final ViewGroup card = dialog.findViewById(R.id.OooOO0);
@@ -118,7 +118,7 @@ public final class UsPrivacyDialogViewFactory
 		
 		// Card button action
 		final Button cardButton = dialog.findViewById(R.id.OooO0O0);
-		cardButton.setText(config.getconfirmText());
+		cardButton.setText(config.getConfirmText());
 		cardButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			@UiThread

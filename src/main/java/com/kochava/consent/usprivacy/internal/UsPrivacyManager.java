@@ -84,7 +84,7 @@ public final class UsPrivacyManager
         // Before start() this only stores the value, and the first check in start() audits it.
         // After start() this write may also notify onPrefChanged. The later check then finds the
         // profile already updated and adds no second entry.
-        profile.getPrefs().setString("IABUSPrivacy_String", StringUtils.truncate(usPrivacyString, 128));
+        profile.getPrefs().putString2("IABUSPrivacy_String", StringUtils.truncate(usPrivacyString, 128));
 
         if (started) {
             checkIfStringChanged();
@@ -101,7 +101,7 @@ public final class UsPrivacyManager
      * still written; they are skipped only once config is ready with audit disabled.
      */
     public void writeAuditEntry(@NonNull final String text, final boolean fromCmp, @NonNull final String currentString) {
-        if (profile.getAuditQueue().isFull()) {
+        if (profile.getAuditQueue().isPending()) {
             logger.warn("Could not add audit entry, audit queue is full");
             return;
         }

@@ -15,7 +15,7 @@ import androidx.annotation.UiThread;
 import com.kochava.core.task.action.internal.TaskAction;
 import com.kochava.core.task.action.internal.TaskActionImpl;
 import com.kochava.core.task.action.internal.TaskVoidAction;
-import com.kochava.core.task.internal.Task;
+import com.kochava.core.task.internal.Task2;
 import com.kochava.core.task.internal.TaskQueue;
 import com.kochava.core.task.manager.internal.TaskManager;
 import com.kochava.core.util.internal.ProcessUtils;
@@ -42,7 +42,7 @@ public final class ActivityTracker
     public final ActivityStateListener listener;
 
     @NonNull
-    public final Task delayedTask;
+    public final Task2 delayedTask;
 
     public volatile boolean isRegistered    = false;
     public volatile boolean isBackground    = false;
@@ -72,7 +72,7 @@ public final class ActivityTracker
         // queue.
         final TaskAction taskAction = TaskActionImpl.create(this);
 
-        delayedTask = taskManager.schedule(TaskQueue.UI, taskAction);
+        delayedTask = taskManager.createTaskNoHandler(TaskQueue.UI, taskAction);
 
         // Lifecycle and memory callbacks are only received when given an Application context;
         // otherwise nothing is registered.
@@ -109,7 +109,7 @@ public final class ActivityTracker
 
         // The listener runs on the task manager, not inside the UI callback. Its exceptions are
         // swallowed so they cannot break lifecycle handling.
-        taskManager.execute(new Runnable() {
+        taskManager.postToBackground(new Runnable() {
             @Override
             @AnyThread
             public void run() {
@@ -160,7 +160,7 @@ public final class ActivityTracker
 
         onActivityVisible();
 
-        taskManager.execute(new Runnable() {
+        taskManager.postToBackground(new Runnable() {
             @Override
             @AnyThread
             public void run() {
@@ -192,7 +192,7 @@ public final class ActivityTracker
 
             if (currentActivity != null && currentActivity.equals(activity)) {
                 delayedTask.cancel();
-                delayedTask.startDelayed(3000L);
+                delayedTask.schedule(3000L);
             }
         }
 

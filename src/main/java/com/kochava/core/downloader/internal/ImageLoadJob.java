@@ -60,7 +60,7 @@ public final class ImageLoadJob
 	 */
 	@NonNull
 	@Override
-	public NetworkResult decideRetry(final int total_attempts, final boolean isFirstTime, @Nullable final Bitmap bitmap)
+	public NetworkResult createResult(final int total_attempts, final boolean isFirstTime, @Nullable final Bitmap bitmap)
 	{
 		if (isFirstTime && bitmap != null) {
 			return BasicNetworkResult.createSucceeded();
@@ -78,12 +78,12 @@ public final class ImageLoadJob
 	{
 		// The run count is raised in execute() before doJob(), so the first attempt passes 1.
 		final ImageResult result = ImageLoader
-				.load(context.getContext(), uri)
-				.execute(getRunCount(), this);
+				.create(context.getContext(), uri)
+				.load(getRunCount(), this);
 
 		// Both fail calls always throw, so the code below runs only on a successful result.
 		if (!result.isSuccess()) {
-			if (result.isRetryable()) {
+			if (result.getRetry()) {
 				failWithRetry(result.getRetryDelay());
 			} else {
 				failWithoutRetry();
@@ -95,7 +95,7 @@ public final class ImageLoadJob
 		synchronized (this) {
 			bitmap = result.getData();
 			if (viewRef.get() != null) {
-				context.getTaskManager().submit(this);
+				context.getTaskManager().postToMain(this);
 			}
 		}
 	}

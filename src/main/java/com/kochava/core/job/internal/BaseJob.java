@@ -72,7 +72,7 @@ public abstract class BaseJob
 		if (retryDelay <= 0) {
 			taskHandle.start();
 		} else {
-			taskHandle.startAfter(retryDelay);
+			taskHandle.schedule(retryDelay);
 		}
 	}
 
@@ -86,7 +86,7 @@ public abstract class BaseJob
 		this.success = success;
 		// The listener is reached through the task manager's post rather than being called from
 		// inside this method.
-		context.getTaskManager().post(new Runnable()
+		context.getTaskManager().postToBackground(new Runnable()
 		{
 			@Override
 			public void run()

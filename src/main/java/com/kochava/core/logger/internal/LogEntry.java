@@ -10,7 +10,7 @@ import androidx.annotation.Size;
 
 import com.kochava.core.json.internal.JsonArray;
 import com.kochava.core.json.internal.JsonObject2;
-import com.kochava.core.util.internal.ValueConverter;
+import com.kochava.core.util.internal.ValueConverter2;
 
 import org.jetbrains.annotations.Contract;
 
@@ -52,12 +52,12 @@ public final class LogEntry
 			// object form is tried first. Any other string is returned unchanged.
 			if (object instanceof String)
 			{
-				final JsonObject2 jsonObject = ValueConverter.toJsonObject(object);
+				final JsonObject2 jsonObject = ValueConverter2.toJsonObject(object);
 				if (jsonObject != null)
 				{
 					return jsonObject.toJsonString();
 				}
-				final JsonArray jsonArray = ValueConverter.toJsonArray(object);
+				final JsonArray jsonArray = ValueConverter2.toJsonArray(object);
 				if (jsonArray != null)
 				{
 					return jsonArray.toJsonString();

@@ -4,7 +4,7 @@ import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 
 import com.kochava.core.json.internal.JsonObject;
-import com.kochava.core.json.internal.JsonValue;
+import com.kochava.core.json.internal.JsonObject2;
 import com.kochava.core.json.internal.JsonValueWrapper;
 import com.kochava.core.network.base.internal.BaseNetworkResponse;
 
@@ -20,7 +20,7 @@ public final class NetworkDataResponse
 {
 	@Contract(pure = true, value = "_, _ -> new")
 	@NonNull
-	public static DataResponse createSuccess(@NonNull final JsonObject json, @NonNull final JsonValue data )
+	public static DataResponse createSuccess(@NonNull final JsonObject2 json, @NonNull final JsonObject data )
 	{
 		// A success never retries, so its retry delay is 0.
 		return new NetworkDataResponse(true, false, 0, json, data );
@@ -30,16 +30,16 @@ public final class NetworkDataResponse
 	@NonNull
 	public static DataResponse createFailure(boolean retry,
 						 long retryDelayMs,
-						 @NonNull final JsonObject json)
+						 @NonNull final JsonObject2 json)
 	{
 		// Failures carry an empty-string value as data, but getData refuses to return it.
 		return new NetworkDataResponse(false, retry, retryDelayMs, json, JsonValueWrapper.fromString(""));
 	}
 	
 	@NonNull
-	public final JsonValue data;
+	public final JsonObject data;
 
-	public NetworkDataResponse(boolean isSuccess, boolean willRetry, long retryDelayMs, @NonNull JsonObject json, @NonNull final JsonValue data )
+	public NetworkDataResponse(boolean isSuccess, boolean willRetry, long retryDelayMs, @NonNull JsonObject2 json, @NonNull final JsonObject data )
 	{
 		super(isSuccess, willRetry, retryDelayMs, json);
 
@@ -49,7 +49,7 @@ public final class NetworkDataResponse
 	@NonNull
 	@Contract(pure = true)
 	@Override
-	public final JsonValue getData( )
+	public final JsonObject getData( )
 	{
 		// Callers must check isSuccess first. Reading data from a failed response throws
 		// IllegalStateException.

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import com.kochava.core.json.internal.JsonObject;
+import com.kochava.core.json.internal.JsonObject2;
 import com.kochava.core.json.internal.JsonObjectWrapper;
-import com.kochava.core.json.internal.JsonValue;
 import com.kochava.core.json.internal.JsonValueWrapper;
 import com.kochava.core.network.base.internal.BaseNetworkRequest;
 import com.kochava.core.util.internal.TimeUtil;
@@ -30,12 +30,12 @@ public final class NetworkRequest2
 {
 	@Contract(pure = true, value = "_, _, _ -> new")
 	@NonNull
-	public static NetworkClient create(@NonNull Context context, @NonNull Uri url, @NonNull JsonValue payload)
+	public static NetworkClient create(@NonNull Context context, @NonNull Uri url, @NonNull JsonObject payload)
 	{
 		return new NetworkRequest2(context, url, payload);
 	}
 
-	public NetworkRequest2(@NonNull Context context, @NonNull Uri url, @Nullable JsonValue payload)
+	public NetworkRequest2(@NonNull Context context, @NonNull Uri url, @Nullable JsonObject payload)
 	{
 		super(context, url, payload);
 	}
@@ -54,13 +54,13 @@ public final class NetworkRequest2
 
 		// Both are set before the try so the finally block can log them on every path. On failure,
 		// responseData stays the empty-string value.
-		final JsonObject jsonResult = JsonObjectWrapper.createEmpty();
+		final JsonObject2 jsonResult = JsonObjectWrapper.createEmpty();
 		boolean success = false;
 
-		JsonValue responseData = JsonValueWrapper.fromString("");
+		JsonObject responseData = JsonValueWrapper.fromString("");
 
 		try {
-			responseData = transmit(jsonResult, context, url, requestProperties, payload);
+			responseData = fetchJson(jsonResult, context, uri, headers, requestBody);
 
 			success = true;
 		}
@@ -75,7 +75,7 @@ public final class NetworkRequest2
 		// Always log regardless of return path or error.
 		finally {
 			jsonResult.putDouble("duration", TimeUtil.millisToSeconds(TimeUtil.nowMillis() - startTimeMs));
-			jsonResult.putString("url", url.toString());
+			jsonResult.putString("url", uri.toString());
 			jsonResult.putValue("response", responseData);
 		}
 
@@ -85,9 +85,9 @@ public final class NetworkRequest2
 
 	/**
 	 * The factory, not the transport outcome, decides success. A negative retry delay from the
-	 * factory means getDefaultRetryDelay(attempt) is used instead.
+	 * factory means getRetryDelayMillis(attempt) is used instead.
 	 */
-	public final DataResponse buildResult(int attempt, @NonNull final ResponseFactory responseFactory, @NonNull final JsonObject jsonResult, boolean success, @NonNull final JsonValue responseData)
+	public final DataResponse buildResult(int attempt, @NonNull final ResponseFactory responseFactory, @NonNull final JsonObject2 jsonResult, boolean success, @NonNull final JsonObject responseData)
 	{
 		final NetworkResult result = responseFactory.createResult(attempt, success, responseData);
 
@@ -99,7 +99,7 @@ public final class NetworkRequest2
 		{
 			return NetworkDataResponse.createFailure(
 				result.getRetry(),
-				getDefaultRetryDelay(attempt),
+				getRetryDelayMillis(attempt),
 				jsonResult);
 		}
 		else

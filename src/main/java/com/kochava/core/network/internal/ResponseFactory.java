@@ -3,7 +3,7 @@ package com.kochava.core.network.internal;
 import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.internal.JsonValue;
+import com.kochava.core.json.internal.JsonObject;
 
 /**
  * An object which is used to generate a result after handling network data.
@@ -22,5 +22,5 @@ public interface ResponseFactory
 	@NonNull
 	NetworkResult createResult(int attempt,
 				   boolean success,
-							   @NonNull JsonValue json);
+							   @NonNull JsonObject json);
 }

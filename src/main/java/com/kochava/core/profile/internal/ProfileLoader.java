@@ -39,7 +39,7 @@ public abstract class ProfileLoader
 			this.taskManager = taskManager;
 			this.callback = callback;
 			
-			this.taskManager.buildTask(
+			this.taskManager.createTask(
 				TaskQueue.IO,
 				TaskActionImpl.create( this ),
 				this ).start();

@@ -56,7 +56,7 @@ public final class TaskImpl
                 // it stays as it is.
                 if (isDelayed()) {
                     state = TaskState.Queued;
-                    lifecycle.queue(TaskImpl.this);
+                    lifecycle.enqueue(TaskImpl.this);
                 }
             }
         }
@@ -89,7 +89,7 @@ public final class TaskImpl
                     groupCallback.onComplete();
                 }
 
-                lifecycle.complete(TaskImpl.this);
+                lifecycle.dequeue(TaskImpl.this);
             }
         }
     }
@@ -117,7 +117,7 @@ public final class TaskImpl
                 if (delayMillis <= 0) {
                     // Queued as non-delayed
                     state = TaskState.Queued;
-                    lifecycle.queue(this);
+                    lifecycle.enqueue(this);
                 }
                 else {
                     // Queued as a delayed task.
@@ -193,7 +193,7 @@ public final class TaskImpl
                 resetState();
                 // Set after resetState(), which left the state Pending.
                 state = TaskState.Completed;
-                lifecycle.complete(this);
+                lifecycle.dequeue(this);
             }
         }
     }
@@ -230,7 +230,7 @@ public final class TaskImpl
             succeeded = false;
             // The completion is still posted below, so the task reaches Completed with success
             // false.
-            lifecycle.onUncaughtException(Thread.currentThread(), throwable);
+            lifecycle.handleException(Thread.currentThread(), throwable);
         }
 
         // State changes and callbacks happen on the handler, not the worker thread.

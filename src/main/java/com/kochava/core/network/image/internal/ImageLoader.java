@@ -80,7 +80,7 @@ public final class ImageLoader
 			
 		} catch (final IOException ex) {
 			
-			details.putString("error", ValueConverter2.toString(ex.getMessage(), ""));
+			details.putString("error", ValueConverter2.toStringOr(ex.getMessage(), ""));
 			// This result shares details with the finally block, so duration, url and response are
 			// still added to it after it is built.
 			response = buildResult(attempt, target, details, false, null);

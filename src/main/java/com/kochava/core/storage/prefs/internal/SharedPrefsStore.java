@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import com.kochava.core.json.internal.JsonObject;
+import com.kochava.core.json.internal.JsonObject2;
 import com.kochava.core.task.manager.internal.TaskManager;
 import com.kochava.core.util.internal.ValueConverter2;
 
@@ -91,7 +91,7 @@ public final class SharedPrefsStore
 
 		// Listeners are notified from a task manager runnable, not on the thread that changed the
 		// pref.
-		taskManager.queueRunnable(new Runnable() {
+		taskManager.postToBackground(new Runnable() {
 			@Override
 			public void run() {
 				for (PrefsListener listener : localListeners) {
@@ -104,16 +104,16 @@ public final class SharedPrefsStore
 	@Override
 	@Nullable
 	@Contract( "_,true -> !null" )
-	public synchronized final JsonObject getJsonValue(@NonNull final String key, boolean createIfMissing )
+	public synchronized final JsonObject2 getJsonValue(@NonNull final String key, boolean createIfMissing )
 	{
 		// Reading through getAll lets a value stored under another type be converted, instead of
 		// throwing ClassCastException as the typed getters do.
 		final String parseValue = ValueConverter2.toStringOr( preferences.getAll().get( key ), null );
-		return ValueConverter2.toJsonObject( parseValue, createIfMissing );
+		return ValueConverter2.toJsonObjectOr( parseValue, createIfMissing );
 	}
 
 	@Override
-	public synchronized final void putJsonValue(@NonNull final String key, @NonNull final JsonObject value)
+	public synchronized final void putJsonValue(@NonNull final String key, @NonNull final JsonObject2 value)
 	{
 		String string = value.toString();
 		// apply updates the in-memory value at once and writes to disk in the background. A read

@@ -88,7 +88,7 @@ public final class SharedPreferencesStorageQueue
         final List<StorageQueueListener> currentListeners = listeners;
         if (currentListeners.isEmpty()) { return; }
 
-        taskManager.execute(new Runnable()
+        taskManager.postToBackground(new Runnable()
         {
             @Override
             public void run()

@@ -3,7 +3,7 @@ package com.wm.period.tracker.daily.greendao;
 import java.util.Map;
 
 import org.greenrobot.greendao.AbstractDao;
-import org.greenrobot.greendao.AbstractSession;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -12,7 +12,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Owns one DAO per entity table, all sharing the database passed in. Each DAO gets its own copy of
  * its config, so the entity cache belongs to this session.
  */
-public class DaoSession extends AbstractSession {
+public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig categoryDaoConfig;
     private final DaoConfig drinkWaterRecordDaoConfig;

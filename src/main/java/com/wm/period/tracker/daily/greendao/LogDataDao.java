@@ -3,14 +3,14 @@ package com.wm.period.tracker.daily.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.OooO00o;
-import org.greenrobot.greendao.OooOO0;
-import org.greenrobot.greendao.database.OooO0OO;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "LOG_DATA".
 */
-public class LogDataDao extends OooO00o<LogData, Long> {
+public class LogDataDao extends AbstractDao<LogData, Long> {
 
     /**
      * Table name used by the base class; the quoted name in createTable and dropTable must stay
@@ -29,29 +29,29 @@ public class LogDataDao extends OooO00o<LogData, Long> {
          * means changing all of them together. The "time" column is the primary key, stored as
          * "_id", so two entries with the same time collide on insert.
          */
-        public final static OooOO0 Time = new OooOO0(0, long.class, "time", true, "_id");
-        public final static OooOO0 Name = new OooOO0(1, String.class, "name", false, "NAME");
-        public final static OooOO0 A1 = new OooOO0(2, String.class, "a1", false, "A1");
-        public final static OooOO0 A2 = new OooOO0(3, String.class, "a2", false, "A2");
-        public final static OooOO0 A3 = new OooOO0(4, String.class, "a3", false, "A3");
-        public final static OooOO0 A4 = new OooOO0(5, String.class, "a4", false, "A4");
-        public final static OooOO0 A5 = new OooOO0(6, String.class, "a5", false, "A5");
-        public final static OooOO0 A6 = new OooOO0(7, String.class, "a6", false, "A6");
-        public final static OooOO0 A7 = new OooOO0(8, String.class, "a7", false, "A7");
-        public final static OooOO0 A8 = new OooOO0(9, String.class, "a8", false, "A8");
+        public final static Property Time = new Property(0, long.class, "time", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property A1 = new Property(2, String.class, "a1", false, "A1");
+        public final static Property A2 = new Property(3, String.class, "a2", false, "A2");
+        public final static Property A3 = new Property(4, String.class, "a3", false, "A3");
+        public final static Property A4 = new Property(5, String.class, "a4", false, "A4");
+        public final static Property A5 = new Property(6, String.class, "a5", false, "A5");
+        public final static Property A6 = new Property(7, String.class, "a6", false, "A6");
+        public final static Property A7 = new Property(8, String.class, "a7", false, "A7");
+        public final static Property A8 = new Property(9, String.class, "a8", false, "A8");
     }
 
 
-    public LogDataDao(org.greenrobot.greendao.internal.OooO00o config) {
+    public LogDataDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public LogDataDao(org.greenrobot.greendao.internal.OooO00o config, DaoSession daoSession) {
+    public LogDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.OooO00o db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" is an INTEGER PRIMARY KEY, which SQLite treats as an alias for the row id, so each
         // entry's time value becomes its row id.
@@ -69,7 +69,7 @@ public class LogDataDao extends OooO00o<LogData, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.OooO00o db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOG_DATA\"";
         db.execSQL(sql);
     }
@@ -80,7 +80,7 @@ public class LogDataDao extends OooO00o<LogData, Long> {
      * statement's previous use.
      */
     @Override
-    public final void bindValues(OooO0OO stmt, LogData entity) {
+    public final void bindValues(DatabaseStatement stmt, LogData entity) {
         stmt.clearBindings();
         // time is a primitive, so it is always bound. An entity whose time was never set inserts 0
         // as its key.

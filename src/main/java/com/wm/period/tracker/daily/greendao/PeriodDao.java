@@ -3,14 +3,14 @@ package com.wm.period.tracker.daily.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.OooO00o;
-import org.greenrobot.greendao.OooOO0;
-import org.greenrobot.greendao.database.OooO0OO;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "PERIOD".
 */
-public class PeriodDao extends OooO00o<Period, Long> {
+public class PeriodDao extends AbstractDao<Period, Long> {
 
     public static final String TABLENAME = "PERIOD";
 
@@ -23,20 +23,20 @@ public class PeriodDao extends OooO00o<Period, Long> {
          * This is the only column. time is the primary key, stored as "_id", so each time value
          * can appear only once in the table.
          */
-        public final static OooOO0 Time = new OooOO0(0, long.class, "time", true, "_id");
+        public final static Property Time = new Property(0, long.class, "time", true, "_id");
     }
 
 
-    public PeriodDao(org.greenrobot.greendao.internal.OooO00o config) {
+    public PeriodDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public PeriodDao(org.greenrobot.greendao.internal.OooO00o config, DaoSession daoSession) {
+    public PeriodDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.OooO00o db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // INTEGER PRIMARY KEY makes "_id" an alias for the SQLite row id, so the stored time is
         // the row id.
@@ -45,7 +45,7 @@ public class PeriodDao extends OooO00o<Period, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.OooO00o db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PERIOD\"";
         db.execSQL(sql);
     }
@@ -55,7 +55,7 @@ public class PeriodDao extends OooO00o<Period, Long> {
      * statement.
      */
     @Override
-    public final void bindValues(OooO0OO stmt, Period entity) {
+    public final void bindValues(DatabaseStatement stmt, Period entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getTime());
     }

@@ -3,14 +3,14 @@ package com.wm.period.tracker.daily.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.OooO00o;
-import org.greenrobot.greendao.OooOO0;
-import org.greenrobot.greendao.database.OooO0OO;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "PREGNANCY".
 */
-public class PregnancyDao extends OooO00o<Pregnancy, Long> {
+public class PregnancyDao extends AbstractDao<Pregnancy, Long> {
 
     public static final String TABLENAME = "PREGNANCY";
 
@@ -23,23 +23,23 @@ public class PregnancyDao extends OooO00o<Pregnancy, Long> {
          * id is a nullable key. The three time columns are primitives and declared NOT NULL, which
          * matches the fact that they can never be null.
          */
-        public final static OooOO0 Id = new OooOO0(0, Long.class, "id", true, "_id");
-        public final static OooOO0 StartTime = new OooOO0(1, long.class, "startTime", false, "START_TIME");
-        public final static OooOO0 PreTime = new OooOO0(2, long.class, "preTime", false, "PRE_TIME");
-        public final static OooOO0 DeliverTime = new OooOO0(3, long.class, "deliverTime", false, "DELIVER_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property StartTime = new Property(1, long.class, "startTime", false, "START_TIME");
+        public final static Property PreTime = new Property(2, long.class, "preTime", false, "PRE_TIME");
+        public final static Property DeliverTime = new Property(3, long.class, "deliverTime", false, "DELIVER_TIME");
     }
 
 
-    public PregnancyDao(org.greenrobot.greendao.internal.OooO00o config) {
+    public PregnancyDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public PregnancyDao(org.greenrobot.greendao.internal.OooO00o config, DaoSession daoSession) {
+    public PregnancyDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.OooO00o db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT makes SQLite pick an id above any it has handed out before, so ids of
         // deleted rows are not reused.
@@ -51,13 +51,13 @@ public class PregnancyDao extends OooO00o<Pregnancy, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.OooO00o db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PREGNANCY\"";
         db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(OooO0OO stmt, Pregnancy entity) {
+    public final void bindValues(DatabaseStatement stmt, Pregnancy entity) {
         stmt.clearBindings();
  
         // A null id leaves parameter 1 NULL after clearBindings, and SQLite then assigns the id.

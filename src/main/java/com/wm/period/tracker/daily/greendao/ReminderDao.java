@@ -3,16 +3,16 @@ package com.wm.period.tracker.daily.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.OooO00o;
-import org.greenrobot.greendao.OooOO0;
-import org.greenrobot.greendao.database.OooO0OO;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps Reminder to the REMINDER table. The column order in createTable, the 1-based bind indexes
  * and the 0-based cursor positions must stay aligned: property ordinal n is bind index n+1 and
  * cursor column offset+n.
  */
-public class ReminderDao extends OooO00o<com.wm.period.tracker.daily.greendao.Reminder, java.lang.Long> {
+public class ReminderDao extends AbstractDao<com.wm.period.tracker.daily.greendao.Reminder, java.lang.Long> {
 
     public static final java.lang.String TABLENAME = "REMINDER";
 
@@ -23,29 +23,29 @@ public class ReminderDao extends OooO00o<com.wm.period.tracker.daily.greendao.Re
         /**
          * Id is a Long rather than a long so that a reminder not yet inserted can have no key.
          */
-        public final static OooOO0 Id = new OooOO0(0, java.lang.Long.class, "id", true, "_id");
-        public final static OooOO0 Name = new OooOO0(1, java.lang.String.class, "name", false, "NAME");
-        public final static OooOO0 ExtraTitle = new OooOO0(2, java.lang.String.class, "extraTitle", false, "EXTRA_TITLE");
-        public final static OooOO0 ExtraText = new OooOO0(3, java.lang.String.class, "extraText", false, "EXTRA_TEXT");
-        public final static OooOO0 Hour = new OooOO0(4, int.class, "hour", false, "HOUR");
-        public final static OooOO0 Interval = new OooOO0(5, int.class, "interval", false, "INTERVAL");
-        public final static OooOO0 Message = new OooOO0(6, java.lang.String.class, "message", false, "MESSAGE");
-        public final static OooOO0 StartTime = new OooOO0(7, long.class, "startTime", false, "START_TIME");
-        public final static OooOO0 IsOpen = new OooOO0(8, boolean.class, "isOpen", false, "IS_OPEN");
-        public final static OooOO0 LastShowTime = new OooOO0(9, long.class, "lastShowTime", false, "LAST_SHOW_TIME");
+        public final static Property Id = new Property(0, java.lang.Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, java.lang.String.class, "name", false, "NAME");
+        public final static Property ExtraTitle = new Property(2, java.lang.String.class, "extraTitle", false, "EXTRA_TITLE");
+        public final static Property ExtraText = new Property(3, java.lang.String.class, "extraText", false, "EXTRA_TEXT");
+        public final static Property Hour = new Property(4, int.class, "hour", false, "HOUR");
+        public final static Property Interval = new Property(5, int.class, "interval", false, "INTERVAL");
+        public final static Property Message = new Property(6, java.lang.String.class, "message", false, "MESSAGE");
+        public final static Property StartTime = new Property(7, long.class, "startTime", false, "START_TIME");
+        public final static Property IsOpen = new Property(8, boolean.class, "isOpen", false, "IS_OPEN");
+        public final static Property LastShowTime = new Property(9, long.class, "lastShowTime", false, "LAST_SHOW_TIME");
     }
 
 
-    public ReminderDao(org.greenrobot.greendao.internal.OooO00o config) {
+    public ReminderDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ReminderDao(org.greenrobot.greendao.internal.OooO00o config, DaoSession daoSession) {
+    public ReminderDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.OooO00o db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         java.lang.String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The int, long and boolean fields map to NOT NULL columns because the entity holds them
         // as primitives. Only the text columns and _id may be NULL.
@@ -63,13 +63,13 @@ public class ReminderDao extends OooO00o<com.wm.period.tracker.daily.greendao.Re
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.OooO00o db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         java.lang.String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REMINDER\"";
         db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(OooO0OO stmt, com.wm.period.tracker.daily.greendao.Reminder entity) {
+    public final void bindValues(DatabaseStatement stmt, com.wm.period.tracker.daily.greendao.Reminder entity) {
         // Null fields are skipped rather than bound. Clearing first makes them go in as NULL
         // instead of whatever the previous entity bound at that index.
         stmt.clearBindings();

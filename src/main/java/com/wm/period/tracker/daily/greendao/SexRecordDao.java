@@ -3,15 +3,15 @@ package com.wm.period.tracker.daily.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.OooO00o;
-import org.greenrobot.greendao.OooOO0;
-import org.greenrobot.greendao.database.OooO0OO;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps SexRecord to SEX_RECORD. time is the key and is stored in _id, so the table holds at most
  * one row per time value.
  */
-public class SexRecordDao extends OooO00o<com.wm.period.tracker.daily.greendao.SexRecord, java.lang.Long> {
+public class SexRecordDao extends AbstractDao<com.wm.period.tracker.daily.greendao.SexRecord, java.lang.Long> {
 
     public static final java.lang.String TABLENAME = "SEX_RECORD";
 
@@ -19,21 +19,21 @@ public class SexRecordDao extends OooO00o<com.wm.period.tracker.daily.greendao.S
      * Properties of entity SexRecord.
      */
     public static class Properties {
-        public final static OooOO0 Time = new OooOO0(0, long.class, "time", true, "_id");
-        public final static OooOO0 Frequency = new OooOO0(1, int.class, "frequency", false, "FREQUENCY");
+        public final static Property Time = new Property(0, long.class, "time", true, "_id");
+        public final static Property Frequency = new Property(1, int.class, "frequency", false, "FREQUENCY");
     }
 
 
-    public SexRecordDao(org.greenrobot.greendao.internal.OooO00o config) {
+    public SexRecordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public SexRecordDao(org.greenrobot.greendao.internal.OooO00o config, DaoSession daoSession) {
+    public SexRecordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.OooO00o db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         java.lang.String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id is INTEGER PRIMARY KEY without AUTOINCREMENT. SQLite uses it as the rowid, and the
         // value always comes from the entity's time.
@@ -43,13 +43,13 @@ public class SexRecordDao extends OooO00o<com.wm.period.tracker.daily.greendao.S
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.OooO00o db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         java.lang.String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEX_RECORD\"";
         db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(OooO0OO stmt, com.wm.period.tracker.daily.greendao.SexRecord entity) {
+    public final void bindValues(DatabaseStatement stmt, com.wm.period.tracker.daily.greendao.SexRecord entity) {
         stmt.clearBindings();
         // time is a primitive, so it is always bound; there is no null path as in ReminderDao.
         stmt.bindLong(1, entity.getTime());

@@ -3,14 +3,14 @@ package com.wm.period.tracker.daily.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.OooO00o;
-import org.greenrobot.greendao.OooOO0;
-import org.greenrobot.greendao.database.OooO0OO;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "TOPIC".
  */
-public class TopicDao extends OooO00o<Topic, Long> {
+public class TopicDao extends AbstractDao<Topic, Long> {
 
     /**
      * Column ordinals in Properties must match the column order in createTable, the cursor offsets
@@ -27,41 +27,41 @@ public class TopicDao extends OooO00o<Topic, Long> {
          * The first argument is the column ordinal. It equals the cursor offset used in readEntity
          * and is one less than the bind index in bindValues, so reordering these breaks both.
          */
-        public final static OooOO0 Id = new OooOO0(0, Long.class, "id", true, "_id");
-        public final static OooOO0 CategoryId = new OooOO0(1, long.class, "categoryId", false, "CATEGORY_ID");
-        public final static OooOO0 Title = new OooOO0(2, String.class, "title", false, "TITLE");
-        public final static OooOO0 Author = new OooOO0(3, String.class, "author", false, "AUTHOR");
-        public final static OooOO0 Description = new OooOO0(4, String.class, "description", false, "DESCRIPTION");
-        public final static OooOO0 IsNew = new OooOO0(5, boolean.class, "isNew", false, "IS_NEW");
-        public final static OooOO0 UnlockType = new OooOO0(6, int.class, "unlockType", false, "UNLOCK_TYPE");
-        public final static OooOO0 Sort = new OooOO0(7, int.class, "sort", false, "SORT");
-        public final static OooOO0 Label = new OooOO0(8, String.class, "label", false, "LABEL");
-        public final static OooOO0 VideoUrl = new OooOO0(9, String.class, "videoUrl", false, "VIDEO_URL");
-        public final static OooOO0 ArticleUrl = new OooOO0(10, String.class, "articleUrl", false, "ARTICLE_URL");
-        public final static OooOO0 BackgroundUrl = new OooOO0(11, String.class, "BackgroundUrl", false, "BACKGROUND_URL");
-        public final static OooOO0 CoverUrl = new OooOO0(12, String.class, "coverUrl", false, "COVER_URL");
-        public final static OooOO0 LocalUrl = new OooOO0(13, String.class, "localUrl", false, "LOCAL_URL");
-        public final static OooOO0 HasUnlock = new OooOO0(14, boolean.class, "hasUnlock", false, "HAS_UNLOCK");
-        public final static OooOO0 Article = new OooOO0(15, String.class, "article", false, "ARTICLE");
-        public final static OooOO0 IsLoop = new OooOO0(16, boolean.class, "isLoop", false, "IS_LOOP");
-        public final static OooOO0 HasRead = new OooOO0(17, boolean.class, "hasRead", false, "HAS_READ");
-        public final static OooOO0 Type = new OooOO0(18, int.class, "type", false, "TYPE");
-        public final static OooOO0 IsLove = new OooOO0(19, int.class, "isLove", false, "IS_LOVE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property CategoryId = new Property(1, long.class, "categoryId", false, "CATEGORY_ID");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property Author = new Property(3, String.class, "author", false, "AUTHOR");
+        public final static Property Description = new Property(4, String.class, "description", false, "DESCRIPTION");
+        public final static Property IsNew = new Property(5, boolean.class, "isNew", false, "IS_NEW");
+        public final static Property UnlockType = new Property(6, int.class, "unlockType", false, "UNLOCK_TYPE");
+        public final static Property Sort = new Property(7, int.class, "sort", false, "SORT");
+        public final static Property Label = new Property(8, String.class, "label", false, "LABEL");
+        public final static Property VideoUrl = new Property(9, String.class, "videoUrl", false, "VIDEO_URL");
+        public final static Property ArticleUrl = new Property(10, String.class, "articleUrl", false, "ARTICLE_URL");
+        public final static Property BackgroundUrl = new Property(11, String.class, "BackgroundUrl", false, "BACKGROUND_URL");
+        public final static Property CoverUrl = new Property(12, String.class, "coverUrl", false, "COVER_URL");
+        public final static Property LocalUrl = new Property(13, String.class, "localUrl", false, "LOCAL_URL");
+        public final static Property HasUnlock = new Property(14, boolean.class, "hasUnlock", false, "HAS_UNLOCK");
+        public final static Property Article = new Property(15, String.class, "article", false, "ARTICLE");
+        public final static Property IsLoop = new Property(16, boolean.class, "isLoop", false, "IS_LOOP");
+        public final static Property HasRead = new Property(17, boolean.class, "hasRead", false, "HAS_READ");
+        public final static Property Type = new Property(18, int.class, "type", false, "TYPE");
+        public final static Property IsLove = new Property(19, int.class, "isLove", false, "IS_LOVE");
     }
 
 
-    public TopicDao(org.greenrobot.greendao.internal.OooO00o config) {
+    public TopicDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public TopicDao(org.greenrobot.greendao.internal.OooO00o config, DaoSession daoSession) {
+    public TopicDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.OooO00o db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Adding or moving a column means changing Properties, both bindValues overloads and both
         // readEntity methods together.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -94,7 +94,7 @@ public class TopicDao extends OooO00o<Topic, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.OooO00o db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, SQLite fails when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TOPIC\"";
         db.execSQL(sql);
@@ -134,7 +134,7 @@ public class TopicDao extends OooO00o<Topic, Long> {
     }
 
     @Override
-    public final void bindValues(OooO0OO stmt, Topic entity) {
+    public final void bindValues(DatabaseStatement stmt, Topic entity) {
         // The statement is reused. Clearing first makes every skipped null field bind as NULL
         // instead of keeping the previous entity's value.
         stmt.clearBindings();

@@ -3,14 +3,14 @@ package com.wm.period.tracker.daily.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.OooO00o;
-import org.greenrobot.greendao.OooOO0;
-import org.greenrobot.greendao.database.OooO0OO;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "WEIGHT_RECORD".
  */
-public class WeightRecordDao extends OooO00o<WeightRecord, Long> {
+public class WeightRecordDao extends AbstractDao<WeightRecord, Long> {
 
     public static final String TABLENAME = "WEIGHT_RECORD";
 
@@ -23,23 +23,23 @@ public class WeightRecordDao extends OooO00o<WeightRecord, Long> {
          * time is both the entity field and the _id primary key, so each timestamp identifies one
          * row. As a primitive long it can never be null.
          */
-        public final static OooOO0 Time = new OooOO0(0, long.class, "time", true, "_id");
-        public final static OooOO0 Weight = new OooOO0(1, float.class, "weight", false, "WEIGHT");
+        public final static Property Time = new Property(0, long.class, "time", true, "_id");
+        public final static Property Weight = new Property(1, float.class, "weight", false, "WEIGHT");
     }
 
 
-    public WeightRecordDao(org.greenrobot.greendao.internal.OooO00o config) {
+    public WeightRecordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public WeightRecordDao(org.greenrobot.greendao.internal.OooO00o config, DaoSession daoSession) {
+    public WeightRecordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.database.OooO00o db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // _id is NOT NULL here because the key always comes from the time field.
         db.execSQL("CREATE TABLE " + constraint + "\"WEIGHT_RECORD\" (" +
@@ -50,7 +50,7 @@ public class WeightRecordDao extends OooO00o<WeightRecord, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.database.OooO00o db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WEIGHT_RECORD\"";
         db.execSQL(sql);
     }
@@ -87,7 +87,7 @@ public class WeightRecordDao extends OooO00o<WeightRecord, Long> {
     }
 
     @Override
-    public final void bindValues(OooO0OO stmt, WeightRecord entity) {
+    public final void bindValues(DatabaseStatement stmt, WeightRecord entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getTime());
         // The float weight is widened to double for binding; readEntity narrows it back with

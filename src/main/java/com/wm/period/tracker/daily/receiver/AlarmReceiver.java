@@ -47,9 +47,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // Loads only open reminders, filtered by LastShowTime against the start of today.
         List<Reminder> reminders = DatabaseHolder.getInstance().getDaoSession().getReminderDao().queryBuilder()
-                .OooOOOO(ReminderDao.Properties.IsOpen.OooO0O0(true))
-                .OooOOOO(ReminderDao.Properties.LastShowTime.OooO0o(currentTime))
-                .OooOO0();
+                .where(ReminderDao.Properties.IsOpen.eq(true))
+                .where(ReminderDao.Properties.LastShowTime.lt(currentTime))
+                .list();
 
         notifyReminders(currentTime, reminders, context);
     }

@@ -424,7 +424,7 @@ public class TranslateUpdate {
                         }
                         DebugLogger.log("tom", split[1]);
                         Glide.with(App.getAppContext())
-                                .OooOO0o()
+                                .asFile()
                                 .load(split[1])
                                 .into(new SimpleTarget<File>() {
                                     @Override

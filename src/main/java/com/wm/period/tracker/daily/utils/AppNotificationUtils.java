@@ -93,7 +93,7 @@ public class AppNotificationUtils {
             Glide.with(context)
                     .asBitmap()
                     .load(festival.getFestivalNoticePic())
-                    .o00ooo(Glide.with(context).asBitmap().load(new ColorDrawable(Color.parseColor(OooO0o_2.OooO00o(-48787084017411L)))))
+                    .error(Glide.with(context).asBitmap().load(new ColorDrawable(Color.parseColor(OooO0o_2.OooO00o(-48787084017411L)))))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource,

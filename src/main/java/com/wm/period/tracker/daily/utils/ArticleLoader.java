@@ -72,9 +72,9 @@ public class ArticleLoader {
             return;
         }
         ApiRepository.getService().downloadArticle(topic.getArticleUrl())
-                .OooOOOo(Schedulers.OooO00o())
-                .OooO(Schedulers.OooO00o())
-                .OooO0o0(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBodyBody) throws Throwable {
                         try {
@@ -86,7 +86,7 @@ public class ArticleLoader {
                         }
                     }
                 })
-                .OooO00o(new Observer<ResponseBody>() {
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         disposable = d;

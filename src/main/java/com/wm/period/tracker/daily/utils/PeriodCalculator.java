@@ -17,8 +17,8 @@ public class PeriodCalculator {
     public static boolean isDuringPregnancy(long time) {
         long startTime = DateUtils2.toDayStart(time);
         List<Pregnancy> list = DatabaseHolder.getInstance().getDaoSession()
-                .getPregnancyDao().queryBuilder().where(PregnancyDao.Properties.StartTime.OooO0Oo(startTime))
-                .where(PregnancyDao.Properties.DeliverTime.OooO0OO(startTime)).OooOO0();
+                .getPregnancyDao().queryBuilder().where(PregnancyDao.Properties.StartTime.le(startTime))
+                .where(PregnancyDao.Properties.DeliverTime.ge(startTime)).list();
         // Any matching record counts. Null and empty both give false.
         if (list == null || list.isEmpty()) {
             return false;
@@ -326,7 +326,7 @@ public class PeriodCalculator {
     public static boolean isPregnancyStartDay(long time) {
         long dayStart = DateUtils2.toDayStart(time);
         List<Pregnancy> periods = DatabaseHolder.getInstance().getDaoSession().getPregnancyDao()
-                .queryBuilder().where(PregnancyDao.Properties.StartTime.OooO0O0(dayStart)).OooOO0();
+                .queryBuilder().where(PregnancyDao.Properties.StartTime.eq(dayStart)).list();
         if (periods == null || periods.isEmpty()) {
             return false;
         } else {
@@ -339,7 +339,7 @@ public class PeriodCalculator {
         // aligned like the stored PreTime.
         long startTime = time;
         List<Pregnancy> list = DatabaseHolder.getInstance().getDaoSession()
-                .getPregnancyDao().queryBuilder().where(PregnancyDao.Properties.PreTime.OooO0O0(startTime)).OooOO0();
+                .getPregnancyDao().queryBuilder().where(PregnancyDao.Properties.PreTime.eq(startTime)).list();
         if (list == null || list.isEmpty()) {
             return false;
         } else {
@@ -350,7 +350,7 @@ public class PeriodCalculator {
     public static boolean isPregnancyPreTimeStart(long time) {
         long preTimeStart = DateUtils2.toDayStart(time);
         List<Pregnancy> list = DatabaseHolder.getInstance().getDaoSession()
-                .getPregnancyDao().queryBuilder().where(PregnancyDao.Properties.StartTime.OooO0Oo(preTimeStart)).where(PregnancyDao.Properties.PreTime.OooO0OO(preTimeStart)).OooOO0();
+                .getPregnancyDao().queryBuilder().where(PregnancyDao.Properties.StartTime.le(preTimeStart)).where(PregnancyDao.Properties.PreTime.ge(preTimeStart)).list();
         if (list == null || list.isEmpty()) {
             return false;
         } else {
@@ -360,7 +360,7 @@ public class PeriodCalculator {
 
     public static boolean isDeliveryDay(long time) {
         long deliveryTime = DateUtils2.toDayStart(time);
-        List<Pregnancy> list = DatabaseHolder.getInstance().getDaoSession().getPregnancyDao().queryBuilder().where(PregnancyDao.Properties.DeliverTime.OooO0O0(deliveryTime)).OooOO0();
+        List<Pregnancy> list = DatabaseHolder.getInstance().getDaoSession().getPregnancyDao().queryBuilder().where(PregnancyDao.Properties.DeliverTime.eq(deliveryTime)).list();
         if (list == null || list.isEmpty()) {
             return false;
         } else {

@@ -24,38 +24,38 @@ import java.util.List;
 public class DataAccess {
     public static List<Period> loadPeriods() {
         return DatabaseHolder.getInstance().getDaoSession().getPeriodDao()
-                .queryBuilder().OooOO0();
+                .queryBuilder().list();
     }
 
     public static List<Period> loadPeriodsByTimeAsc() {
         return DatabaseHolder.getInstance().getDaoSession().getPeriodDao()
-                .queryBuilder().OooOO0O(PeriodDao.Properties.Time).OooOO0();
+                .queryBuilder().orderAsc(PeriodDao.Properties.Time).list();
     }
 
     public static List<Period> loadPeriodsByTimeDesc() {
         return DatabaseHolder.getInstance().getDaoSession().getPeriodDao()
-                .queryBuilder().OooOOO0(PeriodDao.Properties.Time).OooOO0();
+                .queryBuilder().orderDesc(PeriodDao.Properties.Time).list();
     }
 
     public static List<Period> loadPeriodsSince(long startTime) {
         return DatabaseHolder.getInstance().getDaoSession().getPeriodDao()
                 .queryBuilder()
-                .OooOOOO(PeriodDao.Properties.Time.OooO0OO(startTime))
-                .OooOO0O(PeriodDao.Properties.Time)
-                .OooOO0();
+                .where(PeriodDao.Properties.Time.ge(startTime))
+                .orderAsc(PeriodDao.Properties.Time)
+                .list();
     }
 
     public static List<Period> loadPeriodsBefore(long endTime) {
         return DatabaseHolder.getInstance().getDaoSession().getPeriodDao()
                 .queryBuilder()
-                .OooOOOO(PeriodDao.Properties.Time.OooO0Oo(endTime))
-                .OooOOO0(PeriodDao.Properties.Time)
-                .OooOO0();
+                .where(PeriodDao.Properties.Time.le(endTime))
+                .orderDesc(PeriodDao.Properties.Time)
+                .list();
     }
 
     public static List<LogData> loadLogDatas() {
         return DatabaseHolder.getInstance().getDaoSession().getLogDataDao()
-                .queryBuilder().OooOO0();
+                .queryBuilder().list();
     }
 
     /**
@@ -68,7 +68,7 @@ public class DataAccess {
 
     public static List<LangOffiline> loadLangOffilines() {
         return DatabaseHolder.getInstance().getDaoSession().getLangOffilineDao()
-                .queryBuilder().OooOO0O(LangOffilineDao.Properties.Time).OooOO0();
+                .queryBuilder().orderAsc(LangOffilineDao.Properties.Time).list();
     }
 
     public static void deleteLangOffiline(LangOffiline langOffiline) {
@@ -123,16 +123,16 @@ public class DataAccess {
     public static List<Status> loadStatusesBetween(long startTime, long endTime) {
         return DatabaseHolder.getInstance().getDaoSession().getStatusDao()
                 .queryBuilder()
-                .OooOOOO(StatusDao.Properties.Time.OooO00o(startTime, endTime))
-                .OooOOO0(StatusDao.Properties.Time)
-                .OooOO0();
+                .where(StatusDao.Properties.Time.between(startTime, endTime))
+                .orderDesc(StatusDao.Properties.Time)
+                .list();
     }
 
     public static LangOffiline  findLangOffilineByExpr(String expr) {
         return (LangOffiline) DatabaseHolder.getInstance().getDaoSession().getLangOffilineDao()
                 .queryBuilder()
-                .OooOOOO(LangOffilineDao.Properties.Expr.OooO0O0(expr))
-                .OooO0OO().OooO0oO();
+                .where(LangOffilineDao.Properties.Expr.eq(expr))
+                .build().unique();
     }
     /**
      * Only expr is a parameter; Type is always fixed to 1.
@@ -140,8 +140,8 @@ public class DataAccess {
     public static LangOffiline  findLangOffilineByExprAndType(String expr) {
         return (LangOffiline) DatabaseHolder.getInstance().getDaoSession().getLangOffilineDao()
                 .queryBuilder()
-                .OooOOOO(LangOffilineDao.Properties.Expr.OooO0O0(expr),LangOffilineDao.Properties.Type.OooO0O0(1))
-                .OooO0OO().OooO0oO();
+                .where(LangOffilineDao.Properties.Expr.eq(expr),LangOffilineDao.Properties.Type.eq(1))
+                .build().unique();
     }
     /**
      * Returns the first match, or null when there is none. The query sets no ordering, so if
@@ -150,8 +150,8 @@ public class DataAccess {
     public static Status findStatusByTime(long time) {
         List<Status> list=DatabaseHolder.getInstance().getDaoSession().getStatusDao()
                 .queryBuilder()
-                .OooOOOO(StatusDao.Properties.Time.OooO0O0(time))
-                .OooOO0();
+                .where(StatusDao.Properties.Time.eq(time))
+                .list();
         return list!=null&&!list.isEmpty()?list.get(0):null;
     }
     /**
@@ -161,22 +161,22 @@ public class DataAccess {
     public static DrinkWaterRecord findDrinkWaterRecordByTime(long time) {
         List<DrinkWaterRecord> list=DatabaseHolder.getInstance().getDrinkWaterRecordDao2()
                 .queryBuilder()
-                .OooOOOO(DrinkWaterRecordDao.Properties.Time.OooO0O0(time))
-                .OooOO0();
+                .where(DrinkWaterRecordDao.Properties.Time.eq(time))
+                .list();
         return list!=null&&!list.isEmpty()?list.get(0):null;
     }
     public static TemperatureRecord findTemperatureRecordByTime(long time) {
         List<TemperatureRecord> list=DatabaseHolder.getInstance().getTemperatureRecordDao2()
                 .queryBuilder()
-                .OooOOOO(TemperatureRecordDao.Properties.Time.OooO0O0(time))
-                .OooOO0();
+                .where(TemperatureRecordDao.Properties.Time.eq(time))
+                .list();
         return list!=null&&!list.isEmpty()?list.get(0):null;
     }
     public static WeightRecord findWeightRecordByTime(long time) {
         List<WeightRecord> list=DatabaseHolder.getInstance().getWeightRecordDao2()
                 .queryBuilder()
-                .OooOOOO(WeightRecordDao.Properties.Time.OooO0O0(time))
-                .OooOO0();
+                .where(WeightRecordDao.Properties.Time.eq(time))
+                .list();
         return list!=null&&!list.isEmpty()?list.get(0):null;
     }
 }

@@ -25,7 +25,7 @@ public class DatabaseHolder {
         DbUpgradeHelper helper = new DbUpgradeHelper(App.getApplication(), "BaseProject_db");
         // Opening the writable database runs onUpgrade when the stored schema is older, so the
         // first getInstance call may be slow.
-        org.greenrobot.greendao.database.OooO00o db = helper.getWritableDb();
+        org.greenrobot.greendao.database.Database db = helper.getWritableDb();
         daoSession = new DaoMaster(db).newSession();
     }
 

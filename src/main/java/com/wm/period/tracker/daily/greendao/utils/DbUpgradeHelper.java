@@ -12,8 +12,8 @@ import com.wm.period.tracker.daily.greendao.SexRecordDao;
 import com.wm.period.tracker.daily.greendao.StatusDao;
 import com.wm.period.tracker.daily.greendao.TopicDao;
 
-import org.greenrobot.greendao.database.OooO00o;
-import org.greenrobot.greendao.database.OooOO0;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
  * Schema upgrades for the DAO tables. Each rebuild replaces a table so that new NOT NULL columns
@@ -30,7 +30,7 @@ public class DbUpgradeHelper extends DaoMaster.OpenHelper {
      * then rename. Dropping before the copy loses the rows. Renaming before the drop collides with
      * the old name.
      */
-    public final void rebuildReminderTable(OooO00o db, boolean ifExists) {
+    public final void rebuildReminderTable(Database db, boolean ifExists) {
         String newTable = "REMINDER_TEMP";
         String newTableSql = "CREATE TABLE " + (ifExists ? "IF NOT EXISTS " : "") + "\"" + newTable + "\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"NAME\" TEXT,\"EXTRA_TITLE\" TEXT,\"EXTRA_TEXT\" TEXT,\"HOUR\" INTEGER NOT NULL ,\"INTERVAL\" INTEGER NOT NULL ,\"MESSAGE\" TEXT,\"START_TIME\" INTEGER NOT NULL ,\"IS_OPEN\" INTEGER NOT NULL ,\"LAST_SHOW_TIME\" INTEGER NOT NULL );";
         db.execSQL(newTableSql);
@@ -44,7 +44,7 @@ public class DbUpgradeHelper extends DaoMaster.OpenHelper {
         db.execSQL(newTableRename);
     }
 
-    public final void rebuildTopicTable(OooO00o db, boolean ifExists) {
+    public final void rebuildTopicTable(Database db, boolean ifExists) {
         String newTable = "TOPIC_TEMP";
         String newTableSql = "CREATE TABLE " + (ifExists ? "IF NOT EXISTS " : "") + "\"" + newTable + "\" (\"_id\" INTEGER PRIMARY KEY ,\"CATEGORY_ID\" INTEGER NOT NULL ,\"TITLE\" TEXT,\"AUTHOR\" TEXT,\"DESCRIPTION\" TEXT,\"IS_NEW\" INTEGER NOT NULL ,\"UNLOCK_TYPE\" INTEGER NOT NULL ,\"SORT\" INTEGER NOT NULL ,\"LABEL\" TEXT,\"VIDEO_URL\" TEXT,\"ARTICLE_URL\" TEXT,\"BACKGROUND_URL\" TEXT,\"COVER_URL\" TEXT,\"LOCAL_URL\" TEXT,\"HAS_UNLOCK\" INTEGER NOT NULL ,\"ARTICLE\" TEXT,\"IS_LOOP\" INTEGER NOT NULL ,\"HAS_READ\" INTEGER NOT NULL ,\"TYPE\" INTEGER NOT NULL ,\"IS_LOVE\" INTEGER NOT NULL );";
         db.execSQL(newTableSql);
@@ -57,7 +57,7 @@ public class DbUpgradeHelper extends DaoMaster.OpenHelper {
         db.execSQL(newTableRename);
     }
 
-    public final void rebuildStatusTable(OooO00o db, boolean ifExists) {
+    public final void rebuildStatusTable(Database db, boolean ifExists) {
         String newTable = "STATUS_TEMP";
         String newTableSql = "CREATE TABLE " + (ifExists ? "IF NOT EXISTS " : "") + "\"" + newTable + "\" (\"_id\" INTEGER PRIMARY KEY NOT NULL ,\"BLEEDING\" INTEGER NOT NULL ,\"SEX\" INTEGER NOT NULL ,\"SYMPTOMS\" TEXT,\"VAGINAL\" INTEGER NOT NULL ,\"MOOD\" INTEGER NOT NULL ,\"SLEEP\" INTEGER NOT NULL ,\"TEST\" INTEGER NOT NULL ,\"PHYSICAL\" INTEGER NOT NULL ,\"APPETITE\" TEXT,\"DIGESTION\" INTEGER NOT NULL ,\"NOTES\" TEXT);";
         db.execSQL(newTableSql);
@@ -79,7 +79,7 @@ public class DbUpgradeHelper extends DaoMaster.OpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        OooOO0 wrapper = new OooOO0(db);
+        StandardDatabase wrapper = new StandardDatabase(db);
         try {
             if (oldVersion < 2) {
                 PregnancyDao.createTable(wrapper, true);

@@ -7,7 +7,7 @@ import com.wm.period.tracker.daily.repository.beans.ResponseAdRules;
 import com.wm.period.tracker.daily.repository.beans.ResponseAppInfo;
 import com.wm.period.tracker.daily.repository.beans.ResponseServerBean;
 
-import io.reactivex.rxjava3.core.OooOOO0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -18,17 +18,17 @@ import java.util.Map;
  */
 public interface ServerConfigModel {
 
-    OooOOO0_2<Map<String, SenseStatus>> getSenseStatuses();
+    Observable<Map<String, SenseStatus>> getSenseStatuses();
 
-    OooOOO0_2<List<ResponseServerBean>> getServerBeans();
+    Observable<List<ResponseServerBean>> getServerBeans();
 
-    OooOOO0_2<ResponseAppInfo> getAppInfo();
+    Observable<ResponseAppInfo> getAppInfo();
 
-    OooOOO0_2<List<ResponseFestival>> getFestivals();
+    Observable<List<ResponseFestival>> getFestivals();
 
-    OooOOO0_2<List<ResponseAdRules>> getAdRules();
+    Observable<List<ResponseAdRules>> getAdRules();
 
     //Ad messages
-    OooOOO0_2<Map<String, AdMessage>> getAdMessages();
+    Observable<Map<String, AdMessage>> getAdMessages();
 
 }

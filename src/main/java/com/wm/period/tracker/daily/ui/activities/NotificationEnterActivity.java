@@ -40,12 +40,12 @@ public class NotificationEnterActivity extends BaseActivity {
                 break;
             case 2:
                 // With MainActivity already running, the offer is sent to it as a SurpriseOffer
-                // via OooOO0O. Otherwise the app starts cold through StartActivity with
+                // via EventBus post. Otherwise the app starts cold through StartActivity with
                 // key_show_surprise set.
                 if (MainActivity.isActive) {
                     toMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(toMain);
-                    EventBus.getDefault().OooOO0O(new SurpriseOffer());
+                    EventBus.getDefault().post(new SurpriseOffer());
                     EventLogger.logEvent("normal_page", "gift_notification", "day3_notification", "notification_display", "click");
                 } else {
                     Intent mainIntent = new Intent(this, StartActivity.class);
@@ -59,7 +59,7 @@ public class NotificationEnterActivity extends BaseActivity {
                 if (MainActivity.isActive) {
                     toMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(toMain);
-                    EventBus.getDefault().OooOO0O(new SurpriseOffer());
+                    EventBus.getDefault().post(new SurpriseOffer());
                     EventLogger.logEvent("normal_page", "gift_notification", "day7_notification", "notification_display", "click");
                 } else {
                     Intent mainIntent = new Intent(this, StartActivity.class);

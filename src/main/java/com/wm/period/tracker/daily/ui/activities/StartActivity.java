@@ -130,7 +130,7 @@ public class StartActivity extends BaseActivity {
         // empty observer.
         if (PreferenceUtils.getInstance().getBoolean("key_cochava_call_back", false)){
             cochavaRequest= new PinTopicModelImpl();
-            cochavaRequest.syncTopics().OooO00o(new Observer<Boolean>() {
+            cochavaRequest.syncTopics().subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
 

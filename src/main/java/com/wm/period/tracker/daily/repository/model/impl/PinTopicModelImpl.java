@@ -25,11 +25,11 @@ import com.wm.period.tracker.daily.ui.activities.pin.PinCode;
 import com.wm.period.tracker.daily.utils.PrefsManager;
 import com.wm.period.tracker.daily.utils.TopicMapper;
 
-import io.reactivex.rxjava3.android.schedulers.OooO0O0_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.annotations.NonNull;
-import io.reactivex.rxjava3.core.OooOOO0_2;
-import io.reactivex.rxjava3.core.OooOo;
-import io.reactivex.rxjava3.schedulers.OooO00o;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,31 +53,31 @@ public class PinTopicModelImpl implements PinTopicModel {
     public final String country = Locale.getDefault().getCountry();
 
     @Override
-    public OooOOO0_2<String> getPinPassword() {
+    public Observable<String> getPinPassword() {
         String address = DesUtils.getString(PrefsManager.getInstance().getString("key_user_email_address", ""));
         String pin = PrefsManager.getInstance().getString("key_user_pin", "");
         BodyGetPin body = new BodyGetPin(deviceId, versionCode, versionName, channel, installTime,
                 appId, DesUtils.getString(address), pin);
         return ServiceLocator.getPrimaryService()
                 .requestPin(DesUtils.getString("42E9EAFFDB1A6FFF581C51C84B1817A3F07B57AAB46418A1BB01C25D2BDE2083A582D9BA634FF4812C43624BC5F263B1056E8DF021808502DC1695A0D5C789E2"), body)
-                .OooOOOo(OooO00o.OooO00o())
-                .OooO(OooO0O0_2.OooO0OO())
-                .OooO0oo(PinTopicModelImpl::getErrorMessage);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(PinTopicModelImpl::getErrorMessage);
     }
 
     @Override
-    public OooOOO0_2<ResponseResult<PinCode>> getPinCode() {
+    public Observable<ResponseResult<PinCode>> getPinCode() {
         String address = DesUtils.getString(PrefsManager.getInstance().getString("key_user_email_address", ""));
         BodyGetCode body = new BodyGetCode(deviceId, versionCode, versionName, channel, installTime,
                 appId, DesUtils.getString(address));
         return ServiceLocator.getPrimaryService()
                 .requestPinCode(DesUtils.getString("42E9EAFFDB1A6FFF581C51C84B1817A3F07B57AAB46418A1BB01C25D2BDE208397C1FDF52CE22E42A4EDF820CEAB3443EF84E01EB905882F9881C0ECDF208FAD"), body)
-                .OooOOOo(OooO00o.OooO00o())
-                .OooO(OooO0O0_2.OooO0OO());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public OooOOO0_2<Boolean> syncTopics() {
+    public Observable<Boolean> syncTopics() {
         boolean isPro = UserManager.getInstance().isProUser();
         // topics are refreshed at most every 8 hours
         boolean isTimeout = (System.currentTimeMillis() - PrefsManager.getInstance().getLong("key_user_get_topic_time_millis", -1L)) > 28800000L;
@@ -86,15 +86,15 @@ public class PinTopicModelImpl implements PinTopicModel {
                     channel, deviceId, installTime, country);
             return ServiceLocator.getPrimaryService()
                     .requestTopics(DesUtils.getString("42E9EAFFDB1A6FFF581C51C84B1817A3F07B57AAB46418A1BB01C25D2BDE20834D5C5BC9B10F04C3C0134345FC6DC9FA22AB18415184DD5FB67EAE2F840602EA"), body)
-                    .OooOOOo(OooO00o.OooO00o())
-                    .OooO(OooO0O0_2.OooO0OO())
-                    .OooO0oo(this::saveTopics);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(this::saveTopics);
         } else {
             // Inside the eight-hour window no request is made, and the observer passed in gets no
             // call at all.
-            return new OooOOO0_2<Boolean>() {
+            return new Observable<Boolean>() {
                 @Override
-                public void OooOOOO(@NonNull OooOo<? super Boolean> observer) {
+                public void subscribeActual(@NonNull Observer<? super Boolean> observer) {
                 }
             };
         }
@@ -145,7 +145,7 @@ public class PinTopicModelImpl implements PinTopicModel {
                 if (!queryCategories.contains(response.categoryId)) {
                     queryCategories.add(response.categoryId);
                     Category queryCategory = DatabaseHolder.getInstance().getDaoSession().getCategoryDao()
-                            .queryBuilder().OooOOOO(CategoryDao.Properties.CategoryId.OooO0O0(response.categoryId)).OooOOO();
+                            .queryBuilder().where(CategoryDao.Properties.CategoryId.eq(response.categoryId)).unique();
                     mergeCategories.add(TopicMapper.mergeCategory(queryCategory, response));
                 }
 
@@ -153,7 +153,7 @@ public class PinTopicModelImpl implements PinTopicModel {
                 // local state into the server data. Moving the deletes earlier would leave nothing
                 // to merge.
                 Topic queryTopic = DatabaseHolder.getInstance().getDaoSession().getTopicDao()
-                        .queryBuilder().OooOOOO(TopicDao.Properties.Id.OooO0O0(response.itemId)).OooOOO();
+                        .queryBuilder().where(TopicDao.Properties.Id.eq(response.itemId)).unique();
                 mergeTopics.add(TopicMapper.mergeTopic(queryTopic, response));
             }
             // Anything not in the filtered response is dropped here, including topics skipped by

@@ -20,9 +20,9 @@ import com.wm.period.tracker.daily.repository.beans.ResponseAppInfo;
 import com.wm.period.tracker.daily.repository.beans.ResponseServerBean;
 import com.wm.period.tracker.daily.repository.model.ServerConfigModel;
 
-import io.reactivex.rxjava3.android.schedulers.OooO0O0_2;
-import io.reactivex.rxjava3.core.OooOOO0_2;
-import io.reactivex.rxjava3.schedulers.OooO00o;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ import java.util.Map;
 public class ServerConfigModelImpl implements ServerConfigModel {
 
     @Override
-    public OooOOO0_2<Map<String, SenseStatus>> getSenseStatuses() {
+    public Observable<Map<String, SenseStatus>> getSenseStatuses() {
         int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
         String versionName = AppInfoUtils.getVersionName(App.getAppContext());
         String deviceId = AppInfoUtils.getDeviceId(App.getAppContext());
@@ -43,9 +43,9 @@ public class ServerConfigModelImpl implements ServerConfigModel {
         return ServiceLocator.getSecondaryService()
                 .requestSenseStatus(DesUtils.getString("BE43E1F7A67B0584238AE78DEBFB61F9C3B0D8BABECAD010AD53971CAD3A63C9ACB206F8DC81A0B09D8C3BE13AE7A377"),
                         new BodyServerConfig(602L, 2, deviceId, versionCode, versionName, channel, installTime))
-                .OooOOOo(OooO00o.OooO00o())
-                .OooO(OooO0O0_2.OooO0OO())
-                .OooO0oo(ServerConfigModelImpl::extractSenseStatuses);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(ServerConfigModelImpl::extractSenseStatuses);
     }
 
     /**
@@ -61,7 +61,7 @@ public class ServerConfigModelImpl implements ServerConfigModel {
     }
 
     @Override
-    public OooOOO0_2<List<ResponseServerBean>> getServerBeans() {
+    public Observable<List<ResponseServerBean>> getServerBeans() {
         int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
         String versionName = AppInfoUtils.getVersionName(App.getAppContext());
         String deviceId = AppInfoUtils.getDeviceId(App.getAppContext());
@@ -70,9 +70,9 @@ public class ServerConfigModelImpl implements ServerConfigModel {
         return ServiceLocator.getSecondaryService()
                 .requestServerConfig(DesUtils.getString("BE43E1F7A67B0584238AE78DEBFB61F9C3B0D8BABECAD010AD53971CAD3A63C9F275CED5023809F6267AB689B5149EE0D800841670A2516C1F9A71903D7E9D56"),
                         new BodyServerConfig(602L, 2, deviceId, versionCode, versionName, channel, installTime))
-                .OooOOOo(OooO00o.OooO00o())
-                .OooO(OooO0O0_2.OooO0OO())
-                .OooO0oo(ServerConfigModelImpl::extractServerBeans);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(ServerConfigModelImpl::extractServerBeans);
     }
 
     /**
@@ -89,7 +89,7 @@ public class ServerConfigModelImpl implements ServerConfigModel {
     }
 
     @Override
-    public OooOOO0_2<ResponseAppInfo> getAppInfo() {
+    public Observable<ResponseAppInfo> getAppInfo() {
         int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
         String versionName = AppInfoUtils.getVersionName(App.getAppContext());
         String deviceId = AppInfoUtils.getDeviceId(App.getAppContext());
@@ -98,9 +98,9 @@ public class ServerConfigModelImpl implements ServerConfigModel {
         return ServiceLocator.getSecondaryService()
                 .requestAppInfo(DesUtils.getString("BE43E1F7A67B0584238AE78DEBFB61F9C3B0D8BABECAD010AD53971CAD3A63C91C99959D94A32BED128A12E7949E64F7"),
                         new BodyServerConfig(602L, 2, deviceId, versionCode, versionName, channel, installTime))
-                .OooOOOo(OooO00o.OooO00o())
-                .OooO(OooO0O0_2.OooO0OO())
-                .OooO0oo(ServerConfigModelImpl::extractAppInfo);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(ServerConfigModelImpl::extractAppInfo);
     }
 
     /**
@@ -116,7 +116,7 @@ public class ServerConfigModelImpl implements ServerConfigModel {
     }
 
     @Override
-    public OooOOO0_2<List<ResponseFestival>> getFestivals() {
+    public Observable<List<ResponseFestival>> getFestivals() {
         int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
         String versionName = AppInfoUtils.getVersionName(App.getAppContext());
         String deviceId = AppInfoUtils.getDeviceId(App.getAppContext());
@@ -125,9 +125,9 @@ public class ServerConfigModelImpl implements ServerConfigModel {
         return ServiceLocator.getSecondaryService()
                 .requestFestivals(DesUtils.getString("42E9EAFFDB1A6FFF581C51C84B1817A3F07B57AAB46418A1BB01C25D2BDE208333EFC5843B329A3F91232FE169399DF8FF72C5CD59F49593D7E5C0B5FC7A3896"),
                         new BodyServerConfig(602L, 2, deviceId, versionCode, versionName, channel, installTime))
-                .OooOOOo(OooO00o.OooO00o())
-                .OooO(OooO0O0_2.OooO0OO())
-                .OooO0oo(ServerConfigModelImpl::extractFestivals);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(ServerConfigModelImpl::extractFestivals);
     }
 
     public static List<ResponseFestival> extractFestivals(ResponseResults response) throws Throwable {
@@ -139,7 +139,7 @@ public class ServerConfigModelImpl implements ServerConfigModel {
     }
 
     @Override
-    public OooOOO0_2<List<ResponseAdRules>> getAdRules() {
+    public Observable<List<ResponseAdRules>> getAdRules() {
         int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
         String versionName = AppInfoUtils.getVersionName(App.getAppContext());
         String deviceId = AppInfoUtils.getDeviceId(App.getAppContext());
@@ -148,9 +148,9 @@ public class ServerConfigModelImpl implements ServerConfigModel {
         return ServiceLocator.getSecondaryService()
                 .requestAdRules(DesUtils.getString("B31C24A4D2E76BAE3F5927044E76B80845FE55809D714E244684CDA5B1D6726DFCD19659166322273F0713CCC7FA657331BD0CC475276C29C4D0C97F24BCE105"),
                         new BodyServerConfig(602L, 2, deviceId, versionCode, versionName, channel, installTime))
-                .OooOOOo(OooO00o.OooO00o())
-                .OooO(OooO0O0_2.OooO0OO())
-                .OooO0oo(ServerConfigModelImpl::extractAdRules);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(ServerConfigModelImpl::extractAdRules);
     }
 
     /**
@@ -167,7 +167,7 @@ public class ServerConfigModelImpl implements ServerConfigModel {
 
     //ad messages
     @Override
-    public OooOOO0_2<Map<String, AdMessage>> getAdMessages() {
+    public Observable<Map<String, AdMessage>> getAdMessages() {
         int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
         String versionName = AppInfoUtils.getVersionName(App.getAppContext());
         String deviceId = AppInfoUtils.getDeviceId(App.getAppContext());
@@ -176,9 +176,9 @@ public class ServerConfigModelImpl implements ServerConfigModel {
         return ServiceLocator.getSecondaryService()
                 .requestAdMessages(DesUtils.getString("39F848238ABB34CF5E4F196D30BDC19B2D3DFD8ACFD5221E65F1F03C4E2CA55D2BAF26558BE721CE9EA7E6CD7394F9EC0F9CA172A3E1B3CEEF7CC30BCF653BB3"),
                         new BodyServerConfig(602L, 2, deviceId, versionCode, versionName, channel, installTime))
-                .OooOOOo(OooO00o.OooO00o())
-                .OooO(OooO0O0_2.OooO0OO())
-                .OooO0oo(ServerConfigModelImpl::extractAdMessages);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(ServerConfigModelImpl::extractAdMessages);
     }
 
     /**
@@ -194,7 +194,7 @@ public class ServerConfigModelImpl implements ServerConfigModel {
     }
 
     //platform message
-    public OooOOO0_2<PlatformMessage> fetchPlatformMessage(String platform) {
+    public Observable<PlatformMessage> fetchPlatformMessage(String platform) {
         // This method is not declared in ServerConfigModel, so callers need the concrete class.
         // BodyAdConfig carries the same fields as BodyServerConfig plus the platform argument.
         int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
@@ -205,9 +205,9 @@ public class ServerConfigModelImpl implements ServerConfigModel {
         return ServiceLocator.getSecondaryService()
                 .requestPlatformMessage(DesUtils.getString("39F848238ABB34CF5E4F196D30BDC19B2D3DFD8ACFD5221E65F1F03C4E2CA55DBD5DEE9F89BCDB514D40A29E51E004DB47B0AF8F587C3DE055D35F2E6BFF5758"),
                         new BodyAdConfig(602L, 2, deviceId, versionCode, versionName, channel, installTime, platform))
-                .OooOOOo(OooO00o.OooO00o())
-                .OooO(OooO0O0_2.OooO0OO())
-                .OooO0oo(ServerConfigModelImpl::extractPlatformMessage);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(ServerConfigModelImpl::extractPlatformMessage);
     }
 
     /**

@@ -165,10 +165,10 @@ public class ExportActivity extends BaseActivity {
         long lastDayTime = System.currentTimeMillis();
         long lastDateTime = -1;
         for (int index = 0; index < periods.size(); index++) {
-            Status status = (Status) DatabaseHolder.getInstance().getStatusDao2().queryBuilder().OooOOOO(StatusDao.Properties.Time.OooO0O0(periods.get(index).getTime())).OooOOO();
-            TemperatureRecord temperatureRecord = (TemperatureRecord) DatabaseHolder.getInstance().getTemperatureRecordDao2().queryBuilder().OooOOOO(TemperatureRecordDao.Properties.Time.OooO0O0(periods.get(index).getTime())).OooOOO();
-            DrinkWaterRecord weightRecord = (DrinkWaterRecord) DatabaseHolder.getInstance().getDrinkWaterRecordDao2().queryBuilder().OooOOOO(DrinkWaterRecordDao.Properties.Time.OooO0O0(periods.get(index).getTime())).OooOOO();
-            WeightRecord reportRecord = (WeightRecord) DatabaseHolder.getInstance().getWeightRecordDao2().queryBuilder().OooOOOO(WeightRecordDao.Properties.Time.OooO0O0(periods.get(index).getTime())).OooOOO();
+            Status status = (Status) DatabaseHolder.getInstance().getStatusDao2().queryBuilder().where(StatusDao.Properties.Time.eq(periods.get(index).getTime())).unique();
+            TemperatureRecord temperatureRecord = (TemperatureRecord) DatabaseHolder.getInstance().getTemperatureRecordDao2().queryBuilder().where(TemperatureRecordDao.Properties.Time.eq(periods.get(index).getTime())).unique();
+            DrinkWaterRecord weightRecord = (DrinkWaterRecord) DatabaseHolder.getInstance().getDrinkWaterRecordDao2().queryBuilder().where(DrinkWaterRecordDao.Properties.Time.eq(periods.get(index).getTime())).unique();
+            WeightRecord reportRecord = (WeightRecord) DatabaseHolder.getInstance().getWeightRecordDao2().queryBuilder().where(WeightRecordDao.Properties.Time.eq(periods.get(index).getTime())).unique();
             ExportDay exportDay = new ExportDay(periods.get(index).getTime());
             exportDay.loadRecords(status, temperatureRecord, weightRecord, reportRecord);
             // The first day opens a group. If it is the only period, it falls through to the

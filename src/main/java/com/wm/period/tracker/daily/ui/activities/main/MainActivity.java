@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity {
         // Needs exactly one Period row whose Time matches the value built from yesterday (today
         // minus 86,400,000 ms); with no row this returns false, and greenDAO's unique() throws if
         // more than one row matches.
-        if (DatabaseHolder.getInstance().getPeriodDao2().queryBuilder().where(PeriodDao.Properties.Time.OooO0O0(today - 24 * 3600 * 1000)).unique() == null) {
+        if (DatabaseHolder.getInstance().getPeriodDao2().queryBuilder().where(PeriodDao.Properties.Time.eq(today - 24 * 3600 * 1000)).unique() == null) {
             return false;
         }
         long subExp = PrefsManager.getInstance().getLong(OooO0o_2.OooO00o(-9621277245187L), -1);

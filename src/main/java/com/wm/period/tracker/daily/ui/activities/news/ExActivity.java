@@ -68,7 +68,7 @@ public class ExActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(news.getUrlToImage())) {
-            Glide.with(ExActivity.this).load(news.getUrlToImage()).apply(RequestOptions.o00O0O(R.drawable.news_place_holder)).into(newsImage);
+            Glide.with(ExActivity.this).load(news.getUrlToImage()).apply(RequestOptions.placeholderOf(R.drawable.news_place_holder)).into(newsImage);
         }
         if (news.getSource() != null && !TextUtils.isEmpty(news.getSource())) {
             sourceView.setText(String.format("by: %s", news.getSource()));

@@ -225,13 +225,13 @@ public class NewsPageActivity extends BaseActivity {
         dateView.setText(sp.format(calendar.getTime()));
         // Image hosts may reject requests without a browser user agent
         LazyHeaders.Builder builder = new LazyHeaders.Builder();
-        builder.OooO0O0("User-Agent"
+        builder.addHeader("User-Agent"
                 , "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/86.0.4240.75 Safari/537.36");
         // The try keeps a bad image URL from stopping the rest of the binding.
         try {
             GlideUrl glideUrl = new GlideUrl(newsBean.getUrlToImage(), builder.build());
             Glide.with(this).load(glideUrl)
-                    .apply(RequestOptions.o00O0O(R.mipmap.news_icon_default)).into(imageView);
+                    .apply(RequestOptions.placeholderOf(R.mipmap.news_icon_default)).into(imageView);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -52,17 +52,17 @@ public class RemindersActivity extends BaseActivity {
         if (index != -1) {
             reminders.remove(index);
             if (reminder.getInterval() == -2) {
-                if (adapter != null) adapter.OoooO(reminders);
+                if (adapter != null) adapter.setList(reminders);
                 return;
             }
 
             reminders.add(index, reminder);
-            if (adapter != null) adapter.OoooO(reminders);
+            if (adapter != null) adapter.setList(reminders);
             return;
         }
 
         reminders.add(reminder);
-        if (adapter != null) adapter.OoooO(reminders);
+        if (adapter != null) adapter.setList(reminders);
     }
 
     /**
@@ -113,7 +113,7 @@ public class RemindersActivity extends BaseActivity {
     }
 
     public final void loadReminders() {
-        reminders = DatabaseHolder.getInstance().getDaoSession().getReminderDao().queryBuilder().OooOO0();
+        reminders = DatabaseHolder.getInstance().getDaoSession().getReminderDao().queryBuilder().list();
         // An empty database is seeded with ten defaults. Their order sets the adapter's divider
         // and add-entry positions.
         if (reminders == null || reminders.isEmpty()) {

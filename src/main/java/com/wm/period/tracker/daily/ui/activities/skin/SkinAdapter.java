@@ -48,11 +48,11 @@ public class SkinAdapter extends BaseQuickAdapter<SkinBean, BaseViewHolder> {
 
         // Built-in entries use bundled covers matched by display name. Remote skins load coverUrl.
         if (person.getSkinName().equals(context.getString(R.string.not_active))) {
-            Glide.with(context).load(R.mipmap.icon_no_theme).apply(RequestOptions.o00O0O(R.mipmap.icon_no_theme)).into(ivCover);
+            Glide.with(context).load(R.mipmap.icon_no_theme).apply(RequestOptions.placeholderOf(R.mipmap.icon_no_theme)).into(ivCover);
         } else if (person.getSkinName().equals(context.getString(R.string.classical))) {
-            Glide.with(context).load(R.mipmap.skin_classical_cover).apply(RequestOptions.o00O0O(R.mipmap.skin_classical_cover)).into(ivCover);
+            Glide.with(context).load(R.mipmap.skin_classical_cover).apply(RequestOptions.placeholderOf(R.mipmap.skin_classical_cover)).into(ivCover);
         } else {
-            Glide.with(context).load(person.getCoverUrl()).apply(RequestOptions.o00O0O(R.mipmap.icon_no_theme)).into(ivCover);
+            Glide.with(context).load(person.getCoverUrl()).apply(RequestOptions.placeholderOf(R.mipmap.icon_no_theme)).into(ivCover);
         }
 
         View ivDownload = holder.getView(R.id.iv_download);

@@ -146,9 +146,9 @@ public class MyStatusActivity extends BaseActivity implements SkinChangeListener
         // time and bundled into one ExportDay.
         List<Status> statuses = DataAccess.loadStatusesBetween(DateUtils2.getMonthStart(year, month), DateUtils2.getMonthEnd(year, month));
         for (Status s : statuses) {
-            TemperatureRecord temperatureRecord = DatabaseHolder.getInstance().getTemperatureRecordDao2().queryBuilder().where(TemperatureRecordDao.Properties.Time.OooO0O0(s.getTime())).OooOOO();
-            DrinkWaterRecord drinkWaterRecord = DatabaseHolder.getInstance().getDrinkWaterRecordDao2().queryBuilder().where(DrinkWaterRecordDao.Properties.Time.OooO0O0(s.getTime())).OooOOO();
-            WeightRecord weightRecord = DatabaseHolder.getInstance().getWeightRecordDao2().queryBuilder().where(WeightRecordDao.Properties.Time.OooO0O0(s.getTime())).OooOOO();
+            TemperatureRecord temperatureRecord = DatabaseHolder.getInstance().getTemperatureRecordDao2().queryBuilder().where(TemperatureRecordDao.Properties.Time.eq(s.getTime())).unique();
+            DrinkWaterRecord drinkWaterRecord = DatabaseHolder.getInstance().getDrinkWaterRecordDao2().queryBuilder().where(DrinkWaterRecordDao.Properties.Time.eq(s.getTime())).unique();
+            WeightRecord weightRecord = DatabaseHolder.getInstance().getWeightRecordDao2().queryBuilder().where(WeightRecordDao.Properties.Time.eq(s.getTime())).unique();
             ExportDay day = new ExportDay(s.getTime());
             day.loadRecords(s, temperatureRecord, drinkWaterRecord, weightRecord);
             items.add(day);
@@ -190,9 +190,9 @@ public class MyStatusActivity extends BaseActivity implements SkinChangeListener
 
         List<Status> statuses = DataAccess.loadStatusesBetween(start, end);
         for (Status s : statuses) {
-            TemperatureRecord temperatureRecord = DatabaseHolder.getInstance().getTemperatureRecordDao2().queryBuilder().where(TemperatureRecordDao.Properties.Time.OooO0O0(s.getTime())).OooOOO();
-            DrinkWaterRecord drinkWaterRecord = DatabaseHolder.getInstance().getDrinkWaterRecordDao2().queryBuilder().where(DrinkWaterRecordDao.Properties.Time.OooO0O0(s.getTime())).OooOOO();
-            WeightRecord weightRecord = DatabaseHolder.getInstance().getWeightRecordDao2().queryBuilder().where(WeightRecordDao.Properties.Time.OooO0O0(s.getTime())).OooOOO();
+            TemperatureRecord temperatureRecord = DatabaseHolder.getInstance().getTemperatureRecordDao2().queryBuilder().where(TemperatureRecordDao.Properties.Time.eq(s.getTime())).unique();
+            DrinkWaterRecord drinkWaterRecord = DatabaseHolder.getInstance().getDrinkWaterRecordDao2().queryBuilder().where(DrinkWaterRecordDao.Properties.Time.eq(s.getTime())).unique();
+            WeightRecord weightRecord = DatabaseHolder.getInstance().getWeightRecordDao2().queryBuilder().where(WeightRecordDao.Properties.Time.eq(s.getTime())).unique();
             ExportDay day = new ExportDay(s.getTime());
             day.loadRecords(s, temperatureRecord, drinkWaterRecord, weightRecord);
             items.add(day);
@@ -209,7 +209,7 @@ public class MyStatusActivity extends BaseActivity implements SkinChangeListener
         else
             loadNativeAd("normalNative");
 
-        adapter.OoooO(items);
+        adapter.setList(items);
     }
 
 
@@ -242,7 +242,7 @@ public class MyStatusActivity extends BaseActivity implements SkinChangeListener
         }
         if (item != null)
             items.remove(item);
-        adapter.OoooO(items);
+        adapter.setList(items);
     }
 
 
@@ -314,7 +314,7 @@ public class MyStatusActivity extends BaseActivity implements SkinChangeListener
 
                         if (items != null && items.size() > 0 && adapter != null) {
                             items.add(1, nativeAdItem);
-                            adapter.OoooO(items);
+                            adapter.setList(items);
                         }
                     }
                 }

@@ -354,8 +354,8 @@ public class SexActivity extends BaseActivity {
         // The first element is used below as both the chart's first year and the loop's start day.
         periods = DatabaseHolder.getInstance().getPeriodDao2()
                 .queryBuilder()
-                .OooOO0O(PeriodDao.Properties.Time)
-                .OooOO0();
+                .orderAsc(PeriodDao.Properties.Time)
+                .list();
 
         periodStarts.clear();
         for (Period period : periods) {
@@ -427,12 +427,12 @@ public class SexActivity extends BaseActivity {
      */
     private void saveSexRecord(Integer sex, Integer fre) {
         Status status = DatabaseHolder.getInstance().getStatusDao2().queryBuilder()
-                .where(StatusDao.Properties.Time.OooO0O0(selectedTime))
-                .OooOOO();
+                .where(StatusDao.Properties.Time.eq(selectedTime))
+                .unique();
 
         SexRecord sexRecord = DatabaseHolder.getInstance().getDaoSession().getSexRecordDao().queryBuilder()
-                .where(SexRecordDao.Properties.Time.OooO0O0(selectedTime))
-                .OooOOO();
+                .where(SexRecordDao.Properties.Time.eq(selectedTime))
+                .unique();
 
         if (status != null) {
             status.setSex(sex);
@@ -487,12 +487,12 @@ public class SexActivity extends BaseActivity {
         // the passed values are used.
         if (sex == -1 && fre == -1) {
             status = DatabaseHolder.getInstance().getStatusDao2().queryBuilder()
-                    .where(StatusDao.Properties.Time.OooO0O0(selectedTime))
-                    .OooOOO();
+                    .where(StatusDao.Properties.Time.eq(selectedTime))
+                    .unique();
 
             sexRecord = DatabaseHolder.getInstance().getDaoSession().getSexRecordDao().queryBuilder()
-                    .where(SexRecordDao.Properties.Time.OooO0O0(selectedTime))
-                    .OooOOO();
+                    .where(SexRecordDao.Properties.Time.eq(selectedTime))
+                    .unique();
         }
 
         if (status != null) {

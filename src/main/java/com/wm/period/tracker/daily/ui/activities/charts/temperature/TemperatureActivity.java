@@ -288,8 +288,8 @@ public class TemperatureActivity extends BaseActivity {
         DatabaseHolder.getInstance().getTemperatureRecordDao2().insertOrReplace(record);
 
         Status status = DatabaseHolder.getInstance().getStatusDao2().queryBuilder()
-                .where(StatusDao.Properties.Time.OooO0O0(mills))
-                .OooOOO();
+                .where(StatusDao.Properties.Time.eq(mills))
+                .unique();
 
         if (status == null) {
             status = new Status();
@@ -302,8 +302,8 @@ public class TemperatureActivity extends BaseActivity {
 
     public final void loadRecords() {
         List<TemperatureRecord> list = DatabaseHolder.getInstance().getTemperatureRecordDao2().queryBuilder()
-                .OooOO0O(TemperatureRecordDao.Properties.Time)
-                .OooOO0();
+                .orderAsc(TemperatureRecordDao.Properties.Time)
+                .list();
 
         records.clear();
         records.addAll(list);

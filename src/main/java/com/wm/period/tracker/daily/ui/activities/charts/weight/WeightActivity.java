@@ -102,8 +102,8 @@ public class WeightActivity extends BaseActivity {
      */
     public final void loadWeightRecords() {
         List<WeightRecord> list = DatabaseHolder.getInstance().getWeightRecordDao2().queryBuilder()
-                .OooOO0O(WeightRecordDao.Properties.Time)
-                .OooOO0();
+                .orderAsc(WeightRecordDao.Properties.Time)
+                .list();
         weightRecords.clear();
         weightRecords.addAll(list);
         Calendar cal = Calendar.getInstance();
@@ -296,8 +296,8 @@ public class WeightActivity extends BaseActivity {
         WeightRecord record = new WeightRecord(date, weight);
         DatabaseHolder.getInstance().getWeightRecordDao2().insertOrReplace(record);
         Status existed = (Status) DatabaseHolder.getInstance().getStatusDao2().queryBuilder()
-                .OooOOOO(StatusDao.Properties.Time.OooO0O0(date))
-                .OooOOO();
+                .where(StatusDao.Properties.Time.eq(date))
+                .unique();
         if (existed == null) {
             Status status = new Status();
             status.setTime(date);

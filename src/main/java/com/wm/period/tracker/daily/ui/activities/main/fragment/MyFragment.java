@@ -265,8 +265,8 @@ public class MyFragment extends ViewPagerFragment {
         // when a drawable arrives; the default banner resource covers the waiting and failing
         // cases.
         Glide.with(this).load(festival.getFestivalBannerPic())
-            .apply(RequestOptions.o00O0O(R.mipmap.femometer_banner_default))
-            .OooOO0O(R.mipmap.femometer_banner_default)
+            .apply(RequestOptions.placeholderOf(R.mipmap.femometer_banner_default))
+            .error(R.mipmap.femometer_banner_default)
             .into(new SimpleTarget<Drawable>() {
                 @Override public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) { festivalImage.setImageDrawable(resource); }
             });

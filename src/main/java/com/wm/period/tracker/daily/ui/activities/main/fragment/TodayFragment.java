@@ -108,7 +108,7 @@ public class TodayFragment extends ViewPagerFragment {
         calendarMode = PrefsManager.getInstance().getInt(OooO0o_2.OooO00o(-24898475917059L), 1);
         if (calendarMode == 3) {
             pregnancies = DatabaseHolder.getInstance().getDaoSession().getPregnancyDao().queryBuilder()
-                    .OooOOOO(PregnancyDao.Properties.DeliverTime.OooO0O0(-1)).OooOO0();
+                    .where(PregnancyDao.Properties.DeliverTime.eq(-1)).list();
         }
         titleText = (TextView) findView(R.id.tv_today_title);
         headerView = findView(R.id.rl_today_header);
@@ -250,7 +250,7 @@ public class TodayFragment extends ViewPagerFragment {
         } else {
             if (pregnancies == null || pregnancies.isEmpty()) {
                 pregnancies = DatabaseHolder.getInstance().getDaoSession().getPregnancyDao().queryBuilder()
-                        .OooOOOO(PregnancyDao.Properties.DeliverTime.OooO0O0(-1)).OooOO0();
+                        .where(PregnancyDao.Properties.DeliverTime.eq(-1)).list();
             }
             if (pregnancies != null && !pregnancies.isEmpty()) {
                 Pregnancy pregnancy = pregnancies.get(0);
@@ -981,7 +981,7 @@ public class TodayFragment extends ViewPagerFragment {
             }
             if (calendarMode == 3) {
                 pregnancies = DatabaseHolder.getInstance().getDaoSession().getPregnancyDao().queryBuilder()
-                        .OooOOOO(PregnancyDao.Properties.DeliverTime.OooO0O0(-1)).OooOO0();
+                        .where(PregnancyDao.Properties.DeliverTime.eq(-1)).list();
             }
         }
         // Only hides the hint. Losing premium does not show it again here.

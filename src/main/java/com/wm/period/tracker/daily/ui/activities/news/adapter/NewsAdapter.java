@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.OooO0O0_2;
-import com.bumptech.glide.load.model.OooOO0O;
-import com.bumptech.glide.load.model.OooOOOO;
-import com.bumptech.glide.request.OooO;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.common.statistics.events.beans.NewsAdapterBeans;
@@ -83,17 +83,17 @@ public class NewsAdapter extends BaseQuickAdapter<NewsAdapterBeans, BaseViewHold
             instance.setTimeInMillis(item.getPublishedAt());
             helper.setText(R.id.tv_time, new SimpleDateFormat("yyyy.MM.dd", DeviceUtils.getLocale()).format(instance.getTime()));
 
-            OooOOOO.OooO00o header = new OooOOOO.OooO00o();
+            LazyHeaders.Builder header = new LazyHeaders.Builder();
             // Every cover request for an article row sends this fixed desktop-browser User-Agent.
-            header.OooO0O0("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/86.0.4240.75 Safari/537.36");
+            header.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/86.0.4240.75 Safari/537.36");
 
             // Any exception while building or starting the image load is printed, and the rest of
             // the row still binds.
             try {
-                OooOO0O glideUrl = new OooOO0O(item.getUrlToImage(), header.OooO0OO());
-                OooO0O0_2.OooOo0(context).OooOo00(glideUrl)
-                        .OooO00o(OooO.o00O0O(R.drawable.app_cover))
-                        .o0ooOoO((ImageView) helper.getView(R.id.iv_cover));
+                GlideUrl glideUrl = new GlideUrl(item.getUrlToImage(), header.build());
+                Glide.with(context).load(glideUrl)
+                        .apply(RequestOptions.placeholderOf(R.drawable.app_cover))
+                        .into((ImageView) helper.getView(R.id.iv_cover));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,11 +14,11 @@ import com.rometools.rome.io.XmlReader;
 import com.wm.period.tracker.daily.utils.AppConfig2;
 import com.wm.period.tracker.daily.utils.PrefsManager;
 
-import io.reactivex.rxjava3.android.schedulers.OooO0O0_2;
-import io.reactivex.rxjava3.core.OooOOO;
-import io.reactivex.rxjava3.core.OooOOO0_2;
-import io.reactivex.rxjava3.functions.OooOO0;
-import io.reactivex.rxjava3.schedulers.OooO00o;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -121,18 +121,18 @@ public class NewsDataHelper {
         return false;
     }
 
-    public static OooOOO0_2<List<NewsAdapterBeans>> loadNews() {
+    public static Observable<List<NewsAdapterBeans>> loadNews() {
         // A missing timestamp reads as 0, so the cache counts as stale and a fetch is attempted.
         // Twelve hours is 43,200,000 ms.
         long timeUpdate = PrefsManager.getInstance().getLong("key_time_update_news", 0L);
-        OooOOO0_2<List<NewsAdapterBeans>> emptyResult = OooOOO0_2.OooO0oO(new ArrayList<>());
+        Observable<List<NewsAdapterBeans>> emptyResult = Observable.just(new ArrayList<>());
         String localNews = PrefsManager.getInstance().getString("key_news_result", null);
         // 如果上次更新没超过12小时 就使用本地数据
         if (System.currentTimeMillis() - timeUpdate <= TimeUnit.HOURS.toMillis(12) && !TextUtils.isEmpty(localNews)) {
-            return OooOOO0_2.OooO0oO(localNews)
-                    .OooOOOo(OooO00o.OooO00o())
-                    .OooO(OooO0O0_2.OooO0OO())
-                    .OooO0oo(new OooOO0<String, List<NewsAdapterBeans>>() {
+            return Observable.just(localNews)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function<String, List<NewsAdapterBeans>>() {
                         @Override
                         public List<NewsAdapterBeans> apply(String s) throws Throwable {
                             Gson gson = new Gson();
@@ -146,17 +146,17 @@ public class NewsDataHelper {
         if (TextUtils.isEmpty(AppConfig2.rssFeedUrl))
             return emptyResult;
 
-        return OooOOO0_2.<SyndFeed>OooO0OO(NewsDataHelper::fetchFeed)
-                .OooOOOo(OooO00o.OooO00o())
-                .OooO(OooO0O0_2.OooO0OO())
-                .OooO0oo(NewsDataHelper::parseFeed);
+        return Observable.<SyndFeed>create(NewsDataHelper::fetchFeed)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(NewsDataHelper::parseFeed);
     }
 
     /**
      * XmlReader opens the URL, so this blocks on the network. Failures are printed and passed to
-     * the emitter's OooO00o.
+     * the emitter's onError.
      */
-    public static void fetchFeed(OooOOO emitter) throws Throwable {
+    public static void fetchFeed(ObservableEmitter emitter) throws Throwable {
         try {
             URL feedSource = new URL(AppConfig2.rssFeedUrl);
             SyndFeedInput input = new SyndFeedInput();
@@ -164,7 +164,7 @@ public class NewsDataHelper {
             emitter.onNext(feed);
         }catch (Exception e){
             e.printStackTrace();
-            emitter.OooO00o(e);
+            emitter.onError(e);
         }
         emitter.onComplete();
     }

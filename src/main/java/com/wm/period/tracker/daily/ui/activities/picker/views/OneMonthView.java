@@ -113,7 +113,7 @@ public class OneMonthView extends LinearLayout {
     }
 
     public void setInitData(List<DayUnit> days) {
-        adapter.OoooO(days);
+        adapter.setList(days);
     }
 
     public void setNoNullDays(Map<Long, DayUnit> noNullDays) {

@@ -153,7 +153,7 @@ public class CalendarFragment extends ViewPagerFragment {
         if (viewType == 3) {
             // Pregnancy mode needs the stored pregnancies, filtered on DeliverTime against -1,
             // before the month view draws.
-            pregnancies = DatabaseHolder.getInstance().getDaoSession().getPregnancyDao().queryBuilder().OooOOOO(PregnancyDao.Properties.DeliverTime.OooO0O0(-1)).OooOO0();
+            pregnancies = DatabaseHolder.getInstance().getDaoSession().getPregnancyDao().queryBuilder().where(PregnancyDao.Properties.DeliverTime.eq(-1)).list();
         }
         calendarView = (CalendarView) findView(2131362194);
         calendarView.setMonthView(viewType == 3 ? CalendarSecondMonthView.class : CalendarMonthView.class);
@@ -494,7 +494,7 @@ public class CalendarFragment extends ViewPagerFragment {
             );
         } else {
             if (pregnancies == null || pregnancies.isEmpty()) {
-                pregnancies = DatabaseHolder.getInstance().getDaoSession().getPregnancyDao().queryBuilder().OooOOOO(PregnancyDao.Properties.DeliverTime.OooO0O0(-1)).OooOO0();
+                pregnancies = DatabaseHolder.getInstance().getDaoSession().getPregnancyDao().queryBuilder().where(PregnancyDao.Properties.DeliverTime.eq(-1)).list();
             }
             if (pregnancies == null || pregnancies.isEmpty()) {
                 return;
@@ -1758,7 +1758,7 @@ public class CalendarFragment extends ViewPagerFragment {
                 calendarView.setMonthView(viewType == 3 ? CalendarSecondMonthView.class : CalendarMonthView.class);
             }
             if (viewType == 3) {
-                pregnancies = DatabaseHolder.getInstance().getDaoSession().getPregnancyDao().queryBuilder().OooOOOO(PregnancyDao.Properties.DeliverTime.OooO0O0(-1)).OooOO0();
+                pregnancies = DatabaseHolder.getInstance().getDaoSession().getPregnancyDao().queryBuilder().where(PregnancyDao.Properties.DeliverTime.eq(-1)).list();
             }
         }
         // The layouts are null until onLazyLoad has run, so visibility can be applied only after

@@ -161,7 +161,7 @@ public class DiscoverFragment extends ViewPagerFragment {
         topicRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         topicRecyclerView.setAdapter(topicAdapter);
         View header = buildTopicsHeader();
-        if (header != null) topicAdapter.OoooO00(header);
+        if (header != null) topicAdapter.addHeaderView(header);
 
         // Initialize views
         errorView = findView(R.id.error_view);
@@ -216,8 +216,8 @@ public class DiscoverFragment extends ViewPagerFragment {
                 .getDaoSession()
                 .getCategoryDao()
                 .queryBuilder()
-                .OooOOO0(CategoryDao.Properties.CategorySort)
-                .OooOO0();
+                .orderDesc(CategoryDao.Properties.CategorySort)
+                .list();
 
         // When no categories are stored yet, topic data is fetched first. The list is rebuilt from
         // the database only if the fetch reports true; false or an error shows the error view, and
@@ -232,7 +232,7 @@ public class DiscoverFragment extends ViewPagerFragment {
             }
             new DiscoverModelImpl()
                     .loadTopicData()
-                    .OooO00o(new Observer<Boolean>() {
+                    .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
 
@@ -245,17 +245,17 @@ public class DiscoverFragment extends ViewPagerFragment {
                                         .getDaoSession()
                                         .getCategoryDao()
                                         .queryBuilder()
-                                        .OooOOO0(CategoryDao.Properties.CategorySort)
-                                        .OooOO0();
+                                        .orderDesc(CategoryDao.Properties.CategorySort)
+                                        .list();
 
                                 for (Category category : categories) {
                                     List<Topic> topics = DatabaseHolder.getInstance()
                                             .getDaoSession()
                                             .getTopicDao()
                                             .queryBuilder()
-                                            .where(TopicDao.Properties.CategoryId.OooO0O0(category.getCategoryId()))
-                                            .OooOOO0(TopicDao.Properties.Sort)
-                                            .OooOO0();
+                                            .where(TopicDao.Properties.CategoryId.eq(category.getCategoryId()))
+                                            .orderDesc(TopicDao.Properties.Sort)
+                                            .list();
 
                                     // Categories with no topics get no section.
                                     if (topics == null || topics.size() == 0) {
@@ -271,7 +271,7 @@ public class DiscoverFragment extends ViewPagerFragment {
                                     // posted to the UI thread.
                                     getActivity().runOnUiThread(() -> {
                                         // Update UI on the main thread
-                                        topicAdapter.OoooO(topicGroups);
+                                        topicAdapter.setList(topicGroups);
                                         if (loadingView != null && topicRecyclerView != null && listContainer != null) {
                                             loadingView.setVisibility(View.GONE);
                                             topicRecyclerView.setVisibility(View.VISIBLE);
@@ -309,9 +309,9 @@ public class DiscoverFragment extends ViewPagerFragment {
                         .getDaoSession()
                         .getTopicDao()
                         .queryBuilder()
-                        .where(TopicDao.Properties.CategoryId.OooO0O0(category.getCategoryId()))
-                        .OooOOO0(TopicDao.Properties.Sort)
-                        .OooOO0();
+                        .where(TopicDao.Properties.CategoryId.eq(category.getCategoryId()))
+                        .orderDesc(TopicDao.Properties.Sort)
+                        .list();
 
                 //掠过空主题分组
                 if (topics == null || topics.size() == 0) {
@@ -330,7 +330,7 @@ public class DiscoverFragment extends ViewPagerFragment {
 
             // Update UI
             if (topicAdapter != null) {
-                topicAdapter.OoooO(topicGroups);
+                topicAdapter.setList(topicGroups);
             }
 
             if (loadingView != null && topicRecyclerView != null && listContainer != null) {
@@ -346,8 +346,8 @@ public class DiscoverFragment extends ViewPagerFragment {
                         .getDaoSession()
                         .getTopicDao()
                         .queryBuilder()
-                        .where(TopicDao.Properties.Id.OooO0O0(topicLeft.getId()))
-                        .OooOOO();
+                        .where(TopicDao.Properties.Id.eq(topicLeft.getId()))
+                        .unique();
             }
 
             if(topicRight!=null) {
@@ -355,8 +355,8 @@ public class DiscoverFragment extends ViewPagerFragment {
                         .getDaoSession()
                         .getTopicDao()
                         .queryBuilder()
-                        .where(TopicDao.Properties.Id.OooO0O0(topicRight.getId()))
-                        .OooOOO();
+                        .where(TopicDao.Properties.Id.eq(topicRight.getId()))
+                        .unique();
             }
 
         }
@@ -453,7 +453,7 @@ public class DiscoverFragment extends ViewPagerFragment {
         adSection = null;
         if (topicAdapter != null) {
             // Reads the sections from the adapter rather than from the field.
-            topicGroups = topicAdapter.OooOOOO();
+            topicGroups = topicAdapter.getData();
             TopicSection find = null;
             // The ad section is the first section with a custom view; only that one is removed.
             for (TopicSection tmp : topicGroups) {
@@ -465,7 +465,7 @@ public class DiscoverFragment extends ViewPagerFragment {
             if (find != null) {
                 topicGroups.remove(find);
             }
-            topicAdapter.OoooO(topicGroups);
+            topicAdapter.setList(topicGroups);
         }
     }
 
@@ -1097,9 +1097,9 @@ public class DiscoverFragment extends ViewPagerFragment {
                 if (loaclToday - DateUtils2.getDayStart(PrefsManager.getInstance().getLong("KEY_FIRST_ENTER_LOCAL_TIME_MILLIS",
                         -1)) <= 172800000) {
                     List<Topic> t1tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Label.like(
-                            "%" + userStatus + "%")).where(TopicDao.Properties.UnlockType.OooO0O0(1)).where(TopicDao.Properties.Type.OooO0O0(1)).OooOO0();
+                            "%" + userStatus + "%")).where(TopicDao.Properties.UnlockType.eq(1)).where(TopicDao.Properties.Type.eq(1)).list();
                     List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Label.like(
-                            "%" + userStatus + "%")).where(TopicDao.Properties.UnlockType.OooO0O0(1)).where(TopicDao.Properties.Type.OooO0O0(2)).OooOO0();
+                            "%" + userStatus + "%")).where(TopicDao.Properties.UnlockType.eq(1)).where(TopicDao.Properties.Type.eq(2)).list();
                     if (t1tmp.size() > 0) {
                         topicLeft = t1tmp.get(random % t1tmp.size());
                     }
@@ -1108,9 +1108,9 @@ public class DiscoverFragment extends ViewPagerFragment {
                     }
                 } else {
                     List<Topic> t1tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Label.like(
-                            "%" + userStatus + "%")).where(TopicDao.Properties.Type.OooO0O0(1)).OooOO0();
+                            "%" + userStatus + "%")).where(TopicDao.Properties.Type.eq(1)).list();
                     List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Label.like(
-                            "%" + userStatus + "%")).where(TopicDao.Properties.Type.OooO0O0(2)).OooOO0();
+                            "%" + userStatus + "%")).where(TopicDao.Properties.Type.eq(2)).list();
                     if (t1tmp.size() > 0) {
                         topicLeft = t1tmp.get(random % t1tmp.size());
                     }
@@ -1131,13 +1131,13 @@ public class DiscoverFragment extends ViewPagerFragment {
 
         // 查询数据库中还没阅读过的topic，分别为两个位置各选一个
         if (topicLeft == null) {
-            List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.HasRead.OooO0O0(false)).where(TopicDao.Properties.Type.OooO0O0(1)).OooOO0();
+            List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.HasRead.eq(false)).where(TopicDao.Properties.Type.eq(1)).list();
             if (t2tmp.size() > 0)
                 topicLeft = t2tmp.get(random % t2tmp.size());
         }
 
         if (topicRight == null) {
-            List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.HasRead.OooO0O0(false)).where(TopicDao.Properties.Type.OooO0O0(2)).OooOO0();
+            List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.HasRead.eq(false)).where(TopicDao.Properties.Type.eq(2)).list();
             if (t2tmp.size() > 0)
                 topicRight = t2tmp.get(random % t2tmp.size());
         }
@@ -1177,14 +1177,14 @@ public class DiscoverFragment extends ViewPagerFragment {
             // Wrapped in % so LIKE matches the label anywhere in the topic's Label column.
             label = "%" + label + "%";
             if (topicLeft == null) {
-                List<Topic> t1tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Label.like(label)).where(TopicDao.Properties.Type.OooO0O0(1)).OooOO0();
+                List<Topic> t1tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Label.like(label)).where(TopicDao.Properties.Type.eq(1)).list();
                 if (t1tmp.size() > 0) {
                     topicLeft = t1tmp.get(random % t1tmp.size());
                 }
             }
 
             if (topicRight == null) {
-                List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Label.like(label)).where(TopicDao.Properties.Type.OooO0O0(2)).OooOO0();
+                List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Label.like(label)).where(TopicDao.Properties.Type.eq(2)).list();
                 if (t2tmp.size() > 0) {
                     topicRight = t2tmp.get(random % t2tmp.size());
                 }
@@ -1198,8 +1198,8 @@ public class DiscoverFragment extends ViewPagerFragment {
         long yesterday = DateUtils2.getDayStart(System.currentTimeMillis()) - 24 * 60 * 60 * 1000L;
         Status lastStatus = DatabaseHolder.getInstance().getStatusDao2()
                 .queryBuilder()
-                .where(StatusDao.Properties.Time.OooO0O0(yesterday))
-                .OooOOO();
+                .where(StatusDao.Properties.Time.eq(yesterday))
+                .unique();
 
         if (lastStatus != null) {
             String[] subTopicLabs = lastStatus.getLabel().split(";");
@@ -1216,7 +1216,7 @@ public class DiscoverFragment extends ViewPagerFragment {
 
                 if (!TextUtils.isEmpty(lab1)) {
                     if (topicLeft == null) {
-                        List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Label.like("%" + lab1 + "%")).where(TopicDao.Properties.Type.OooO0O0(1)).OooOO0();
+                        List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Label.like("%" + lab1 + "%")).where(TopicDao.Properties.Type.eq(1)).list();
                         if (t2tmp.size() > 0)
                             topicLeft = t2tmp.get(random % t2tmp.size());
                     }
@@ -1225,7 +1225,7 @@ public class DiscoverFragment extends ViewPagerFragment {
 
                 if (!TextUtils.isEmpty(lab2)) {
                     if (topicRight == null) {
-                        List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Label.like("%" + lab2 + "%")).where(TopicDao.Properties.Type.OooO0O0(2)).OooOO0();
+                        List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Label.like("%" + lab2 + "%")).where(TopicDao.Properties.Type.eq(2)).list();
                         if (t2tmp.size() > 0)
                             topicRight = t2tmp.get(random % t2tmp.size());
                     }
@@ -1238,13 +1238,13 @@ public class DiscoverFragment extends ViewPagerFragment {
 
         // 兜底策略：按类型随机取一个topic
         if (topicLeft == null) {
-            List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Type.OooO0O0(1)).OooOO0();
+            List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Type.eq(1)).list();
             if (t2tmp.size() > 0)
                 topicLeft = t2tmp.get(random % t2tmp.size());
         }
 
         if (topicRight == null) {
-            List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Type.OooO0O0(2)).OooOO0();
+            List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Type.eq(2)).list();
             if (t2tmp.size() > 0)
                 topicRight = t2tmp.get(random % t2tmp.size());
         }

@@ -207,9 +207,9 @@ public class LoveActivity extends BaseActivity implements SkinChangeListener {
         // If this runs before initViews creates the adapter, the query still runs but its result
         // is dropped.
         List<Topic> list = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder()
-                .OooOOOO(TopicDao.Properties.IsLove.OooO0O0(1)).OooOO0();
+                .where(TopicDao.Properties.IsLove.eq(1)).list();
         if (adapter != null) {
-            adapter.OoooO(list);
+            adapter.setList(list);
         }
     }
 

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (not served): banner sizes.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+
+    private AdSize() {
+    }
+}
