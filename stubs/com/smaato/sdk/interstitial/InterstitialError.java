@@ -2,6 +2,5 @@
 package com.smaato.sdk.interstitial;
 
 public enum InterstitialError {
-    NO_AD_AVAILABLE,
-    AD_UNLOADED
+    NO_AD_AVAILABLE
 }

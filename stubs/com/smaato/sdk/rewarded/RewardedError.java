@@ -2,6 +2,5 @@
 package com.smaato.sdk.rewarded;
 
 public enum RewardedError {
-    NO_AD_AVAILABLE,
-    AD_UNLOADED
+    NO_AD_AVAILABLE
 }

@@ -11,7 +11,7 @@ public final class AppInfoReport extends BaseFrame2 {
      */
     public static void reportAppInfo() {
         String versionName = UserAgentProvider.getInstance().getAppVersion();
-        String customAppVersion = UserAgentProvider.getInstance().customAppVersion;
+        String customAppVersion = UserAgentProvider.getInstance().versionOverride;
         // TextUtils.isEmpty covers both null and empty, so the frame always gets a non-null
         // string.
         if (TextUtils.isEmpty(customAppVersion)) {

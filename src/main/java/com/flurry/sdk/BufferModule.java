@@ -1,17 +1,17 @@
 package com.flurry.sdk;
 
-public final class BufferModule extends fk {
-    public BufferModule(ff host) {
+public final class BufferModule extends BaseModule {
+    public BufferModule(ModuleHost host) {
         super("BufferModule", host);
     }
 
     @Override
-    public final void OooO00o(final oO0O0Oo0 frame) {
+    public final void dispatchFrame(final Frame frame) {
         // Frames pass through unchanged, but always via a queued task.
-        OooOO0O(new oo00oO() {
+        runAsync(new Task2() {
             @Override
-            public final void OooO00o() {
-                BufferModule.this.OooOo00(frame);
+            public final void safeRun() {
+                BufferModule.this.forwardFrame(frame);
             }
         });
     }

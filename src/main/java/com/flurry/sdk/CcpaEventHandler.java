@@ -6,7 +6,7 @@ package com.flurry.sdk;
 public final class CcpaEventHandler implements ResultCallback {
 
     @Override
-    public final void onNotify(Object obj) {
+    public final void onResult(Object obj) {
         // Throws ClassCastException if anything other than a CcpaEvent is notified.
         CcpaEvent ccpaEvent = (CcpaEvent) obj;
         switch (ccpaEvent.type) {

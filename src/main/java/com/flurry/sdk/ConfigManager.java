@@ -52,9 +52,9 @@ public final class ConfigManager extends ReentrantExecutor {
 
     private static volatile ConfigManager instance;
     // registered listeners, each with the group it listens for and the handler to notify it on
-    private final Map<com.flurry.android.FlurryConfigListener, Pair<ConfigGroup, WeakReference<Handler>>> listeners = new ConcurrentHashMap<com.flurry.android.FlurryConfigListener, Pair<ConfigGroup, WeakReference<Handler>>>();
+    private final Map<com.flurry.android.FlurryConfigListener, Pair<DocumentType, WeakReference<Handler>>> listeners = new ConcurrentHashMap<com.flurry.android.FlurryConfigListener, Pair<DocumentType, WeakReference<Handler>>>();
     // per group: whether data was loaded and whether the group was marked dirty
-    private final Map<ConfigGroup, Pair<Boolean, Boolean>> groupStates = new HashMap<ConfigGroup, Pair<Boolean, Boolean>>();
+    private final Map<DocumentType, Pair<Boolean, Boolean>> groupStates = new HashMap<DocumentType, Pair<Boolean, Boolean>>();
 
     // variable to signal that cache has been loaded
     private volatile boolean cacheLoaded = false;
@@ -81,10 +81,10 @@ public final class ConfigManager extends ReentrantExecutor {
      * Creates a new instance of the object.
      */
     private ConfigManager() {
-        super(TAG, ModuleFactory.create(ModuleFactory.ModuleType.CONFIG));
+        super(TAG, ModuleFactory.getQueue(ModuleFactory.ModuleType.CONFIG));
 
         // Initialize the groupStates map.
-        for (ConfigGroup group: ConfigGroup.getAll()) {
+        for (DocumentType group: DocumentType.all()) {
             // Every known group starts as a pair of (loaded, dirty), both false. The same pair
             // layout is used everywhere else in this class.
             this.groupStates.put(group, new Pair(false, false));
@@ -146,7 +146,7 @@ public final class ConfigManager extends ReentrantExecutor {
                             // Each group that got variants from the cache is marked loaded and not
                             // dirty. Its listeners are then notified with hadError set to true.
                             if (variantsManager.getVariantCount() > 0) {
-                                for (ConfigGroup group: variantsManager.getTypesWithVariants()) {
+                                for (DocumentType group: variantsManager.getTypesWithVariants()) {
                                     groupStates.put(group, new Pair(true, false));
                                     notifyListenersOfGroup(group, true);
                                 }
@@ -195,9 +195,9 @@ public final class ConfigManager extends ReentrantExecutor {
      * A null group reaches every listener. Callbacks are posted, so they run later on the
      * listener's handler thread and never inside this synchronized block.
      */
-    public final void notifyListenersOfGroup(final ConfigGroup group, final boolean hadError) {
+    public final void notifyListenersOfGroup(final DocumentType group, final boolean hadError) {
         synchronized (listeners) {
-            for (final Map.Entry<com.flurry.android.FlurryConfigListener, Pair<ConfigGroup, WeakReference<Handler>>>
+            for (final Map.Entry<com.flurry.android.FlurryConfigListener, Pair<DocumentType, WeakReference<Handler>>>
                     listenerEntry : listeners.entrySet()) {
                 // a null group notifies every listener, otherwise only those of the same group
                 if (group == null || group == listenerEntry.getValue().first) {
@@ -230,7 +230,7 @@ public final class ConfigManager extends ReentrantExecutor {
             final ConfigManager manager,
             final FetchStatus status) {
         synchronized (manager.listeners) {
-            for (Map.Entry<com.flurry.android.FlurryConfigListener, Pair<ConfigGroup, WeakReference<Handler>>>
+            for (Map.Entry<com.flurry.android.FlurryConfigListener, Pair<DocumentType, WeakReference<Handler>>>
                     listenerPairs : manager.listeners.entrySet()) {
                 com.flurry.android.FlurryConfigListener listener = listenerPairs.getKey();
                 Handler handler = listenerPairs.getValue().second.get();
@@ -253,11 +253,11 @@ public final class ConfigManager extends ReentrantExecutor {
      * @param group the type of staged content this listener is interested in
      * @param handler the handler where the
      * {@link com.flurry.android.FlurryConfigListener#onActivateComplete(boolean)} method will be invoked
-     * @see #markGroupDirty(ConfigGroup)
+     * @see #markGroupDirty(DocumentType)
      */
     public final void registerListener(
             final com.flurry.android.FlurryConfigListener listener,
-            final ConfigGroup group,
+            final DocumentType group,
             final Handler handler) {
         // A null listener is ignored without logging.
         if (listener == null) {
@@ -272,7 +272,7 @@ public final class ConfigManager extends ReentrantExecutor {
 
             // A listener is keyed by identity, so registering it again for another group or
             // handler is refused rather than updated.
-            listeners.put(listener, new Pair<ConfigGroup, WeakReference<Handler>>(group, new WeakReference(handler)));
+            listeners.put(listener, new Pair<DocumentType, WeakReference<Handler>>(group, new WeakReference(handler)));
             // The best fetch status recorded so far is replayed at once on the calling thread, not
             // through the handler. For Fail, the listener receives whether a fetch is running
             // right now.
@@ -311,9 +311,9 @@ public final class ConfigManager extends ReentrantExecutor {
      * notified via the handler set for them.
      *
      * @param group which needs to be assigned as dirty or null for all of them.
-     * @see {@link ConfigGroup}
+     * @see {@link DocumentType}
      */
-    public final boolean markGroupDirty(final ConfigGroup group) {
+    public final boolean markGroupDirty(final DocumentType group) {
         // a group should only be able to be dirty if we have a version of the data to be stale in the
         // first place.
         boolean changed = fetchSucceeded;
@@ -325,7 +325,7 @@ public final class ConfigManager extends ReentrantExecutor {
                 // With a null group, the result is true only if at least one group was not already
                 // dirty.
                 changed = false;
-                for (Map.Entry<ConfigGroup, Pair<Boolean, Boolean>> entry : groupStates.entrySet()) {
+                for (Map.Entry<DocumentType, Pair<Boolean, Boolean>> entry : groupStates.entrySet()) {
                     Pair<Boolean, Boolean> value = entry.getValue();
                     // do not update if it is already marked dirty.
                     if (!value.second) {
@@ -368,7 +368,7 @@ public final class ConfigManager extends ReentrantExecutor {
         fetchInProgress = true;
         Logger.log(Log.DEBUG, TAG, "Fetch started");
         // will initiate or execute the fetch
-        for (ConfigFetcher fetch2 : ConfigFetcher2.
+        for (ConfigFetcher fetch2 : ConfigFetcher.
                 create(
                         ConfigRequestBuilder.build(ContextHolder.getContext(), FETCH_URL),
                         new ConfigFetcher.ConfigRequestCallback() {
@@ -392,7 +392,7 @@ public final class ConfigManager extends ReentrantExecutor {
                                     // rest of the instance's life.
                                     fetchSucceeded = true;
                                     // keep the loaded state of every group and clear its dirty flag
-                                    for (ConfigGroup group : ConfigGroup.getAll()) {
+                                    for (DocumentType group : DocumentType.all()) {
                                         boolean loaded = false;
                                         if (groupStates.containsKey(group)) {
                                             loaded = groupStates.get(group).first;

@@ -8,7 +8,7 @@ public final class ConsentObserver implements ResultCallback {
         ConsentSettings settings = (ConsentSettings) o;
         // A null consent is logged as a warning and no frame is sent.
         if (settings == null) {
-            Logger.logWarning("ConsentFrame", "Consent is null, do not send the frame.");
+            Logger.warn("ConsentFrame", "Consent is null, do not send the frame.");
             return;
         }
 

@@ -3,13 +3,13 @@ package com.flurry.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DefaultStatsEvent extends oO0O0O00 {
+public final class DefaultStatsEvent extends FrameData {
 
     /**
-     * Adds no fields of its own; output equals the oO0O0O00 JSON.
+     * Adds no fields of its own; output equals the FrameData JSON.
      */
     @Override
-    public final JSONObject a() throws JSONException {
-        return super.a();
+    public final JSONObject toJson() throws JSONException {
+        return super.toJson();
     }
 }

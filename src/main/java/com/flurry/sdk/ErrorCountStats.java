@@ -3,7 +3,7 @@ package com.flurry.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ErrorCountStats extends oO0O0O00 {
+public final class ErrorCountStats extends FrameData {
     public final int errorCount;
 
     public ErrorCountStats(int count) {
@@ -11,9 +11,9 @@ public final class ErrorCountStats extends oO0O0O00 {
     }
 
     @Override
-    public final JSONObject a() throws JSONException {
-        // Appends fl.error.count to whatever keys super.a() has already put.
-        JSONObject json = super.a();
+    public final JSONObject toJson() throws JSONException {
+        // Appends fl.error.count to whatever keys super.toJson() has already put.
+        JSONObject json = super.toJson();
         json.put("fl.error.count", this.errorCount);
         return json;
     }

@@ -5,10 +5,10 @@ public final class ErrorLimitFilter implements DropRule {
   public int errorCount = 0;
 
   @Override
-  public final DecisionHelper filter(Frame frame) {
+  public final DropDecision evaluate(Frame frame) {
     // A flush is always kept and carries the current error count.
     if (frame.getType().equals(FrameType.FLUSH_FRAME)) {
-      return new DecisionHelper(DropReason.DO_NOT_DROP,
+      return new DropDecision(DropReason.DO_NOT_DROP,
           new ErrorsStatsEvent(new ErrorCountStats(errorCount)));
     } else if (!frame.getType().equals(FrameType.ANALYTICS_ERROR)) {
       return KEEP;
@@ -29,7 +29,7 @@ public final class ErrorLimitFilter implements DropRule {
   }
 
   @Override
-  public final void reset() {
+  public final void clear() {
     errorCount = 0;
   }
 }

@@ -32,7 +32,7 @@ public final class ErrorProvider extends ObserverProvider<ErrorReport> implement
             // "boom". A null message gives "".
             String str = (stackTrace == null || stackTrace.length <= 0) ? th.getMessage() != null ? th.getMessage() : "" : th.getMessage() != null ? new StringBuilder().append(" (").append(th.getMessage()).append(")\n").toString() : "";
             Map<String, String> context = ErrorContext.getContext();
-            notifyListeners(new ErrorReport(ErrorCode.UNCAUGHT_EXCEPTION_ID.value, currentTimeMillis, str, th.getClass().getName(), th, context, null, this.logBuffer.getEntries()));
+            notifyListeners(new ErrorReport(ErrorId.UNCAUGHT_EXCEPTION_ID.id, currentTimeMillis, str, th.getClass().getName(), th, context, null, this.logBuffer.getEntries()));
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.flurry.sdk;
 
-public final class ErrorsStatsEvent extends oO0O0O0o {
-    public ErrorsStatsEvent(oOo0oooO dataFrameProvider) {
+public final class ErrorsStatsEvent extends BaseFrame2 {
+    public ErrorsStatsEvent(JsonProvider dataFrameProvider) {
         super(dataFrameProvider);
     }
 
     /**
-     * Only this ji constant distinguishes it from the sibling oO0O0O0o subclasses.
+     * Only this FrameType constant distinguishes it from the sibling stats frames.
      */
     @Override
-    public final ji a() {
-        return ji.NUM_ERRORS;
+    public final FrameType getType() {
+        return FrameType.NUM_ERRORS;
     }
 }

@@ -3,7 +3,7 @@ package com.flurry.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class EventCountStats extends oO0O0O00 {
+public final class EventCountStats extends FrameData {
     public final int eventCount;
     public final boolean eventSetComplete;
 
@@ -13,11 +13,11 @@ public final class EventCountStats extends oO0O0O00 {
     }
 
     /**
-     * Adds the count and completeness flag under fl.event keys to the JSON from super.a().
+     * Adds the count and completeness flag under fl.event keys to the JSON from super.toJson().
      */
     @Override
-    public final JSONObject a() throws JSONException {
-        JSONObject json = super.a();
+    public final JSONObject toJson() throws JSONException {
+        JSONObject json = super.toJson();
         json.put("fl.event.count", this.eventCount);
         json.put("fl.event.set.complete", this.eventSetComplete);
         return json;

@@ -1,12 +1,12 @@
 package com.flurry.sdk;
 
 public final class EventDispatcher {
-    public o0oO0Ooo queue = new o0oO0Ooo();
+    public FramePipeline queue = new FramePipeline();
 
     /**
      * Passes the frame straight to the queue, with no filtering here.
      */
-    public final void dispatch(oO0O0Oo0 frame) {
-        this.queue.OooO0O0(frame);
+    public final void dispatch(Frame frame) {
+        this.queue.enqueue(frame);
     }
 }

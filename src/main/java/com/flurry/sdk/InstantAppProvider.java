@@ -36,7 +36,7 @@ public final class InstantAppProvider extends ObserverProvider<InstantAppInfo> {
     public final void init() {
         submit(new Task2() {
             @Override
-            public void execute() throws Exception {
+            public void safeRun() throws Exception {
                 Context context = ContextHolder.getContext();
                 // Nothing is published here; a later first CREATED event still publishes, with
                 // isInstantApp false.
@@ -94,11 +94,11 @@ public final class InstantAppProvider extends ObserverProvider<InstantAppInfo> {
         }
 
         @Override
-        public void onStateChanged(ProviderEvent event) {
+        public void onResult(ProviderEvent event) {
             final ProviderEvent state = event;
             provider.submit(new Task2() {
                 @Override
-                public void execute() throws Exception {
+                public void safeRun() throws Exception {
                     // Only the first CREATED event is recorded; later ones are ignored, and the
                     // listener removes itself afterwards.
                     if (provider.activityName == null && state.state.equals(ProviderEvent.State.CREATED)) {

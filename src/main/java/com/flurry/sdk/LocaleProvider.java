@@ -48,7 +48,7 @@ public final class LocaleProvider extends ObserverProvider<LocaleData> {
         // a change broadcast.
         submit(new Task2() {
             @Override
-            public final void run() throws Exception {
+            public final void safeRun() throws Exception {
                 callback.onResult(getCurrentLocale());
             }
         });
@@ -68,6 +68,6 @@ public final class LocaleProvider extends ObserverProvider<LocaleData> {
     }
 
     public static void forwardLocale(LocaleProvider provider, Object data) {
-        provider.notifyListeners(data);
+        provider.notifyListeners((LocaleData) data);
     }
 }

@@ -1,15 +1,15 @@
 package com.flurry.sdk;
 
-public final class LocaleStatsEvent extends oO0O0O0o {
-    public LocaleStatsEvent(o0OO0 frameData) {
+public final class LocaleStatsEvent extends BaseFrame2 {
+    public LocaleStatsEvent(LocaleData frameData) {
         super(frameData);
     }
 
     /**
-     * Only this ji constant distinguishes it from the sibling oO0O0O0o subclasses.
+     * Only this FrameType constant distinguishes it from the sibling stats frames.
      */
     @Override
-    public final ji a() {
-        return ji.LOCALE;
+    public final FrameType getType() {
+        return FrameType.LOCALE;
     }
 }

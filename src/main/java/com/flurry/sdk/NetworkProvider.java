@@ -31,18 +31,18 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Tracks connectivity, transport type and cellular details, and publishes an au snapshot whenever
+ * Tracks connectivity, transport type and cellular details, and publishes a NetworkState snapshot whenever
  * any of them changes. Without ACCESS_NETWORK_STATE it reports the network as available with
  * unknown type and registers nothing.
  */
-public class NetworkProvider extends oO0o0000<au> {
+public class NetworkProvider extends ObserverProvider<NetworkState> {
 
     private static final String TAG = "NetworkProvider";
 
     // Interval between signal strength updates
     public static long signalUpdateIntervalMs = TimeUnit.HOURS.toMillis(1);
 
-    public oO dataSource;
+    public DataSource2 dataSource;
     public BroadcastReceiver connectivityReceiver;
     public PhoneStateListener phoneStateListener;
     public ConnectivityManager.NetworkCallback networkCallback;
@@ -50,7 +50,7 @@ public class NetworkProvider extends oO0o0000<au> {
     public TelephonyCallback telephonyCallback;
 
     public boolean networkAvailable;
-    public au.a_2 networkType2;
+    public NetworkState.ConnectionType networkType2;
     public boolean isStarted;
 
     /**
@@ -69,31 +69,31 @@ public class NetworkProvider extends oO0o0000<au> {
      */
     public int signalStrength = -1;
 
-    public NetworkProvider(oO networkStateDS) {
+    public NetworkProvider(DataSource2 networkStateDS) {
         super("NetworkProvider");
         // Without the permission nothing is registered and dataSource stays null. The defaults
         // match what isNetworkConnected and getNetworkType return in that case.
-        if (o0O000.OooO00o(Manifest.permission.ACCESS_NETWORK_STATE)) {
+        if (PermissionUtil.isPermissionGranted(Manifest.permission.ACCESS_NETWORK_STATE)) {
             startListening();
             dataSource = networkStateDS;
             // foregroundObserver is a field initializer, so it is already set when the constructor
             // body runs.
-            dataSource.OooOo00(foregroundObserver);
+            dataSource.register(foregroundObserver);
         } else {
             networkAvailable = true;
-            networkType2 = au.a_2.NONE_OR_UNKNOWN;
+            networkType2 = NetworkState.ConnectionType.NONE_OR_UNKNOWN;
         }
     }
 
     @Override
-    public void OooOo00(oOo00o00<au> listener) {
-        super.OooOo00(listener);
-        OooOO0O(new oo00oO() {
+    public void register(ResultCallback<NetworkState> listener) {
+        super.register(listener);
+        submit(new Task2() {
             @Override
-            public final void OooO00o() {
+            public final void safeRun() {
                 networkAvailable = isNetworkConnected();
                 networkType2 = getNetworkType();
-                OooOOo(new au(networkType2, networkAvailable, operatorName,
+                notifyListeners(new NetworkState(networkType2, networkAvailable, operatorName,
                         networkOperator, simOperator, simCarrierName, simOperatorName, radioBand, signalStrength));
             }
         });
@@ -109,18 +109,18 @@ public class NetworkProvider extends oO0o0000<au> {
      * values, so repeated callbacks with no change stay silent.
      */
     public void refreshNetworkState() {
-        OooOO0O(new oo00oO() {
+        submit(new Task2() {
             @Override
-            public final void OooO00o() {
+            public final void safeRun() {
                 boolean isNetworkAvailable = isNetworkConnected();
-                au.a_2 networkTypeL = getNetworkType();
+                NetworkState.ConnectionType networkTypeL = getNetworkType();
                 if (networkAvailable != isNetworkAvailable ||
                         networkType2 != networkTypeL ||
                         cellInfoChanged) {
                     networkAvailable = isNetworkAvailable;
                     networkType2 = networkTypeL;
                     cellInfoChanged = false;
-                    OooOOo(new au(getNetworkType(), networkAvailable, operatorName,
+                    notifyListeners(new NetworkState(getNetworkType(), networkAvailable, operatorName,
                             networkOperator, simOperator, simCarrierName, simOperatorName, radioBand, signalStrength));
                 }
             }
@@ -132,7 +132,7 @@ public class NetworkProvider extends oO0o0000<au> {
      * kept.
      */
     private void dispatchSignalStrength(final SignalStrength sStrength) {
-        OooOO0O(new SignalStrengthTask(this, sStrength));
+        submit(new SignalStrengthTask(this, sStrength));
     }
 
     @SuppressLint("MissingPermission")
@@ -145,14 +145,14 @@ public class NetworkProvider extends oO0o0000<au> {
         // Q and later use a NetworkCallback with a default request. Older releases rely on the
         // CONNECTIVITY_ACTION broadcast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            OooOO0O(new oo00oO() {
+            submit(new Task2() {
                 @Override
-                public final void OooO00o() throws Exception {
+                public final void safeRun() throws Exception {
                     getConnectivity().registerNetworkCallback(new NetworkRequest.Builder().build(), getNetworkCallback());
                 }
             });
         } else {
-            Context context = o0Oo0oo.OooO00o();
+            Context context = ContextHolder.getContext();
             IntentFilter wifiIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             context.registerReceiver(getConnectivityReceiver(), wifiIntentFilter);
         }
@@ -165,9 +165,9 @@ public class NetworkProvider extends oO0o0000<au> {
             // PhoneStateListener delivers on the Looper of the thread that creates it, so the
             // listener is built on this worker after Looper.prepare. loop() then keeps the thread
             // alive to receive callbacks.
-            Executors.newSingleThreadExecutor().execute(new oo00oO() {
+            Executors.newSingleThreadExecutor().execute(new Task2() {
                 @Override
-                public final void OooO00o() {
+                public final void safeRun() {
                     Looper.prepare();
                     getTelephony().listen((getPhoneStateListener()), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                     Looper.loop();
@@ -181,7 +181,7 @@ public class NetworkProvider extends oO0o0000<au> {
     public final boolean isNetworkConnected() {
         // Without the permission the network is assumed reachable, matching the constructor
         // defaults.
-        if (!o0O000.OooO00o(Manifest.permission.ACCESS_NETWORK_STATE)) {
+        if (!PermissionUtil.isPermissionGranted(Manifest.permission.ACCESS_NETWORK_STATE)) {
             return true;
         }
 
@@ -195,29 +195,29 @@ public class NetworkProvider extends oO0o0000<au> {
             // On M and later, connected means there is an active network with readable
             // capabilities. No validation state is checked.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                au.a_2 type = getNetworkTypeApi23(cm);
-                return type != au.a_2.NONE_OR_UNKNOWN;
+                NetworkState.ConnectionType type = getNetworkTypeApi23(cm);
+                return type != NetworkState.ConnectionType.NONE_OR_UNKNOWN;
             } else {
                 NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
                 return (activeNetworkInfo != null) && activeNetworkInfo.isConnected();
             }
         } catch (Throwable e) {
-            o00O00o0.OooO0OO(5, TAG, "Failed to get Network status: " + e.toString());
+            Logger.log(5, TAG, "Failed to get Network status: " + e.toString());
         }
 
         return false;
     }
 
     @SuppressLint("MissingPermission")
-    public au.a_2 getNetworkType() {
-        if (!o0O000.OooO00o(Manifest.permission.ACCESS_NETWORK_STATE)) {
-            return au.a_2.NONE_OR_UNKNOWN;
+    public NetworkState.ConnectionType getNetworkType() {
+        if (!PermissionUtil.isPermissionGranted(Manifest.permission.ACCESS_NETWORK_STATE)) {
+            return NetworkState.ConnectionType.NONE_OR_UNKNOWN;
         }
 
         ConnectivityManager connectivityManager = getConnectivityManager();
 
         if (connectivityManager == null) {
-            return au.a_2.NONE_OR_UNKNOWN;
+            return NetworkState.ConnectionType.NONE_OR_UNKNOWN;
         }
 
         try {
@@ -227,55 +227,55 @@ public class NetworkProvider extends oO0o0000<au> {
                 return getLegacyNetworkType(connectivityManager);
             }
         } catch (Throwable e) {
-            o00O00o0.OooO0OO(5, TAG, "Failed to get Network type: " + e.toString());
+            Logger.log(5, TAG, "Failed to get Network type: " + e.toString());
         }
-        return au.a_2.NONE_OR_UNKNOWN;
+        return NetworkState.ConnectionType.NONE_OR_UNKNOWN;
     }
 
     @SuppressLint("MissingPermission")
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public au.a_2 getNetworkTypeApi23(ConnectivityManager connectivityManager) {
+    public NetworkState.ConnectionType getNetworkTypeApi23(ConnectivityManager connectivityManager) {
         Network activeNetwork = connectivityManager.getActiveNetwork();
         if (activeNetwork == null) {
-            return au.a_2.NONE_OR_UNKNOWN;
+            return NetworkState.ConnectionType.NONE_OR_UNKNOWN;
         }
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
 
         if (networkCapabilities == null) {
-            return au.a_2.NONE_OR_UNKNOWN;
+            return NetworkState.ConnectionType.NONE_OR_UNKNOWN;
         }
 
         // WIFI is tested first, so a network carrying both transports reports WIFI. Any other
         // transport, such as Ethernet, counts as NETWORK_AVAILABLE.
         if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-            return au.a_2.WIFI;
+            return NetworkState.ConnectionType.WIFI;
         } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-            return au.a_2.CELL;
+            return NetworkState.ConnectionType.CELL;
         } else {
-            return au.a_2.NETWORK_AVAILABLE;
+            return NetworkState.ConnectionType.NETWORK_AVAILABLE;
         }
     }
 
     @SuppressLint("MissingPermission")
-    public au.a_2 getLegacyNetworkType(ConnectivityManager connectivityManager) {
+    public NetworkState.ConnectionType getLegacyNetworkType(ConnectivityManager connectivityManager) {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if ((activeNetworkInfo == null) || !activeNetworkInfo.isConnected()) {
-            return au.a_2.NONE_OR_UNKNOWN;
+            return NetworkState.ConnectionType.NONE_OR_UNKNOWN;
         }
         switch (activeNetworkInfo.getType()) {
             case ConnectivityManager.TYPE_WIFI:
-                return au.a_2.WIFI;
+                return NetworkState.ConnectionType.WIFI;
             case ConnectivityManager.TYPE_MOBILE:
             case ConnectivityManager.TYPE_MOBILE_DUN:
             case ConnectivityManager.TYPE_MOBILE_HIPRI:
             case ConnectivityManager.TYPE_MOBILE_MMS:
             case ConnectivityManager.TYPE_MOBILE_SUPL:
-                return au.a_2.CELL;
+                return NetworkState.ConnectionType.CELL;
             // TYPE_DUMMY is treated as no network.
             case ConnectivityManager.TYPE_DUMMY:
-                return au.a_2.NONE_OR_UNKNOWN;
+                return NetworkState.ConnectionType.NONE_OR_UNKNOWN;
             default:
-                return au.a_2.NETWORK_AVAILABLE;
+                return NetworkState.ConnectionType.NETWORK_AVAILABLE;
         }
     }
 
@@ -302,7 +302,7 @@ public class NetworkProvider extends oO0o0000<au> {
         // SecurityException.
         int radioNetworkType = 0;
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && o0O000.OooO00o(Manifest.permission.READ_PHONE_STATE)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && PermissionUtil.isPermissionGranted(Manifest.permission.READ_PHONE_STATE)) {
                 radioNetworkType = tManager.getDataNetworkType();
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 radioNetworkType = tManager.getNetworkType();
@@ -321,7 +321,7 @@ public class NetworkProvider extends oO0o0000<au> {
                 !TextUtils.equals(this.simOperatorName, simOperatorName) ||
                 !TextUtils.equals(this.radioBand, radioBand) ||
                 this.signalStrength != signalStrength) {
-            o00O00o0.OooO0OO(3, TAG, "Cellular Name: " + operatorName +
+            Logger.log(3, TAG, "Cellular Name: " + operatorName +
                     ", Operator: " + networkOperator +
                     ", Sim Operator: " + simOperator +
                     ", Sim Id: " + simCarrierName +
@@ -532,12 +532,12 @@ public class NetworkProvider extends oO0o0000<au> {
     }
 
     //Observers
-    public oOo00o00<oOO00000> foregroundObserver = new oOo00o00<oOO00000>() {
+    public ResultCallback<ChangePair> foregroundObserver = new ResultCallback<ChangePair>() {
         @Override
-        public void OooO00o(oOO00000 object) {
+        public void onResult(ChangePair object) {
             // Re-checks network state on each foreground transition. Other transitions are
             // ignored.
-            if (object.OooO0O0 == p.FOREGROUND) {
+            if (object.current == LifecycleState.FOREGROUND) {
                 refreshNetworkState();
             }
         }
@@ -555,11 +555,11 @@ public class NetworkProvider extends oO0o0000<au> {
     }
 
     public static TelephonyManager getTelephonyManager() {
-        return (TelephonyManager) o0Oo0oo.OooO00o()
+        return (TelephonyManager) ContextHolder.getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     public static ConnectivityManager getConnectivityManager() {
-        return (ConnectivityManager) o0Oo0oo.OooO00o().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return (ConnectivityManager) ContextHolder.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 }

@@ -1,16 +1,16 @@
 package com.flurry.sdk;
 
-public final class NetworkStatsEvent extends oO0O0O0o {
+public final class NetworkStatsEvent extends BaseFrame2 {
 
-    public NetworkStatsEvent(oOo0oooO dataFrameProvider) {
+    public NetworkStatsEvent(JsonProvider dataFrameProvider) {
         super(dataFrameProvider);
     }
 
     /**
-     * Only this ji constant distinguishes it from the sibling oO0O0O0o subclasses.
+     * Only this FrameType constant distinguishes it from the sibling stats frames.
      */
     @Override
-    public final ji a() {
-        return ji.NETWORK;
+    public final FrameType getType() {
+        return FrameType.NETWORK;
     }
 }

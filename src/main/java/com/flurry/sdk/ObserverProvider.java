@@ -11,7 +11,7 @@ public class ObserverProvider<T> extends ReentrantExecutor {
     public Set<ResultCallback<T>> listeners = null;
 
     public ObserverProvider(String str) {
-        super(str, ModuleFactory.create(ModuleFactory.ModuleType.PROVIDER));
+        super(str, ModuleFactory.getQueue(ModuleFactory.ModuleType.PROVIDER));
         this.listeners = new HashSet<>();
     }
 
@@ -22,12 +22,12 @@ public class ObserverProvider<T> extends ReentrantExecutor {
     public void notifyListeners(final T t) {
         submit(new Task2() {
             @Override
-            public final void runTask() {
+            public final void safeRun() {
                 for (final ResultCallback resultCallback : ObserverProvider.this.listeners) {
                     ObserverProvider.submitTask(ObserverProvider.this, new Task2() {
                         @Override
-                        public final void runTask() {
-                            resultCallback.onNotify(t);
+                        public final void safeRun() {
+                            resultCallback.onResult(t);
                         }
                     });
                 }
@@ -42,7 +42,7 @@ public class ObserverProvider<T> extends ReentrantExecutor {
     public void unregister(final ResultCallback<T> resultCallback) {
         submit(new Task2() {
             @Override
-            public final void runTask() {
+            public final void safeRun() {
                 ObserverProvider.this.listeners.remove(resultCallback);
             }
         });
@@ -55,7 +55,7 @@ public class ObserverProvider<T> extends ReentrantExecutor {
         }
         submit(new Task2() {
             @Override
-            public final void runTask() {
+            public final void safeRun() {
                 ObserverProvider.this.listeners.add(resultCallback);
             }
         });

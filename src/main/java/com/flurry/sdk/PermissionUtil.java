@@ -13,9 +13,9 @@ public final class PermissionUtil {
      */
     public static boolean isPermissionGranted(String permission) {
         // A missing context makes the check report false instead of throwing.
-        Context context = o0Oo0oo.OooO00o();
+        Context context = ContextHolder.getContext();
         if (context == null) {
-            o00O00o0.OooO0OO(6, "PermissionUtil", "Context is null when checking permission.");
+            Logger.log(6, "PermissionUtil", "Context is null when checking permission.");
             return false;
         }
 

@@ -49,7 +49,7 @@ public final class PolicyModule extends BaseModule {
 
   @Override
   public final void dispatchFrame(final Frame frame) {
-    runAsync(new SafeRunnable() {
+    runAsync(new Task2() {
       @Override
       public final void safeRun() {
         // Listeners see the frame before it is forwarded, both within one async task.
@@ -62,7 +62,7 @@ public final class PolicyModule extends BaseModule {
   @Override
   public final ModuleHost.Result processFrame(final Frame frame) {
     // Notification is queued, so the base result may return before listeners have run.
-    runAsync(new SafeRunnable() {
+    runAsync(new Task2() {
       @Override
       public final void safeRun() throws Exception {
         PolicyModule.notifyListeners(PolicyModule.this, frame);

@@ -8,17 +8,17 @@ import java.util.concurrent.Future;
 /**
  * Executor that runs tasks directly when they come from the thread it is currently running on.
  */
-public class ReentrantExecutor extends oO000o00 {
+public class ReentrantExecutor extends SerialExecutor {
 
     /**
-     * Holds the executor running on this thread. OooOOO saves and restores it around each run.
+     * Holds the executor running on this thread. accepts saves and restores it around each run.
      */
     public static final ThreadLocal<ReentrantExecutor> currentExecutor = new ThreadLocal<>();
 
     public Thread ownerThread;
 
     @Override
-    public void OooOO0(Runnable task) {
+    public void onSubmitted(Runnable task) {
         // Tasks from any other thread are neither run nor queued.
         if (Thread.currentThread() == ownerThread) {
             task.run();
@@ -26,15 +26,15 @@ public class ReentrantExecutor extends oO000o00 {
     }
 
     @Override
-    public void OooOO0o(Runnable task) {
+    public void checkAccepted(Runnable task) {
         synchronized (this) {
             if (ownerThread == Thread.currentThread()) {
                 // Tasks of this type go to the parent instead of running inline. With no parent,
                 // they are not run.
-                if (task instanceof o0OOOO00.OooO0O0_2) {
-                    o0OOOO00 parent = OooO0o0;
+                if (task instanceof AsyncTaskQueue.QueuedTask) {
+                    AsyncTaskQueue parent = this.parent;
                     if (parent != null) {
-                        parent.OooOO0o(task);
+                        parent.checkAccepted(task);
                     }
                 } else {
                     task.run();
@@ -42,11 +42,11 @@ public class ReentrantExecutor extends oO000o00 {
                 return;
             }
         }
-        super.OooOO0o(task);
+        super.checkAccepted(task);
     }
 
     @Override
-    public boolean OooOOO(Runnable task) {
+    public boolean accepts(Runnable task) {
         ReentrantExecutor parent;
         Thread parentOwner;
         // Owner and thread-local are swapped under the lock and restored in finally. Nested runs
@@ -58,7 +58,7 @@ public class ReentrantExecutor extends oO000o00 {
             ownerThread = Thread.currentThread();
         }
         try {
-            OooOOO0(task);
+            runThroughParents(task);
         } finally {
             synchronized (this) {
                 ownerThread = parentOwner;
@@ -68,13 +68,13 @@ public class ReentrantExecutor extends oO000o00 {
         return true;
     }
     
-    public ReentrantExecutor(String name, o0OOOO00 parent) {
+    public ReentrantExecutor(String name, AsyncTaskQueue parent) {
         super(name, parent, false);
     }
 
     @Override
-    public Future<Void> OooOO0O(Runnable task) {
-        return super.OooOO0O(task);
+    public Future<Void> submit(Runnable task) {
+        return super.submit(task);
     }
     
     public void postToMainThread(Runnable task) {

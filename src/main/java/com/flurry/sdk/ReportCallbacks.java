@@ -9,12 +9,12 @@ public interface ReportCallbacks {
 
     boolean hasKeyValue(String key, String value);
 
-    void onReportReady(oO0O0Oo0 frame);
+    void onReportReady(Frame frame);
 
     /**
      * The listener is nullable, so implementations must handle requests that pass no listener.
      */
-    void requestReport(oO0O0Oo0 frame, @Nullable Listener listener);
+    void requestReport(Frame frame, @Nullable Listener listener);
 
     boolean isActive();
 

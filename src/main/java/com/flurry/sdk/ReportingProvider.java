@@ -53,7 +53,7 @@ public final class ReportingProvider extends ObserverProvider<SessionRecord> {
         }
 
         @Override
-        public final void execute() {
+        public final void safeRun() {
             setInitialRunTime(reportingProvider, Long.MIN_VALUE);
         }
     }
@@ -66,7 +66,7 @@ public final class ReportingProvider extends ObserverProvider<SessionRecord> {
         // saved, the sentinel Long.MIN_VALUE is kept.
         submit(new Task2() {
             @Override
-            public void execute() {
+            public void safeRun() {
                 setInitialRunTime(ReportingProvider.this, SharedPrefs.getPrefLong("initial_run_time", Long.MIN_VALUE));
             }
         });
@@ -107,7 +107,7 @@ public final class ReportingProvider extends ObserverProvider<SessionRecord> {
             listeners = new ArrayList<>(reportListeners);
             postToMainThread(new Task2() {
                 @Override
-                public void execute() {
+                public void safeRun() {
                     for (ReportListener reportListener : listeners) {
                         if (reportListener != null) {
                             reportListener.onReport();
@@ -144,7 +144,7 @@ public final class ReportingProvider extends ObserverProvider<SessionRecord> {
     public final void startSession(final SessionType sessionType, final boolean isManualSession) {
         submit(new Task2() {
             @Override
-            public void execute() {
+            public void safeRun() {
                 Logger.log(3, "ReportingProvider", "Start session: " + sessionType.name() + ", isManualSession: " + isManualSession);
                 reportSession(ReportingProvider.this, sessionType, EventType.SESSION_START, isManualSession);
             }
@@ -154,7 +154,7 @@ public final class ReportingProvider extends ObserverProvider<SessionRecord> {
     public final void endSession(final SessionType sessionType, final boolean isManualSession) {
         submit(new Task2() {
             @Override
-            public void execute() {
+            public void safeRun() {
                 Logger.log(3, "ReportingProvider", "End session: " + sessionType.name() + ", isManualSession: " + isManualSession);
                 reportSession(ReportingProvider.this, sessionType, EventType.SESSION_END, isManualSession);
             }

@@ -1,15 +1,15 @@
 package com.flurry.sdk;
 
-public final class ReportingStatsEvent extends oO0O0O0o {
-    public ReportingStatsEvent(oOo0oooO dataFrameProvider) {
+public final class ReportingStatsEvent extends BaseFrame2 {
+    public ReportingStatsEvent(JsonProvider dataFrameProvider) {
         super(dataFrameProvider);
     }
 
     /**
-     * Only this ji constant distinguishes it from the sibling oO0O0O0o subclasses.
+     * Only this FrameType constant distinguishes it from the sibling stats frames.
      */
     @Override
-    public final ji a() {
-        return ji.REPORTING;
+    public final FrameType getType() {
+        return FrameType.REPORTING;
     }
 }

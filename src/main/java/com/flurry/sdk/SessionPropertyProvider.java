@@ -17,9 +17,9 @@ public final class SessionPropertyProvider extends ObserverProvider<FilterOutcom
     public SessionPropertyProvider(ReportingProvider reportingProvider, InstantAppProvider instantAppProvider) {
         super("SessionPropertyProvider");
         this.idProvider = reportingProvider;
-        reportingProvider.subscribe(this.sessionEventListener);
+        reportingProvider.register(this.sessionEventListener);
         this.appInfoProvider = instantAppProvider;
-        instantAppProvider.subscribe(this.instantAppListener);
+        instantAppProvider.register(this.instantAppListener);
     }
 
     public final class SessionEventListener implements ResultCallback<SessionRecord> {
@@ -32,14 +32,14 @@ public final class SessionPropertyProvider extends ObserverProvider<FilterOutcom
              * null until the first instant app result has been handled.
              */
             @Override // com.flurry.sdk.Task2
-            public final void execute() throws Exception {
+            public final void safeRun() throws Exception {
                 FilterOutcome filterOutcome;
                 if (this.record.source.equals(EventType.SESSION_START)) {
                     filterOutcome = new FilterOutcome(true, SessionPropertyProvider.this.instantAppData);
                 } else {
                     filterOutcome = new FilterOutcome(false, SessionPropertyProvider.this.instantAppData);
                 }
-                SessionPropertyProvider.this.notifyObservers(filterOutcome);
+                SessionPropertyProvider.this.notifyListeners(filterOutcome);
             }
 
             public SessionEventTask(SessionRecord sessionRecord) {
@@ -66,7 +66,7 @@ public final class SessionPropertyProvider extends ObserverProvider<FilterOutcom
              * arrival.
              */
             @Override // com.flurry.sdk.Task2
-            public final void execute() throws Exception {
+            public final void safeRun() throws Exception {
                 Logger.log(3, "SessionPropertyProvider", "Receive instant app data");
                 SessionPropertyProvider.this.instantAppData = this.info;
             }

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SessionPropertyStats extends oO0O0O00 {
+public final class SessionPropertyStats extends FrameData {
     public final Map<String, Map<String, String>> properties;
 
     public SessionPropertyStats(@NonNull Map<String, Map<String, String>> args) {
@@ -18,8 +18,8 @@ public final class SessionPropertyStats extends oO0O0O00 {
     }
 
     @Override
-    public final JSONObject a() throws JSONException {
-        JSONObject json = super.a();
+    public final JSONObject toJson() throws JSONException {
+        JSONObject json = super.toJson();
         Map<String, Map<String, String>> map = this.properties;
         JSONObject originsJson = new JSONObject();
         JSONObject attributesJson = new JSONObject();

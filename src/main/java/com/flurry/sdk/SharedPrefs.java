@@ -14,7 +14,7 @@ public final class SharedPrefs {
         // Unlike the put and get methods, this does not add the "com.flurry.sdk." prefix. A key
         // written by putPref* is removed only when passed in its full prefixed form.
         SharedPreferences preferences =
-                o0Oo0oo.OooO00o().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0);
+                ContextHolder.getContext().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0);
 
         preferences.edit().remove(key).apply();
     }
@@ -27,8 +27,8 @@ public final class SharedPrefs {
      */
     public static void putPrefInt(final String key, int value) {
         // All accessors share one preferences file in private mode (0). A null context from
-        // o0Oo0oo.OooO00o() makes this throw NullPointerException.
-        SharedPreferences preferences = o0Oo0oo.OooO00o().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0);
+        // ContextHolder.getContext() makes this throw NullPointerException.
+        SharedPreferences preferences = ContextHolder.getContext().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0);
 
         SharedPreferences.Editor editor = preferences.edit();
         // Locale.US keeps the formatted key the same on every device locale. For example, key
@@ -46,7 +46,7 @@ public final class SharedPrefs {
      * @param value the value to store
      */
     public static void putPrefLong(final String key, long value) {
-        SharedPreferences preferences = o0Oo0oo.OooO00o().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0);
+        SharedPreferences preferences = ContextHolder.getContext().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0);
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong(String.format(Locale.US, "com.flurry.sdk.%s", key), value);
@@ -60,7 +60,7 @@ public final class SharedPrefs {
      * @param value the value to store
      */
     public static void putPrefString(final String key, final String value) {
-        SharedPreferences preferences = o0Oo0oo.OooO00o().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0);
+        SharedPreferences preferences = ContextHolder.getContext().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0);
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(String.format(Locale.US, "com.flurry.sdk.%s", key), value);
@@ -76,7 +76,7 @@ public final class SharedPrefs {
      */
     public static long getPrefLong(final String key, long defaultValue) {
         SharedPreferences preferences =
-                o0Oo0oo.OooO00o().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0);
+                ContextHolder.getContext().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0);
 
         // This throws ClassCastException if the stored value has another type, such as one written
         // by putPrefInt.
@@ -92,7 +92,7 @@ public final class SharedPrefs {
      */
     public static int getPrefInt(final String key, int defaultValue) {
         SharedPreferences preferences =
-                o0Oo0oo.OooO00o().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0);
+                ContextHolder.getContext().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0);
 
         return preferences.getInt(String.format(Locale.US, "com.flurry.sdk.%s", key), defaultValue);
     }
@@ -106,7 +106,7 @@ public final class SharedPrefs {
      */
     public static String getPrefString(final String key, final String defaultValue) {
         SharedPreferences preferences =
-                o0Oo0oo.OooO00o().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0);
+                ContextHolder.getContext().getSharedPreferences("FLURRY_SHARED_PREFERENCES", 0);
 
         return preferences.getString(String.format(Locale.US, "com.flurry.sdk.%s", key), defaultValue);
     }

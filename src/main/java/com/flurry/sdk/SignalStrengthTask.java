@@ -5,12 +5,12 @@ import android.telephony.SignalStrength;
 /**
  * Task that updates the cell info of a NetworkProvider and refreshes its network state.
  */
-public final class SignalStrengthTask extends oo00oO {
+public final class SignalStrengthTask extends Task2 {
     public final NetworkProvider provider;
     public final SignalStrength strength;
 
     @Override
-    public final void OooO00o() throws Exception {
+    public final void safeRun() throws Exception {
         // Cell info goes first so the cellInfoChanged flag it sets is seen by refreshNetworkState
         // and published.
         provider.updateCellInfo(strength);

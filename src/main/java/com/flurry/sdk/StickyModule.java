@@ -80,7 +80,7 @@ public final class StickyModule extends BaseModule {
 
   @Override
   public final void dispatchFrame(final Frame frame) {
-    runAsync(new SafeRunnable() {
+    runAsync(new Task2() {
       @Override
       public final void safeRun() {
         // Forwarding before storing sends a flush frame out ahead of the replayed sticky frames.

@@ -11,7 +11,7 @@ public final class StreamingConfigFetcher extends ConfigFetcher {
     public final void fetchConfig() {
         if (!Providers.getInstance().idProvider.isReady()) {
             Logger.info("StreamingConfigFetcher", "Waiting for ID provider.");
-            Providers.getInstance().idProvider.subscribe(this.idChangeListener);
+            Providers.getInstance().idProvider.register(this.idChangeListener);
             return;
         }
         requestConfig();
@@ -19,16 +19,16 @@ public final class StreamingConfigFetcher extends ConfigFetcher {
 
     @Override // com.flurry.sdk.ConfigFetcher
     public final String getConfigKey() {
-        return Providers.getInstance().keyProvider.configKey;
+        return Providers.getInstance().keyProvider.getStreamingApiKey();
     }
 
-    public StreamingConfigFetcher(ServiceContext serviceContext, ConfigFetcher.ConfigRequestCallback configRequestCallback, ConfigStorage configStorage, VariantsManager variantsManager) {
+    public StreamingConfigFetcher(ServiceContext serviceContext, ConfigFetcher.ConfigRequestCallback configRequestCallback, ConfigCache configStorage, VariantsManager variantsManager) {
         super(serviceContext, configRequestCallback, configStorage, variantsManager);
         this.idChangeListener = new ResultCallback<IdChangeEvent>() {
             @Override
             public final void onResult(IdChangeEvent idChangeEvent) {
                 // Listen only once: the ID is available now, so fetch.
-                Providers.getInstance().idProvider.unsubscribe(this);
+                Providers.getInstance().idProvider.unregister(this);
                 StreamingConfigFetcher.this.requestConfig();
             }
         };

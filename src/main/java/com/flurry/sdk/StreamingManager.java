@@ -11,7 +11,7 @@ public final class StreamingManager {
     /**
      * Receives the frames passed to sendFrame.
      */
-    public o0OoO00O frameDispatcher = new o0OoO00O();
+    public EventDispatcher frameDispatcher = new EventDispatcher();
 
     public oOo0o0oO streamingBackend;
 
@@ -43,11 +43,11 @@ public final class StreamingManager {
         return sInstance;
     }
 
-    public final void sendFrame(oO0O0Oo0 message) {
+    public final void sendFrame(Frame message) {
         if (message != null) {
-            frameDispatcher.OooO00o(message);
+            frameDispatcher.dispatch(message);
         } else {
-            o00O00o0.OooO0OO(5,"StreamingManager", "sendFrameToStreaming failed -- message is null");
+            Logger.log(5,"StreamingManager", "sendFrameToStreaming failed -- message is null");
         }
     }
 

@@ -5,7 +5,7 @@ package com.flurry.sdk;
  */
 public final class TimeZoneHandler implements ResultCallback {
     @Override
-    public final void onNotify(Object obj) {
+    public final void onResult(Object obj) {
         // A null zone still sends a frame and is logged as "null".
         String str = (String) obj;
         StreamingManager.getInstance().sendFrame(new TimezoneStatsEvent(new TimezoneStats(str)));

@@ -37,15 +37,15 @@ public final class TimeZoneProvider extends ObserverProvider<String> {
         // A new observer gets the current zone ID through submit instead of waiting for the next
         // change.
         submit(
-                new ThrowingTask() {
+                new Task2() {
                     @Override
-                    public final void execute() throws Exception {
+                    public final void safeRun() throws Exception {
                         callback.onResult(TimeZone.getDefault().getID());
                     }
                 });
     }
 
     public static void publishTimeZone(TimeZoneProvider provider, Object timeZoneId) {
-        provider.notifyObservers(timeZoneId);
+        provider.notifyListeners((String) timeZoneId);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TimezoneStats extends oO0O0O00 {
+public final class TimezoneStats extends FrameData {
     public final String timezone;
 
     public TimezoneStats(String timezone) {
@@ -14,8 +14,8 @@ public final class TimezoneStats extends oO0O0O00 {
     }
 
     @Override
-    public final JSONObject a() throws JSONException {
-        JSONObject json = super.a();
+    public final JSONObject toJson() throws JSONException {
+        JSONObject json = super.toJson();
         if (!TextUtils.isEmpty(this.timezone)) {
             json.put("fl.timezone.value", this.timezone);
         }

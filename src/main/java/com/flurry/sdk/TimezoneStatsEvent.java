@@ -1,15 +1,15 @@
 package com.flurry.sdk;
 
-public final class TimezoneStatsEvent extends oO0O0O0o {
+public final class TimezoneStatsEvent extends BaseFrame2 {
     public TimezoneStatsEvent(TimezoneStats timezoneStats) {
         super(timezoneStats);
     }
 
     /**
-     * Only this ji constant distinguishes it from the sibling oO0O0O0o subclasses.
+     * Only this FrameType constant distinguishes it from the sibling stats frames.
      */
     @Override
-    public final ji a() {
-        return ji.TIMEZONE;
+    public final FrameType getType() {
+        return FrameType.TIMEZONE;
     }
 }

@@ -11,7 +11,7 @@ public final class UserPropertyFilter implements DropRule {
   public int userPropertyCount = 0;
 
   @Override
-  public final DecisionHelper filter(Frame frame) {
+  public final DropDecision evaluate(Frame frame) {
     if (!frame.getType().equals(FrameType.USER_PROPERTY)) {
       return KEEP;
     } else {
@@ -35,7 +35,7 @@ public final class UserPropertyFilter implements DropRule {
   }
 
   @Override
-  public final void reset() {
+  public final void clear() {
     userPropertyNames.clear();
     userPropertyCount = 0;
   }

@@ -18,7 +18,7 @@ public final class VNodeFileProcessor extends ReentrantExecutor implements Messa
         if (fileList != null && fileList.size() != 0) {
             submit(new Task2() {
                 @Override // com.flurry.sdk.Task2
-                public final void runTask() throws Exception {
+                public final void safeRun() throws Exception {
                     // The count includes files that are later dropped as missing.
                     Logger.log(2, "VNodeFileProcessor", "Number of files already pending: in VNodeListener " + fileList.size());
                     List<String> paths = new ArrayList<>();

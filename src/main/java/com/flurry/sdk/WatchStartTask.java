@@ -14,7 +14,7 @@ public final class WatchStartTask extends Task2 {
     }
 
     @Override // com.flurry.sdk.Task2
-    public final void runTask() throws Exception {
+    public final void safeRun() throws Exception {
         // API 29 and later get the directory as a File, earlier levels as a path string.
         if (Build.VERSION.SDK_INT >= 29) {
             VNodeFileProcessor.setObserver(this.processor, new VNodeFileObserver(new File(FileStorage.getCompletedDir()), this.callback));

@@ -44,7 +44,7 @@ public class ChartAnimator {
 
     @RequiresApi(11)
     public void animateX(int durationMillis) {
-        this.animateX(durationMillis, Easing.OooO00o);
+        this.animateX(durationMillis, Easing.Linear);
     }
 
     @RequiresApi(11)
@@ -82,7 +82,7 @@ public class ChartAnimator {
 
     @RequiresApi(11)
     public void animateXY(int durationMillisX, int durationMillisY) {
-        Easing.EasingFunction easing = Easing.OooO00o;
+        Easing.EasingFunction easing = Easing.Linear;
         this.animateXYWithEasings(durationMillisX, durationMillisY, easing, easing);
     }
 
@@ -99,7 +99,7 @@ public class ChartAnimator {
 
     @RequiresApi(11)
     public void animateY(int durationMillis) {
-        this.animateY(durationMillis, Easing.OooO00o);
+        this.animateY(durationMillis, Easing.Linear);
     }
 
     @RequiresApi(11)

@@ -10,9 +10,9 @@ import com.common.statistics.utils.StatTools;
 import com.common.statistics.utils.UserManager;
 import com.kochava.base.AttributionUpdateListener;
 import com.kochava.base.Tracker;
-import com.kochava.consent.OooO00o;
-import com.kochava.consent.config.OooO0O0_2;
-import com.kochava.consent.config.OooO0OO;
+import com.kochava.consent.ConsentSdk;
+import com.kochava.consent.config.ConfigListener;
+import com.kochava.consent.config.ConsentConfig;
 import com.wm.period.tracker.daily.utils.log.EventLogger;
 
 import java.util.HashMap;
@@ -166,16 +166,16 @@ public class KochavaAttribution {
             );
 
             //Hand the Kochava device id to the consent SDK
-            OooO00o.OooO0O0().OooO0o("kochava_device_id", Tracker.getDeviceId());
+            ConsentSdk.getInstance().registerIdentity("kochava_device_id", Tracker.getDeviceId());
 
-            OooO00o.OooO0O0().OooO0oO(application);
+            ConsentSdk.getInstance().start(application);
 
             //Consent config callback
-            OooO00o.OooO0O0().OooO0OO(new OooO0OO() {
+            ConsentSdk.getInstance().setConfigReceivedListener(new ConfigListener() {
                 @Override
-                public void OooO00o(@NonNull OooO0O0_2 consentConfig) {
+                public void onConfigChanged(@NonNull ConsentConfig consentConfig) {
                     if (consentConfig.isReady()) {
-                        consentConfig.OooO00o("ccpa");
+                        consentConfig.isModeEnabled("ccpa");
                     }
                 }
             });

@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.kochava.consent.OooO00o;
+import com.kochava.consent.ConsentSdk;
 import com.kochava.consent.dialog.DialogNotReadyException;
-import com.kochava.consent.usprivacy.dialog.OooO0OO;
+import com.kochava.consent.usprivacy.dialog.DialogCloser;
 
 public class AboutPrivacyActivity extends AppCompatActivity {
 
@@ -23,12 +23,12 @@ public class AboutPrivacyActivity extends AppCompatActivity {
         // throwing; onCreate treats null as "nothing to show".
         try {
             // Create the dialog view and pass in a function that closes it.
-            return OooO00o.OooO0O0()
-                    .OooO()
-                    .OooO0Oo(this)
-                    .OooO00o(new OooO0OO() {
+            return ConsentSdk.getInstance()
+                    .getUsPrivacy()
+                    .buildDialog(this)
+                    .createView(new DialogCloser() {
                         @Override
-                        public void OooO00o() {
+                        public void close() {
                             finish();
                         }
                     });

@@ -19,7 +19,7 @@ import com.common.skin_libs.SkinFactory;
 import com.common.skin_libs.SkinManager;
 import com.common.skin_libs.listener.SkinChangeListener;
 import com.github.dranorix.utils.DeviceUtils;
-import com.kochava.consent.OooO00o;
+import com.kochava.consent.ConsentSdk;
 import com.wm.period.tracker.daily.utils.DebugLogger;
 import com.wm.period.tracker.daily.utils.StatusBarUtils;
 
@@ -52,11 +52,11 @@ public class MenuAboutActivity extends BaseActivity implements SkinChangeListene
     }
 
     private void showCcpaInfo(final View view) {
-        DebugLogger.d("devuser", "isReady: " + OooO00o.OooO0O0().OooO00o().isReady()
-                + ", isModePresent: " + OooO00o.OooO0O0().OooO00o().OooO00o("ccpa"));
+        DebugLogger.d("devuser", "isReady: " + ConsentSdk.getInstance().getConfig().isReady()
+                + ", isModePresent: " + ConsentSdk.getInstance().getConfig().isModeEnabled("ccpa"));
         // The privacy activity opens only when both calls return true. Otherwise nothing opens,
         // and only a debug line is logged.
-        if (OooO00o.OooO0O0().OooO00o().isReady() && OooO00o.OooO0O0().OooO00o().OooO00o("ccpa")) {
+        if (ConsentSdk.getInstance().getConfig().isReady() && ConsentSdk.getInstance().getConfig().isModeEnabled("ccpa")) {
             Intent intent = new Intent(this, AboutPrivacyActivity.class);
             startActivity(intent);
         } else {

@@ -103,13 +103,13 @@ public class PeriodChartActivity extends BaseActivity {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.Oooo0(false);
-        xAxis.Oooo0O0(1f);
-        chart.getXAxis().Oooo00o(0);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        chart.getXAxis().setAxisMinimum(0);
 
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.Oooo00o(0);
+        leftAxis.setAxisMinimum(0);
         ValueFormatter valueFormatter = new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -135,15 +135,15 @@ public class PeriodChartActivity extends BaseActivity {
 
         Legend l = chart.getLegend();
         l.setForm(Legend.LegendForm.CIRCLE);
-        l.Oooo0O0(9f);
-        l.Oooo0oO(4f);
-        l.OooO(20f);
-        l.OooO0oo(Color.BLUE);
+        l.setFormSize(9f);
+        l.setXEntrySpace(4f);
+        l.setTextSize(20f);
+        l.setTextColor(Color.BLUE);
         l.setEnabled(false);
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.Oooo00O(false);
+        l.setDrawInside(false);
 
         MarkerView mv = new XYMarkerView(this, valueFormatter);
         mv.setChartView(chart);
@@ -251,17 +251,17 @@ public class PeriodChartActivity extends BaseActivity {
             }
         }
 
-        chart.getXAxis().Oooo00O(periodCount + 3);
+        chart.getXAxis().setAxisMaximum(periodCount + 3);
         // The minimum x scale is periodCount / 5, so about five periods fill the width. For
         // example, 10 periods give a scale of 2.
         chart.setScaleMinima((float) periodCount / 5, 1f);
 
         BarDataSet intervalDataSet = new BarDataSet(intervalBarEntries, "");
-        intervalDataSet.o0000oo(Color.parseColor("#7965DB"));
-        intervalDataSet.o0000O(9f);
-        intervalDataSet.o0000O0(1f);
-        intervalDataSet.o0000O0O(15f);
-        intervalDataSet.o000OO(false);
+        intervalDataSet.setColor(Color.parseColor("#7965DB"));
+        intervalDataSet.setValueTextSize(9f);
+        intervalDataSet.setFormLineWidth(1f);
+        intervalDataSet.setFormSize(15f);
+        intervalDataSet.setDrawIcons(false);
         ValueFormatter valueFormatter2 = new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -275,11 +275,11 @@ public class PeriodChartActivity extends BaseActivity {
         intervalDataSet.setValueFormatter(valueFormatter2);
 
         BarDataSet periodDataSet = new BarDataSet(periodBarEntries, "");
-        periodDataSet.o0000oo(Color.parseColor("#F46270"));
-        periodDataSet.o0000O(9f);
-        periodDataSet.o0000O0(1f);
-        periodDataSet.o0000O0O(15f);
-        periodDataSet.o000OO(false);
+        periodDataSet.setColor(Color.parseColor("#F46270"));
+        periodDataSet.setValueTextSize(9f);
+        periodDataSet.setFormLineWidth(1f);
+        periodDataSet.setFormSize(15f);
+        periodDataSet.setDrawIcons(false);
         ValueFormatter valueFormatter3 = new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -292,7 +292,7 @@ public class PeriodChartActivity extends BaseActivity {
         periodDataSet.setValueFormatter(valueFormatter3);
 
         BarData data = new BarData(intervalDataSet, periodDataSet);
-        data.OooOoO0(0.3f);
+        data.setBarWidth(0.3f);
         chart.setData(data);
         chart.notifyDataSetChanged();
         chart.invalidate();

@@ -145,15 +145,15 @@ public class SexActivity extends BaseActivity {
         // X-axis
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.Oooo0O0(1f);
-        xAxis.Oooo00o(0f);
+        xAxis.setGranularity(1f);
+        xAxis.setAxisMinimum(0f);
 
         // Left axis
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.Oooo00o(0f);
-        leftAxis.Oooo00O(5f);
-        leftAxis.Oooo0OO(4);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(5f);
+        leftAxis.setLabelCount(4);
 
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
@@ -321,17 +321,17 @@ public class SexActivity extends BaseActivity {
         }
 
         // Sets the x range to every day of the covered years.
-        chart.getXAxis().Oooo00O(daysInRange);
+        chart.getXAxis().setAxisMaximum(daysInRange);
 
         LineDataSet set = new LineDataSet(entries, "");
-        set.o0000oO(false);
+        set.setDrawValues(false);
         final String barColorStr = "#7965DB";
-        set.o0000oo(Color.parseColor(barColorStr));
-        set.o0000OoO(2f);
-        set.o0000o0O(Color.parseColor(barColorStr));
-        set.o0000o(3f);
-        set.o0000o0o(Color.parseColor(barColorStr));
-        set.o0000oO0(true);
+        set.setColor(Color.parseColor(barColorStr));
+        set.setLineWidth(2f);
+        set.setCircleColor(Color.parseColor(barColorStr));
+        set.setCircleRadius(3f);
+        set.setCircleHoleColor(Color.parseColor(barColorStr));
+        set.setDrawCircleHole(true);
         set.setMode(LineDataSet.Mode.LINEAR);
 
         // Create Data object

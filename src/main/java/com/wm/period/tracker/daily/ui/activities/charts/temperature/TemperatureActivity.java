@@ -156,29 +156,29 @@ public class TemperatureActivity extends BaseActivity {
             entries.add(new Entry(index, records.get(i).getTemperature()));
         }
 
-        chart.getXAxis().Oooo00O(totalDays);
+        chart.getXAxis().setAxisMaximum(totalDays);
 
         LineDataSet dataSet = new LineDataSet(entries, "");
-        dataSet.o0000oO(false);
-        dataSet.o0000oo(Color.parseColor("#7965DB"));
-        dataSet.o0000OoO(2f);
-        dataSet.o0000o0O(Color.parseColor("#7965DB"));
-        dataSet.o0000o(3f);
-        dataSet.o0000o0o(Color.parseColor("#7965DB"));
-        dataSet.o0000oO0(true);
+        dataSet.setDrawValues(false);
+        dataSet.setColor(Color.parseColor("#7965DB"));
+        dataSet.setLineWidth(2f);
+        dataSet.setCircleColor(Color.parseColor("#7965DB"));
+        dataSet.setCircleRadius(3f);
+        dataSet.setCircleHoleColor(Color.parseColor("#7965DB"));
+        dataSet.setDrawCircleHole(true);
         dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-        chart.getAxisLeft().Oooo000();
+        chart.getAxisLeft().removeAllLimitLines();
         LimitLine avg = new LimitLine((float) average, "");
-        avg.OooOOo0(Color.parseColor("#FF9783"));
-        chart.getAxisLeft().OooOO0(avg);
+        avg.setLineColor(Color.parseColor("#FF9783"));
+        chart.getAxisLeft().addLimitLine(avg);
 
         LineDataSet avgDataSet = new LineDataSet(averageEntries, "");
-        avgDataSet.o0000oO(false);
-        avgDataSet.o0000o(0f);
-        avgDataSet.o0000oOO(false);
-        avgDataSet.o0000OoO(2f);
-        avgDataSet.o0000oo(Color.parseColor("#673AB7"));
+        avgDataSet.setDrawValues(false);
+        avgDataSet.setCircleRadius(0f);
+        avgDataSet.setDrawCircles(false);
+        avgDataSet.setLineWidth(2f);
+        avgDataSet.setColor(Color.parseColor("#673AB7"));
 
         LineData lineData = new LineData(dataSet);
 
@@ -205,12 +205,12 @@ public class TemperatureActivity extends BaseActivity {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.Oooo0O0(1f);
-        chart.getXAxis().Oooo00o(0f);
+        xAxis.setGranularity(1f);
+        chart.getXAxis().setAxisMinimum(0f);
 
         YAxis yLeftAxis = chart.getAxisLeft();
         yLeftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        yLeftAxis.Oooo00o(0f);
+        yLeftAxis.setAxisMinimum(0f);
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -237,32 +237,32 @@ public class TemperatureActivity extends BaseActivity {
 
         chart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void OooO0OO(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void OooO0Oo(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
             }
 
             @Override
-            public void OooO0o0(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
             @Override
-            public void OooO0o(MotionEvent me, float velocityX, float velocityY) {
+            public void onChartScale(MotionEvent me, float velocityX, float velocityY) {
 
             }
 
             @Override
-            public void OooO0oO(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
 
             }
 
             @Override
-            public void OooO00o(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
@@ -271,7 +271,7 @@ public class TemperatureActivity extends BaseActivity {
             }
 
             @Override
-            public void OooO0oo(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         });
     }

@@ -106,12 +106,12 @@ public class WaterActivity extends BaseActivity {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.Oooo0O0(1f);
-        chart.getXAxis().Oooo00o(0);
+        xAxis.setGranularity(1f);
+        chart.getXAxis().setAxisMinimum(0);
 
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.Oooo00o(0);
+        leftAxis.setAxisMinimum(0);
 
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
@@ -147,17 +147,17 @@ public class WaterActivity extends BaseActivity {
 
         chart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void OooO0o0(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
             @Override
-            public void OooO00o(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
             @Override
-            public void OooO0oO(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
 
             }
 
@@ -167,22 +167,22 @@ public class WaterActivity extends BaseActivity {
             }
 
             @Override
-            public void OooO0OO(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void OooO0Oo(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
             }
 
             @Override
-            public void OooO0o(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
 
             }
 
             @Override
-            public void OooO0oo(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
 
             }
         });
@@ -272,14 +272,14 @@ public class WaterActivity extends BaseActivity {
             }
         }
 
-        chart.getXAxis().Oooo00O(totalWater);
+        chart.getXAxis().setAxisMaximum(totalWater);
 
         BarDataSet dataSet = new BarDataSet(entries, "");
-        dataSet.o0000oo(Color.parseColor("#F46270"));
-        dataSet.o0000O(9);
-        dataSet.o0000O0(1);
-        dataSet.o0000O0O(15);
-        dataSet.o000OO(false);
+        dataSet.setColor(Color.parseColor("#F46270"));
+        dataSet.setValueTextSize(9);
+        dataSet.setFormLineWidth(1);
+        dataSet.setFormSize(15);
+        dataSet.setDrawIcons(false);
         dataSet.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -292,7 +292,7 @@ public class WaterActivity extends BaseActivity {
             }
         });
         BarData barData = new BarData(dataSet);
-        barData.OooOoO0(0.3f);
+        barData.setBarWidth(0.3f);
         chart.setData(barData);
         chart.notifyDataSetChanged();
         chart.invalidate();

@@ -140,11 +140,11 @@ public class WeightActivity extends BaseActivity {
         chart.getAxisRight().setEnabled(false);
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.Oooo0O0(1f);
-        chart.getXAxis().Oooo00o(0f);
+        xAxis.setGranularity(1f);
+        chart.getXAxis().setAxisMinimum(0f);
         YAxis yAxis = chart.getAxisLeft();
         yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        yAxis.Oooo00o(0f);
+        yAxis.setAxisMinimum(0f);
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -173,7 +173,7 @@ public class WeightActivity extends BaseActivity {
         xAxis.setLabelCount(11, false);
         chart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void OooO00o(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
             }
 
             @Override
@@ -181,27 +181,27 @@ public class WeightActivity extends BaseActivity {
             }
 
             @Override
-            public void OooO0OO(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             @Override
-            public void OooO0Oo(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
             }
 
             @Override
-            public void OooO0o(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
             }
 
             @Override
-            public void OooO0o0(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
             }
 
             @Override
-            public void OooO0oO(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
             }
 
             @Override
-            public void OooO0oo(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         });
     }
@@ -239,27 +239,27 @@ public class WeightActivity extends BaseActivity {
             int dayOfYear = DateUtils2.daysBetween(DateUtils2.yearStartMillis(startYear), cal.getTimeInMillis());
             chartEntries.add(new Entry(dayOfYear, (float) weightRecords.get(i).getWeight()));
         }
-        chart.getXAxis().Oooo00O(totalDays);
+        chart.getXAxis().setAxisMaximum(totalDays);
         LineDataSet set1 = new LineDataSet(chartEntries, "");
-        set1.o0000oO(false);
-        set1.o0000oo(Color.parseColor("#7965DB"));
-        set1.o0000OoO(2f);
-        set1.o0000o0O(Color.parseColor("#7965DB"));
-        set1.o0000o(3f);
-        set1.o0000o0o(Color.parseColor("#7965DB"));
-        set1.o0000oO0(true);
+        set1.setDrawValues(false);
+        set1.setColor(Color.parseColor("#7965DB"));
+        set1.setLineWidth(2f);
+        set1.setCircleColor(Color.parseColor("#7965DB"));
+        set1.setCircleRadius(3f);
+        set1.setCircleHoleColor(Color.parseColor("#7965DB"));
+        set1.setDrawCircleHole(true);
         set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        chart.getAxisLeft().Oooo000();
+        chart.getAxisLeft().removeAllLimitLines();
         // The mean of all loaded records is drawn as a horizontal limit line on the left axis.
         LimitLine ll1 = new LimitLine((float) avg, "");
-        ll1.OooOOo0(Color.parseColor("#FF9783"));
-        chart.getAxisLeft().OooOO0(ll1);
+        ll1.setLineColor(Color.parseColor("#FF9783"));
+        chart.getAxisLeft().addLimitLine(ll1);
         LineDataSet set2 = new LineDataSet(targetEntries, "");
-        set2.o0000oO(false);
-        set2.o0000o(0f);
-        set2.o0000oOO(false);
-        set2.o0000OoO(2f);
-        set2.o0000oo(Color.parseColor("#673AB7"));
+        set2.setDrawValues(false);
+        set2.setCircleRadius(0f);
+        set2.setDrawCircles(false);
+        set2.setLineWidth(2f);
+        set2.setColor(Color.parseColor("#673AB7"));
         LineData lineData = new LineData(set1);
         chart.setData(lineData);
         chart.notifyDataSetChanged();
