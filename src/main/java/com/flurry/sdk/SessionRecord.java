@@ -5,14 +5,14 @@ package com.flurry.sdk;
  * endTime.
  */
 public final class SessionRecord {
-    public final bd key;
+    public final SessionType key;
     public final long startTime;
     public final long endTime;
     public final long duration;
-    public final bc source;
+    public final EventType source;
     public final boolean complete;
 
-    public SessionRecord(bd key, long startTime, long endTime, long duration, bc source, boolean complete) {
+    public SessionRecord(SessionType key, long startTime, long endTime, long duration, EventType source, boolean complete) {
         this.key = key;
         this.startTime = startTime;
         this.endTime = endTime;

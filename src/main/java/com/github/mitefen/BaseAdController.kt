@@ -10,12 +10,12 @@ abstract class BaseAdController (
 ) {
 
     /**
-     * Only this class and its subclasses can set it; other code goes through markShown.
+     * Only this class can set it; other code goes through markShown.
      */
-    var shown: Boolean = false
-        protected set
+    var isShown: Boolean = false
+        private set
 
     open fun markShown() {
-        shown = true
+        isShown = true
     }
 }

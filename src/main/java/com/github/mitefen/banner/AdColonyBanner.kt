@@ -16,7 +16,7 @@ class AdColonyBanner(activity: Activity, page: String, adid: String, adsStatus: 
     BaseBannerAd(activity, page, adid, adsStatus, loader, request) {
     private var adView: com.adcolony.sdk.AdColonyAdView? = null
 
-    override fun load() {
+    fun load() {
         StatManager.getInstance().postRunOnUiThread { loadAd() }
     }
 

@@ -31,7 +31,7 @@ class BannerMobfoxWeb(activity: Activity, page: String, adid: String, adsStatus:
         isShown2 = shown
     }
 
-    override fun load() {
+    fun load() {
         StatManager.getInstance().postRunOnUiThread(Runnable { this.loadBanner() })
     }
 

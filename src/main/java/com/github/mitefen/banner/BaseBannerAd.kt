@@ -109,7 +109,7 @@ abstract class BaseBannerAd(
         private fun performLoad(ref: BaseBannerAd, loader: AdDispatcher, request: AdPageManager) {
             // A controller already marked shown never issues a new request. A paused one is
             // skipped too, and requested stays false.
-            if (ref.isShown()) {
+            if (ref.isShown) {
                 return
             }
             if (!ref.isPaused()) {

@@ -34,7 +34,7 @@ class GoogleBannerAd(activity: Activity, page: String, adid: String, adsStatus: 
      */
     var impressed = false
 
-    override fun load() {
+    fun load() {
         // setupAndLoad creates and configures an AdView, so it is posted to the UI thread instead
         // of running on the caller's thread.
         StatManager.getInstance()!!.postRunOnUiThread {
@@ -85,7 +85,7 @@ class GoogleBannerAd(activity: Activity, page: String, adid: String, adsStatus: 
                 LogUtil.logError(OooO0OO.OooO00o(-145924584056748L))
                 // A late load for a destroyed activity or an already shown ad is dropped, and its
                 // view is destroyed.
-                if (activity.isDestroyed || isShown()) {
+                if (activity.isDestroyed || isShown) {
                     markShown()
                     LogUtil.logError(OooO0OO.OooO00o(-146006188435372L))
                     return
@@ -121,7 +121,7 @@ class GoogleBannerAd(activity: Activity, page: String, adid: String, adsStatus: 
                     return
                 }
                 FrequencyController.incrementClickCount()
-                val adConfig2 = AdConfigManager.getInstanceLazy().adConfig
+                val adConfig2 = AdConfigManager.getInstance().adConfig
                 // Logging needs a loaded config, but the click listener below is told in either
                 // case.
                 if (adConfig2 != null) {
@@ -171,7 +171,7 @@ class GoogleBannerAd(activity: Activity, page: String, adid: String, adsStatus: 
                     impressed = true
                     FrequencyController.incrementShowCount()
                     request.recordShow()
-                    val adConfig2 = AdConfigManager.getInstanceLazy().adConfig
+                    val adConfig2 = AdConfigManager.getInstance().adConfig
                     if (adConfig2 != null) {
                         adConfig2.saveLog(
                             OooO0OO.OooO00o(-146628958693292L),

@@ -98,13 +98,13 @@ public class InMobiBannerAd(
     /**
      * start load ad
      */
-    public final override fun startLoad() {
+    public fun startLoad() {
         StatManager.getInstance().postRunOnUiThread(Runnable {
             loadAd(this@InMobiBannerAd)
         })
     }
 
-    public override fun initAndLoad() {
+    public fun initAndLoad() {
         // When the SDK is already initialised, loading starts at once; otherwise init is given an
         // InMobiInitListener holding this ad.
         if (InMobiSdk.isSDKInitialized()) {
@@ -125,7 +125,7 @@ public class InMobiBannerAd(
             val consent = InMobiInitListener(this)
             // getAdConfig() must not be null here, or the !! throws a NullPointerException.
             InMobiSdk.init(
-                context, AdConfigManager.getInstanceLazy().getAdConfig()!!.baseUrl, consentObject,
+                context, AdConfigManager.getInstance().getAdConfig()!!.baseUrl, consentObject,
                 consent
             )
         }

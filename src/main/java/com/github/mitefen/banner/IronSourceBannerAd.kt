@@ -38,7 +38,7 @@ public class IronSourceBannerAd(
         }
 
         IronSource.setUserId(IronSource.getAdvertiserId(owner.activity))
-        val config = AdConfigManager.getInstanceLazy().getAdConfig()
+        val config = AdConfigManager.getInstance().getAdConfig()
         // Without an ad config, init is skipped, but the banner is still created and loaded.
         if (config != null) {
             IronSource.init(
@@ -81,7 +81,7 @@ public class IronSourceBannerAd(
     /**
      * start load ad
      */
-    public override fun startLoad() {
+    public fun startLoad() {
         // The banner layout is a view built from the activity, so loading is posted to the UI
         // thread.
         StatManager.getInstance().postRunOnUiThread(Runnable {

@@ -42,13 +42,13 @@ class MobileFuseBannerHolder(
     @Override
     override fun markShown() {
         super.markShown()
-        // This releases the SDK banner. After this, isShown() makes any later onAdLoaded return
+        // This releases the SDK banner. After this, isShown makes any later onAdLoaded return
         // before reporting.
         bannerAd?.destroy()
         bannerAd = null
     }
 
-    override fun startLoad() {
+    fun startLoad() {
         StatManager.getInstance().postRunOnUiThread { initAndLoad() }
     }
 
@@ -122,7 +122,7 @@ class MobileFuseBannerHolder(
             )
             bannerAd?.setListener(object : MobileFuseBannerAd.Listener {
                 // Autorefresh is enabled below, so this callback can run more than once. Each run
-                // inflates a new container, and the report is skipped once isShown() is true.
+                // inflates a new container, and the report is skipped once isShown is true.
                 override fun onAdLoaded() {
                     LogUtil.logError("MobileFuse ad loaded")
                     val container = if (isMrec()) LayoutInflater.from(activity).inflate(R.layout.layout_mrec_mobile_fuse, null) else LayoutInflater.from(activity).inflate(R.layout.layout_banner_mobile_fuse, null)
@@ -138,8 +138,8 @@ class MobileFuseBannerHolder(
                             val tagView = container?.findViewById<ImageView>(R.id.tag_img)
                             tagView?.visibility = View.INVISIBLE
                         }
-                        if (isShown() || activity.isDestroyed) {
-                            LogUtil.logError("${activity.javaClass} MobileFuse showAd(destroyed=${activity.isDestroyed}, shown=${isShown()})")
+                        if (isShown || activity.isDestroyed) {
+                            LogUtil.logError("${activity.javaClass} MobileFuse showAd(destroyed=${activity.isDestroyed}, shown=${isShown})")
                             return
                         }
                         LogUtil.logError("MobileFuse showAd is done")

@@ -49,7 +49,7 @@ class NativeBannerAd (
         platformMessage = null
     }
 
-    override fun loadAd() {
+    fun loadAd() {
         // loadMessage is posted through StatManager to the UI thread instead of running on the
         // caller's thread.
         StatManager.getInstance().postRunOnUiThread { loadMessage() }
@@ -161,8 +161,8 @@ class NativeBannerAd (
 
             // This is checked again after the views are built, because the ad can be marked shown
             // or the activity destroyed during the download.
-            if (isShown() || activity.isDestroyed) {
-                LogUtil.logError("${activity.javaClass}" + OooO0OO.OooO00o(-150077817431980L) + isShown())
+            if (isShown || activity.isDestroyed) {
+                LogUtil.logError("${activity.javaClass}" + OooO0OO.OooO00o(-150077817431980L) + isShown)
                 return
             }
 

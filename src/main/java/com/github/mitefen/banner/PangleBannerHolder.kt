@@ -48,7 +48,7 @@ class PangleBannerHolder(
         bannerAd = null
     }
 
-    override fun startLoad() {
+    fun startLoad() {
         StatManager.getInstance().postRunOnUiThread { initAndLoad() }
     }
 
@@ -97,8 +97,8 @@ class PangleBannerHolder(
 
                         // If the ad was already shown or the activity is gone, this returns before
                         // bannerAd is assigned. In that case markShown never destroys that ad.
-                        if (isShown() || activity.isDestroyed) {
-                            LogUtil.logError("${activity.javaClass} PanGle showAd(destroyed=${activity.isDestroyed}, shown=${isShown()})")
+                        if (isShown || activity.isDestroyed) {
+                            LogUtil.logError("${activity.javaClass} PanGle showAd(destroyed=${activity.isDestroyed}, shown=${isShown})")
                             return
                         }
 

@@ -56,7 +56,7 @@ class SmaatoBannerAd(
                     LogUtil.logError(OooO0OO.OooO00o(-138992506841004L))
                     // A load that arrives after the activity is destroyed, or after the controller
                     // is done, is discarded, and the view is destroyed through markShown.
-                    if (bannerAdSmaato.activity.isDestroyed || bannerAdSmaato.isShown()) {
+                    if (bannerAdSmaato.activity.isDestroyed || bannerAdSmaato.isShown) {
                         bannerAdSmaato.markShown()
                         LogUtil.logError(OooO0OO.OooO00o(-139078406186924L))
                         return

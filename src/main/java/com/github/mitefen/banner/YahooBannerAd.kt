@@ -57,7 +57,7 @@ public class YahooBannerAd(
     /**
      * start load ad
      */
-    public override fun startLoad() {
+    public fun startLoad() {
         // The ad view is an Android view built from the activity, so loading is posted to the UI
         // thread.
         StatManager.getInstance().postRunOnUiThread(Runnable {

@@ -125,9 +125,9 @@ class AppLovinInterstitialPage(
                         // and keeps the ad instead of destroying it.
                         cachedPages[target.adId] =
                             target
-                        // A destroyed activity, an already shown page or isInProgress leaves the
+                        // A destroyed activity, an already shown page or inProgress leaves the
                         // ad cached but undelivered.
-                        if (target.activity.isDestroyed || target.isShown || target.isInProgress) {
+                        if (target.activity.isDestroyed || target.isShown || target.inProgress) {
                             target.markShown()
                             p.logError(OooO0OO.OooO00o(-5157030930348L))
                             return
@@ -152,9 +152,9 @@ class AppLovinInterstitialPage(
                         }
                         target.ad = null
                         target.markShown()
-                        // isInProgress means another path handles this request, so the dispatcher
+                        // inProgress means another path handles this request, so the dispatcher
                         // is not asked again.
-                        if (target.isInProgress) {
+                        if (target.inProgress) {
                             return
                         }
                         try {
@@ -166,7 +166,7 @@ class AppLovinInterstitialPage(
 
                     override fun onAdDisplayed(ad: MaxAd?) {
                         LogUtil.logError(OooO0OO.OooO00o(-5208570537900L) + ad)
-                        val adConfig = AdConfigManager.instanceLazy.adConfig
+                        val adConfig = AdConfigManager.instance.adConfig
                         // Logging happens only with a config, but onAdShow and recordShow always
                         // run.
                         if (adConfig != null) {
@@ -220,7 +220,7 @@ class AppLovinInterstitialPage(
 
                     override fun onAdClicked(ad: MaxAd?) {
                         LogUtil.logError(OooO0OO.OooO00o(-5577937725356L) + ad)
-                        val adConfig = AdConfigManager.instanceLazy.adConfig
+                        val adConfig = AdConfigManager.instance.adConfig
                         if (adConfig != null) {
                             adConfig.saveLog(
                                 OooO0OO.OooO00o(-5638067267500L),

@@ -2,7 +2,6 @@ package com.github.mitefen.full
 
 import android.app.Activity
 import com.common.statistics.repository.beans.AdsStatus
-import com.github.mitefen.AdController
 import com.github.mitefen.AdDispatcher
 import com.github.mitefen.AdPageManager
 import com.github.mitefen.config.AdConfigManager
@@ -10,7 +9,7 @@ import com.github.mitefen.utils.LogUtil
 import io.michaelrocks.paranoid.OooO0OO
 
 abstract class BaseAdController(activity: Activity, page: String, adid: String, adsStatus: AdsStatus, loader: AdDispatcher, request: AdPageManager) :
-    AdController(activity, page, adid, adsStatus, loader, request), Showable {
+    com.github.mitefen.BaseAdController(activity, page, adid, adsStatus, loader, request), Showable {
     var requested = false
     var inProgress = false
     var loadTime: Long = 0

@@ -130,7 +130,7 @@ class CachedInterstitialAd(
                     // leaves interstitialAd as it is.
                     cache[cached.adId] = cached
                     //判断结果
-                    if (cached.activity.isDestroyed || cached.isShown || cached.isInProgress) {
+                    if (cached.activity.isDestroyed || cached.isShown || cached.inProgress) {
                         //广告加载完毕时，如果已经取消请求或已经显示过，则不再加载
                         cached.markShown()
                         LogUtil.logError(OooO0OO.OooO00o(-15456362506156L))
@@ -162,8 +162,8 @@ class CachedInterstitialAd(
                     )
                     cached.interstitialAd = null
                     cached.markShown()
-                    // While isInProgress is set, a failure does not advance the dispatcher.
-                    if (cached.isInProgress) {
+                    // While inProgress is set, a failure does not advance the dispatcher.
+                    if (cached.inProgress) {
                         return
                     }
                     //失败时直接进入下一个广告

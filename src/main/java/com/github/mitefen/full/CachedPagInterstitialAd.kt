@@ -98,9 +98,9 @@ class CachedPagInterstitialAd(
                             )
                             cached.pagInterstitialAd = null
                             cached.markShown()
-                            // While isInProgress is set, a failure does not advance the
+                            // While inProgress is set, a failure does not advance the
                             // dispatcher.
-                            if (cached.isInProgress) {
+                            if (cached.inProgress) {
                                 return
                             }
                             //失败时直接进入下一个广告
@@ -119,7 +119,7 @@ class CachedPagInterstitialAd(
                             // pagInterstitialAd.
                             cache[cached.adId] = cached
                             //判断结果
-                            if (cached.activity.isDestroyed || cached.isShown || cached.isInProgress) {
+                            if (cached.activity.isDestroyed || cached.isShown || cached.inProgress) {
                                 //广告加载完毕时，如果已经取消请求或已经显示过，则不再加载
                                 cached.markShown()
                                 LogUtil.logError(OooO0OO.OooO00o("7ntqHIt1l9KLslQqSGmz/t+qDUXI"))

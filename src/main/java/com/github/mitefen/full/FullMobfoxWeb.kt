@@ -114,7 +114,7 @@ class FullMobfoxWeb(
                     full.loadTime = System.currentTimeMillis()
                     // If the ad was already shown, the host is destroyed or another ad is in
                     // progress, the result is released instead of reported.
-                    if (full.isShown || full.activity.isDestroyed || full.isInProgress) {
+                    if (full.isShown || full.activity.isDestroyed || full.inProgress) {
                         full.release()
                         LogUtil.logError("${full.activity.javaClass}${OooO0OO.OooO00o(-8167803004844L)}${full.isShown}")
                     } else {
@@ -161,8 +161,8 @@ class FullMobfoxWeb(
 
             full.release()
 
-            // While isInProgress, the fallback to the loader is skipped.
-            if (full.isInProgress) return
+            // While inProgress, the fallback to the loader is skipped.
+            if (full.inProgress) return
 
             try {
                 // A failure here is only logged and never escapes the posted UI task.
@@ -173,11 +173,11 @@ class FullMobfoxWeb(
         }
     }
 
-    override fun loadAdAsync() {
+    fun loadAdAsync() {
         StatManager.getInstance()!!.postRunOnUiThread { loadAd(this) }
     }
 
-    override fun release() {
+    fun release() {
         super.release()
         cancelTimeout()
         // VAST data and cached files are kept while an instance is registered in webs under this
@@ -196,7 +196,7 @@ class FullMobfoxWeb(
             urls.add(vastData!!.ad.inLine.creatives.creativeList[0].linear.mediaFiles.files[0].url4!!)
         }
 
-        val adConfig = AdConfigManager.instanceLazy.adConfig!!
+        val adConfig = AdConfigManager.instance.adConfig!!
         val cacheDir =
             File(adConfig.application!!.cacheDir, OooO0OO.OooO00o(-2476971337644L))
         if (!cacheDir.exists()) {

@@ -68,7 +68,7 @@ class InMobiInterstitialPage(
                 target.loader.handleRequest(target.request)
                 return
             }
-            if (AdConfigManager.instanceLazy.adConfig == null) {
+            if (AdConfigManager.instance.adConfig == null) {
                 LogUtil.logError(OooO0OO.OooO00o(-13944534017964L))
                 target.loader.handleRequest(target.request)
                 return
@@ -134,9 +134,9 @@ class InMobiInterstitialPage(
                         // and keeps the interstitial, so a load that nobody waits for stays
                         // reusable.
                         cachedPages[target.adId] = target
-                        // A destroyed activity, an already shown page or isInProgress means the
+                        // A destroyed activity, an already shown page or inProgress means the
                         // result is not delivered, only cached.
-                        if (target.activity.isDestroyed || target.isShown || target.isInProgress) {
+                        if (target.activity.isDestroyed || target.isShown || target.inProgress) {
                             target.markShown()
                             LogUtil.logError(OooO0OO.OooO00o(-14126068124524L))
                             return
@@ -159,10 +159,10 @@ class InMobiInterstitialPage(
                         requestStatus: InMobiAdRequestStatus,
                     ) {
                         LogUtil.logError(OooO0OO.OooO00o(-14384819707692L) + interstitial + ", " + requestStatus)
-                        // isInProgress means another path already handles this request, so the
+                        // inProgress means another path already handles this request, so the
                         // dispatcher is not asked again.
                         target.markShown()
-                        if (target.isInProgress) {
+                        if (target.inProgress) {
                             return
                         }
                         try {
@@ -259,7 +259,7 @@ class InMobiInterstitialPage(
             }
             InMobiSdk.init(
                 activity.applicationContext,
-                AdConfigManager.instanceLazy.adConfig!!
+                AdConfigManager.instance.adConfig!!
                     .baseUrl, consentObject, InMobiInitListener(this)
             )
         }

@@ -70,7 +70,7 @@ class IronSourceInterstitial(activity: Activity, page: String, adId: String, ads
                         // A ready ad is not reported if the activity is destroyed or another ad is
                         // in progress. The controller is only marked shown, and the request is not
                         // passed on.
-                        if (ironInt.activity.isDestroyed || ironInt.isShown || ironInt.isInProgress()) {
+                        if (ironInt.activity.isDestroyed || ironInt.isShown || ironInt.inProgress) {
                             ironInt.markShown()
                             LogUtil.logError(OooO0OO.OooO00o(-28126516029356))
                         } else {

@@ -41,7 +41,7 @@ class MobileFuseFullAd(
         }
     }
 
-    override fun postLoad() {
+    fun postLoad() {
         StatManager.getInstance().postRunOnUiThread { initSdk(this@MobileFuseFullAd) }
     }
 

@@ -41,7 +41,7 @@ class NativeFullAd(
         adContainer = null
     }
 
-    override fun postLoad() {
+    fun postLoad() {
         StatManager.getInstance().postRunOnUiThread { loadNativeAd(this@NativeFullAd) }
     }
 

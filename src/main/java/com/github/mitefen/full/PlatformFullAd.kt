@@ -35,7 +35,7 @@ class PlatformFullAd(
         platformMessage = null
     }
 
-    override fun postLoad() {
+    fun postLoad() {
         // Loading is posted to run on the UI thread through StatManager, not on the caller's
         // thread.
         StatManager.getInstance().postRunOnUiThread { loadAd(this@PlatformFullAd) }

@@ -46,7 +46,7 @@ class UnityFullAd(
         ready = false
     }
 
-    override fun postLoad() {
+    fun postLoad() {
         StatManager.getInstance().postRunOnUiThread { initUnityAds(this@UnityFullAd) }
     }
 

@@ -76,7 +76,7 @@ class MobileFuseNativeAdProvider(
         )
         // If init is needed, loading waits for onInitSuccess and is posted back to the UI thread,
         // like the other entry points.
-        if (AdConfigManager.isInitialized) {
+        if (AdConfigManager.isInitialized()) {
             loadAd()
         } else {
             val condition = AdConfigManager.getInstance().adConfig

@@ -127,7 +127,7 @@ class NativeAdController : NativeAdBase {
                     super.onAdClicked()
                     LogUtil.logError(OooO0OO.OooO00o(-41505339156396L))
                     FrequencyController.recordClick()
-                    val config = AdConfigManager.getInstanceLazy().adConfig
+                    val config = AdConfigManager.getInstance().adConfig
                     if (config != null) {
                         config!!.saveLog(OooO0OO.OooO00o(-41578353600428L), OooO0OO.OooO00o(-41595533469612L), controller.page, OooO0OO.OooO00o(-41617008306092L), PlatformName.getName(controller.adsStatus!!.name), OooO0OO.OooO00o(-41659957979052L), PlatformType.getName(controller.adsStatus!!.type), OooO0OO.OooO00o(-41694317717420L), OooO0OO.OooO00o(-41745857324972L))
                         StatisticsReporter.saveEventBasic(controller.activity, controller.page, OooO0OO.OooO00o(-41771627128748L), PlatformName.getName(controller.adsStatus!!.name), PlatformType.getName(controller.adsStatus!!.type), controller.adId)
@@ -177,7 +177,7 @@ class NativeAdController : NativeAdBase {
                         LogUtil.logError(controller.activity!!.javaClass.toString() + OooO0OO.OooO00o(-41264820987820L))
                         return
                     }
-                    val config = AdConfigManager.getInstanceLazy().adConfig
+                    val config = AdConfigManager.getInstance().adConfig
                     if (config != null) {
                         config!!.saveLog(OooO0OO.OooO00o(-41294885758892L), OooO0OO.OooO00o(-41312065628076L), controller.page, OooO0OO.OooO00o(-41333540464556L), PlatformName.getName(controller.adsStatus!!.name), OooO0OO.OooO00o(-41376490137516L), PlatformType.getName(controller.adsStatus!!.type), OooO0OO.OooO00o(-41410849875884L), OooO0OO.OooO00o(-41462389483436L))
                         StatisticsReporter.saveEventBasic(controller.activity, controller.page, OooO0OO.OooO00o(-41496749221804L), PlatformName.getName(controller.adsStatus!!.name), PlatformType.getName(controller.adsStatus!!.type), controller.adId)
@@ -223,7 +223,7 @@ class NativeAdController : NativeAdBase {
                     else -> null
                 }
             } else controller.activity!!.getLayoutInflater().inflate(controller.request!!.bannerLayoutId, null)
-            val config = AdConfigManager.getInstanceLazy().adConfig
+            val config = AdConfigManager.getInstance().adConfig
             if (config != null) {
                 // The extra action view is only shown when the config supplies a click listener
                 if (config!!.createClickListener(controller.activity) == null) layout?.findViewById<View?>(R.id.ad_extra_action)?.visibility = View.INVISIBLE else {

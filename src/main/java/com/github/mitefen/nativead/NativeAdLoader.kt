@@ -37,7 +37,7 @@ class NativeAdLoader(
         nativeHandler?.release()
     }
 
-    override fun startLoad() {
+    fun startLoad() {
         // The handler is created and loaded on the UI thread through StatManager, so startLoad
         // returns before any SDK callback fires.
         StatManager.getInstance()!!.postRunOnUiThread { loadNativeAd(this) }

@@ -187,7 +187,7 @@ class NativeAdRenderer2(
         }
     }
 
-    override fun loadAd() {
+    fun loadAd() {
         // fetchMessage is posted to the UI thread, because renderAd builds and attaches views.
         StatManager.getInstance()!!.postRunOnUiThread(Runnable { fetchMessage(this) })
     }

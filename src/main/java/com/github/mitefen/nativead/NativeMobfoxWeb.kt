@@ -128,7 +128,7 @@ public class NativeMobfoxWeb(
         LogUtil.logError(OooO0OO.OooO00o(-34306973968300L))
         // Inflates only on the first call for a live activity. Otherwise it marks the ad shown and
         // returns. A successful show returns early at 163 and never calls markShown here.
-        if (!activity.isDestroyed && !isShown()) {
+        if (!activity.isDestroyed && !isShown) {
             val inflater = LayoutInflater.from(activity)
             var layout: RelativeLayout? = null
             // no custom layout set: pick the built-in layout for the configured style
@@ -142,7 +142,7 @@ public class NativeMobfoxWeb(
                 // A custom layout's root must be a RelativeLayout, or this cast throws.
                 layout = inflater.inflate(request.layoutId, null, false) as RelativeLayout
             }
-            val config = AdConfigManager.instanceLazy.adConfig
+            val config = AdConfigManager.instance.adConfig
             if (config != null) {
                 // INVISIBLE hides the close button but keeps its space in the layout.
                 if (config.getCloseClickListener(activity) == null) {
@@ -187,7 +187,7 @@ public class NativeMobfoxWeb(
         }
 
         //增加展示时上报
-        val config = AdConfigManager.instanceLazy.adConfig
+        val config = AdConfigManager.instance.adConfig
         if (config != null) {
             config.saveLog(
                 OooO0OO.OooO00o(-59161949710252L),
@@ -228,7 +228,7 @@ public class NativeMobfoxWeb(
     /**
      * loadAd builds views, so it is posted to the UI thread.
      */
-    override fun startLoad() {
+    fun startLoad() {
         StatManager.getInstance().postRunOnUiThread { loadAd() }
     }
 
@@ -263,7 +263,7 @@ public class NativeMobfoxWeb(
 
     private fun reportClick() {
         LogUtil.logError(OooO0OO.OooO00o(-59758950164396L))
-        val config = AdConfigManager.instanceLazy.adConfig
+        val config = AdConfigManager.instance.adConfig
         if (config != null) {
             config.saveLog(
                 OooO0OO.OooO00o(-59836259575724L),

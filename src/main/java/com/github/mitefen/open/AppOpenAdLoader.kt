@@ -42,7 +42,7 @@ class AppOpenAdLoader(
         }
     }
 
-    override fun startLoad() {
+    fun startLoad() {
         StatManager.getInstance()!!.postRunOnUiThread { loadAppOpenAd(this) }
     }
 
@@ -106,7 +106,7 @@ class AppOpenAdLoader(
                                 super.onAdClicked()
                                 LogUtil.logError(OooO0OO.OooO00o(-124299423721388L));
                                 FrequencyController.recordClick()
-                                val adConfig = AdConfigManager.instanceLazy.getAdConfig()
+                                val adConfig = AdConfigManager.instance.getAdConfig()
                                 if (adConfig != null) {
                                     adConfig.saveLog(
                                         OooO0OO.OooO00o(-124359553263532L), OooO0OO.OooO00o(-124376733132716L),
@@ -156,7 +156,7 @@ class AppOpenAdLoader(
                                 // The entry is removed at impression, before logging, so an ad
                                 // that was shown is never reused from the cache.
                                 cache.remove(adLoader.adId)
-                                val adConfig = AdConfigManager.instanceLazy.getAdConfig()
+                                val adConfig = AdConfigManager.instance.getAdConfig()
                                 if (adConfig != null) {
                                     adConfig.saveLog(
                                         OooO0OO.OooO00o(-124995208423340L), OooO0OO.OooO00o(-125012388292524L),

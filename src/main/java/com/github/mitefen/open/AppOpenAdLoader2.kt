@@ -15,7 +15,7 @@ import com.common.statistics.repository.beans.AdsStatus
 import com.common.statistics.utils.StatisticsReporter
 import com.github.mitefen.AdDispatcher
 import com.github.mitefen.AdPageManager
-import com.github.mitefen.config.AdConfigItem
+import com.github.mitefen.config.AdConfig
 import com.github.mitefen.config.AdConfigManager
 import com.github.mitefen.utils.LogUtil
 import io.michaelrocks.paranoid.OooO0OO
@@ -121,7 +121,7 @@ internal class AppOpenAdLoader2(
                     override fun onAdDisplayed(ad: MaxAd?) {
                         LogUtil.logError(OooO0OO.OooO00o(-120090355771308L) + ad)
 
-                        val config: AdConfigItem? = AdConfigManager.instance.getAdConfig()
+                        val config: AdConfig? = AdConfigManager.instance.getAdConfig()
                         if (config != null) {
                             config.saveLog(
                                 OooO0OO.OooO00o(-120154780280748L),
@@ -164,7 +164,7 @@ internal class AppOpenAdLoader2(
                     override fun onAdClicked(ad: MaxAd?) {
                         LogUtil.logError(OooO0OO.OooO00o(-120455427991468L) + ad)
 
-                        val config: AdConfigItem? = AdConfigManager.instance.getAdConfig()
+                        val config: AdConfig? = AdConfigManager.instance.getAdConfig()
                         if (config != null) {
                             config.saveLog(
                                 OooO0OO.OooO00o(-120515557533612L),

@@ -34,7 +34,7 @@ abstract class AbstractRewardedAd(
     companion object {
         private fun onTimeout(ad: AbstractRewardedAd, loader: AdDispatcher, request: AdPageManager) {
             // A timeout arriving after the ad is shown does nothing.
-            if (ad.shown) return
+            if (ad.isShown) return
 
             // No result arrived in time: hand the request over to the next source
             if (!ad.loaded) {

@@ -164,7 +164,7 @@ class AdMobRewardedAd internal constructor(
                     LogUtil.logError(OooO0OO.OooO00o(-94097213695916L))
                     // A result that arrives after the activity is gone or after the request was
                     // already settled is dropped. markShown also cancels the timeout.
-                    if (adMob.activity.isDestroyed || adMob.isShown || adMob.isShown3) {
+                    if (adMob.activity.isDestroyed || adMob.isShown || adMob.timedOut) {
                         adMob.markShown()
                         LogUtil.logError(OooO0OO.OooO00o(-94187408009132L))
                     } else {
@@ -178,7 +178,7 @@ class AdMobRewardedAd internal constructor(
                         // Stored before onAdViewed so the listener receives an instance that is
                         // ready to show.
                         adMob.rewardedAd!!.fullScreenContentCallback = fullScreenContentCallback
-                        adMob.loading = true
+                        adMob.loaded = true
 
                         // The timeout must be cancelled here, or it would still fire for an ad
                         // that did load.
@@ -195,8 +195,8 @@ class AdMobRewardedAd internal constructor(
                     // Settles this request and stops its timeout before any fallback runs.
                     adMob.markShown()
 
-                    // When isShown3 is set, no other source is tried.
-                    if (adMob.isShown3) {
+                    // When timedOut is set, no other source is tried.
+                    if (adMob.timedOut) {
                         return
                     }
 

@@ -52,7 +52,7 @@ class IronSourceRewardedAd(
         cancelTimeout()
     }
 
-    override fun onUiThread() {
+    fun onUiThread() {
         // Loading is posted to the UI thread through StatManager rather than run on the calling
         // thread.
         StatManager.getInstance().postRunOnUiThread { initAndLoad(this) }
@@ -86,7 +86,7 @@ class IronSourceRewardedAd(
                 if (available && !rewardHandled) {
                     rewardHandled = true
                     // The ad can no longer be displayed: give up on it
-                    if (rewardedAd.activity.isDestroyed || rewardedAd.isShown || rewardedAd.isShown3) {
+                    if (rewardedAd.activity.isDestroyed || rewardedAd.isShown || rewardedAd.timedOut) {
                         rewardedAd.markShown()
                         LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-96008474142636L))
                         return

@@ -35,7 +35,7 @@ class MBridgeRewardedAd(
         cancelTimeout()
     }
 
-    override fun onUiThread() {
+    fun onUiThread() {
         StatManager.getInstance().postRunOnUiThread { loadAd(this) }
     }
 

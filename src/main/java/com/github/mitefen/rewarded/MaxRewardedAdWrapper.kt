@@ -123,7 +123,7 @@ class MaxRewardedAdWrapper(
 					oo.loadTime = System.currentTimeMillis()
 					loadedAds[oo.adId] = oo
 					if (!oo.activity.isDestroyed && !oo.isShown && !oo.isTimedOut) {
-						oo.loading = true
+						oo.loaded = true
 						oo.cancelTimeout()
 						oo.request.listener?.onAdViewed(oo, null, oo.adsStatus, oo.page, oo.adId)
 					} else {
@@ -155,7 +155,7 @@ class MaxRewardedAdWrapper(
 
 				override fun onAdDisplayed(ad: MaxAd?) {
 					LogUtil.logError(OooO0OO.OooO00o(-100947686533036L))
-					val adConfig = AdConfigManager.getInstanceLazy().getAdConfig()
+					val adConfig = AdConfigManager.getInstance().getAdConfig()
 					if (adConfig != null) {
 						adConfig.saveLog(
 							OooO0OO.OooO00o(-101029290911660L),
@@ -190,7 +190,7 @@ class MaxRewardedAdWrapper(
 
 				override fun onAdClicked(ad: MaxAd?) {
 					LogUtil.logError(OooO0OO.OooO00o(-101347118491564L))
-					val adConfig = AdConfigManager.getInstanceLazy().getAdConfig()
+					val adConfig = AdConfigManager.getInstance().getAdConfig()
 					if (adConfig != null) {
 						adConfig.saveLog(
 							OooO0OO.OooO00o(-101420132935596L),

@@ -81,7 +81,7 @@ class MobileFuseRewardedAdapter : AbstractRewardedAd {
 					adCache.put(adId, this@MobileFuseRewardedAdapter)
 					// The caller is gone or a result was already given, so the ad is not delivered
 					// here.
-					if (activity.isDestroyed || isShown || isShown3) {
+					if (activity.isDestroyed || isShown || timedOut) {
 						markShown()
 						LogUtil.logError("Rewarded: MobileFuse if activity destroyed give up loaded ad")
 						return
@@ -112,9 +112,9 @@ class MobileFuseRewardedAdapter : AbstractRewardedAd {
 				) {
 					LogUtil.logError("Rewarded: MobileFuse onAdLoadFailed message: ${adError?.message}")
 					// A failed load passes the request to the loader for the next source, unless
-					// isShown3 is set.
+					// timedOut is set.
 					markShown()
-					if (isShown3) return
+					if (timedOut) return
 					try {
 						loader.handleRequest(request)
 					} catch (e: Exception) {
@@ -242,7 +242,7 @@ class MobileFuseRewardedAdapter : AbstractRewardedAd {
 		MobileFuse.setPrivacyPreferences(privacyPreferences)
 
 		// SDK init is skipped when AdConfigManager reports it is already initialized.
-		if (AdConfigManager.isInitialized) {
+		if (AdConfigManager.isInitialized()) {
 			loadAd()
 			return
 		}

@@ -129,7 +129,7 @@ class PangleRewardedAd internal constructor(
                             // Cancelled before the discard check, so the timeout stops on every
                             // successful load.
                             pangleRewardedAd.cancelTimeout()
-                            if (pangleRewardedAd.activity.isDestroyed || pangleRewardedAd.isShown || pangleRewardedAd.isShown3) {
+                            if (pangleRewardedAd.activity.isDestroyed || pangleRewardedAd.isShown || pangleRewardedAd.timedOut) {
                                 pangleRewardedAd.markShown()
                                 LogUtil.logError(OooO0OO.OooO00o(-93092191348652L))
                             } else {
@@ -139,7 +139,7 @@ class PangleRewardedAd internal constructor(
                                     pangleRewardedAd.activity, pangleRewardedAd.page, pangleRewardedAd.adId,
                                     pangleRewardedAd.adsStatus, pangleRewardedAd.loader, pangleRewardedAd.request
                                 )
-                                pangleRewardedAd2.loading = true
+                                pangleRewardedAd2.loaded = true
                                 pangleRewardedAd2.pagRewardedAd = pagRewardedAd
                                 // 收益回调
                                 pagRewardedAd.setAdRevenueListener {
@@ -165,8 +165,8 @@ class PangleRewardedAd internal constructor(
 
                         override fun onError(code: Int, message: String) {
                             pangleRewardedAd.markShown()
-                            // When isShown3 is set, no other source is tried after an error.
-                            if (pangleRewardedAd.isShown3) {
+                            // When timedOut is set, no other source is tried after an error.
+                            if (pangleRewardedAd.timedOut) {
                                 return
                             }
                             pangleRewardedAd.loader.handleRequest(pangleRewardedAd.request)

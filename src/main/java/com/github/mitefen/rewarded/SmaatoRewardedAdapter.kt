@@ -81,13 +81,13 @@ class SmaatoRewardedAdapter : AbstractRewardedAd {
 					// Cached before the caller checks, so a late ad can serve a later request.
 					adCache.put(adapter.adId, adapter)
 					// This branch returns before the ad is stored on the adapter.
-					if (adapter.activity.isDestroyed || adapter.isShown || adapter.isShown3) {
+					if (adapter.activity.isDestroyed || adapter.isShown || adapter.timedOut) {
 						adapter.markShown()
 						LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-103979933444012L))
 						return
 					}
 					adapter.ad = rewardedInterstitialAd
-					adapter.loading = true
+					adapter.loaded = true
 					adapter.cancelTimeout()
 					val listener = adapter.request.listener
 					if (listener != null) {
@@ -143,10 +143,10 @@ class SmaatoRewardedAdapter : AbstractRewardedAd {
 
 				override fun onAdError(ad: RewardedInterstitialAd, error: RewardedError) {
 					LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-104409430173612L) + error.name)
-					// A show or ad error passes the request to the next source, unless isShown3 is
+					// A show or ad error passes the request to the next source, unless timedOut is
 					// set.
 					adapter.markShown()
-					if (adapter.isShown3) return
+					if (adapter.timedOut) return
 					try {
 						adapter.loader.handleRequest(adapter.request)
 					} catch (e: Exception) {

@@ -97,7 +97,7 @@ class MobfoxFullActivity : Activity() {
         btnAdClose = findViewById(R.id.btn_ad_close) // Close button
 
         // The ad config and its application must be initialized
-        AdConfigManager.instanceLazy.adConfig!!.application!!
+        AdConfigManager.instance.adConfig!!.application!!
 
         // Set up close button functionality
         btnAdClose!!.setOnClickListener {onCloseClick(this, it)}
@@ -285,7 +285,7 @@ class MobfoxFullActivity : Activity() {
         LogUtil.logError(OooO0OO.OooO00o(-1184186181548L))
         
         // Save ad show event to the config log and StatisticsReporter
-        val array = AdConfigManager.instanceLazy.adConfig
+        val array = AdConfigManager.instance.adConfig
         // Without an ad config the log and statistics are skipped, but the listener and the
         // request are still notified.
         if(array != null){
@@ -388,7 +388,7 @@ class MobfoxFullActivity : Activity() {
         LogUtil.logError(OooO0OO.OooO00o(-230703441836L))
 
         // Save ad click event to the config log and StatisticsReporter
-        val array = AdConfigManager.instanceLazy.adConfig
+        val array = AdConfigManager.instance.adConfig
         // Without an ad config only onAdClicked is reported.
         if(array != null){
             array.saveLog(OooO0OO.OooO00o(-299422918572L), OooO0OO.OooO00o(-316602787756L), web.page,

@@ -49,7 +49,7 @@ class PlatformMessageCache {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onNext(responseBody: ResponseBody) {
-            val adConfig = AdConfigManager.getInstanceLazy().getAdConfig()!!
+            val adConfig = AdConfigManager.getInstance().getAdConfig()!!
             val dir = File(adConfig.application!!.cacheDir, OooO0OO.OooO00o(-87676237588396L))
             val image = File(dir, "" + System.currentTimeMillis() + Random(1000).nextInt())
             try {
@@ -140,7 +140,7 @@ class PlatformMessageCache {
             // Cached messages are reused for up to 8 hours
             if (message == null || System.currentTimeMillis() - message.updateTime > TimeUnit.HOURS.toMillis(8L)) {
                 // With no ad config, neither callback is ever called.
-                AdConfigManager.getInstanceLazy().getAdConfig()
+                AdConfigManager.getInstance().getAdConfig()
                         ?.fetchPlatformMessage(adId)?.subscribe(MessageObserver(messages, onSuccess, onFailure))
             } else {
                 onSuccess.call(message)
@@ -169,7 +169,7 @@ class PlatformMessageCache {
                         object : TypeToken<Map<String, String>>() {}.type)
             }
 
-            val adConfig = AdConfigManager.getInstanceLazy().getAdConfig()!!
+            val adConfig = AdConfigManager.getInstance().getAdConfig()!!
             val dir = File(adConfig.application!!.cacheDir, OooO0OO.OooO00o(-87388474779564L))
 
             val pending = HashMap<String, Boolean>()
@@ -197,7 +197,7 @@ class PlatformMessageCache {
 
         fun clearCache() {
             LogUtil.logError(OooO0OO.OooO00o(-86903143475116L))
-            val adConfig = AdConfigManager.getInstanceLazy().getAdConfig()!!
+            val adConfig = AdConfigManager.getInstance().getAdConfig()!!
             val dir = File(adConfig.application!!.cacheDir, OooO0OO.OooO00o(-86937503213484L))
             // listFiles returns null when the directory is missing, and only files directly inside
             // it are deleted.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-//SKIN import com.common.skin_libs.SkinManager;
+import com.common.skin_libs.SkinManager;
 import com.wm.period.tracker.daily.utils.ProfileSettings;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +28,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        //SKIN SkinManager.getInstance().init(this).loadSavedSkin();
+        SkinManager.getInstance().init(this).loadSavedSkin();
     }
 
     public static App getInstance() {

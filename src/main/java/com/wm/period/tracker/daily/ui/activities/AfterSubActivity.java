@@ -113,7 +113,7 @@ public class AfterSubActivity extends BaseActivity {
             public void onSuccess() {
                 // Stores a crown SkinBean only when the manager reports a loaded skin. Otherwise
                 // it clears the stored skin.
-                if (SkinManager.getInstance().isSkinLoaded()) {
+                if (SkinManager.getInstance().isSkinEnabled()) {
                     SkinBean skinBean = new SkinBean(getString(R.string.crown), "", "", "", 0, 1, 2, 10);
                     saveSkin(skinBean);
                 } else {

@@ -45,7 +45,7 @@ public class WidgetGuideActivity extends BaseActivity {
         findViewById(R.id.close).setOnClickListener(this::onCloseClicked);
         // Uses the skin's img_instructions when a skin is loaded, with the bundled drawable as the
         // fallback.
-        if (SkinManager.getInstance().isSkinLoaded()) {
+        if (SkinManager.getInstance().isSkinEnabled()) {
             Drawable widgetReminderImgBackground = SkinManager.getInstance().getDrawable("img_instructions", getDrawable(R.drawable.img_instructions));
             imageView.setBackground(widgetReminderImgBackground);
         } else {

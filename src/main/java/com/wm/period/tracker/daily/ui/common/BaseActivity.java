@@ -17,7 +17,7 @@ import androidx.core.view.LayoutInflaterCompat;
 import com.common.skin_libs.SkinLayoutFactory;
 import com.common.skin_libs.SkinManager;
 import com.common.skin_libs.listener.SkinChangeListener;
-import com.wm.period.tracker.daily.utils.ActivityHelper;
+import com.wm.period.tracker.daily.utils.LanguageUtils;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -47,10 +47,24 @@ public abstract class BaseActivity extends AppCompatActivity implements SkinChan
 
     @Override
     public void onChanged() {
-        // A skin change re-applies the skin through the factory that inflated this screen's views.
+        refreshSkin();
+        onSkinChanged();
+    }
+
+    /**
+     * Re-applies the skin through the factory that inflated this screen's views.
+     */
+    public void refreshSkin() {
         if (skinHelper != null) {
             skinHelper.applySkin();
         }
+    }
+
+    /**
+     * Runs after refreshSkin on every skin change, for what a screen colours itself.
+     */
+    public void onSkinChanged() {
+
     }
 
     /**
@@ -82,17 +96,9 @@ public abstract class BaseActivity extends AppCompatActivity implements SkinChan
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        ActivityHelper.prepare(this);
-        if (isFullScreen()) {
-                Window window = getWindow();
-                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                window.getDecorView().setSystemUiVisibility(
-                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(0x00000000);
-                // 沉浸式状态栏
-        }
+        LanguageUtils.applyLocale(this);
+        initWindow();
+        initStatusBar();
         // Set before super.onCreate. An inflater accepts only one factory, and AppCompat installs
         // its own during onCreate if none is set.
         skinHelper = new SkinLayoutFactory(this);
@@ -120,6 +126,30 @@ public abstract class BaseActivity extends AppCompatActivity implements SkinChan
         return false;
     }
 
+    /**
+     * Window setup before the content view: a full-screen screen draws under a transparent status
+     * bar.
+     */
+    public void initWindow() {
+        if (isFullScreen()) {
+                Window window = getWindow();
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.getDecorView().setSystemUiVisibility(
+                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(0x00000000);
+                // 沉浸式状态栏
+        }
+    }
+
+    /**
+     * Runs after initWindow, for a screen's own status bar colour.
+     */
+    public void initStatusBar() {
+
+    }
+
     @Override
     public void onDestroy() {
         // dispose() here makes the container refuse later additions; onStop only clears it, so it
@@ -127,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SkinChan
         disposables.dispose();
         SkinManager.getInstance().removeListener(this);
         if (skinHelper != null) {
-            skinHelper.destroy();
+            skinHelper.release();
         }
         super.onDestroy();
     }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.core.view.LayoutInflaterCompat;
 
-import com.common.skin_libs.SkinFactory;
+import com.common.skin_libs.SkinLayoutFactory;
 import com.common.skin_libs.SkinManager;
 import com.common.skin_libs.listener.SkinChangeListener;
 import com.github.dranorix.utils.DeviceUtils;
@@ -33,7 +33,7 @@ import org.apache.commons.base.BaseActivity;
 public class MenuAboutActivity extends BaseActivity implements SkinChangeListener {
     public ImageView closeButton;
     public TextView versionText;
-    public SkinFactory skinFactory;
+    public SkinLayoutFactory skinFactory;
     public int easterEggCount;
 
     public View easterEggView;
@@ -133,7 +133,7 @@ public class MenuAboutActivity extends BaseActivity implements SkinChangeListene
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        skinFactory = new SkinFactory(this);
+        skinFactory = new SkinLayoutFactory(this);
         // The factory must be installed before setContentView so the layout's views are built
         // through it. An inflater accepts only one factory.
         LayoutInflaterCompat.setFactory2(getLayoutInflater(), skinFactory);

@@ -12,7 +12,7 @@ import androidx.core.view.LayoutInflaterCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.skin_libs.SkinFactory;
+import com.common.skin_libs.SkinLayoutFactory;
 import com.common.skin_libs.SkinManager;
 import com.common.skin_libs.listener.SkinChangeListener;
 import com.common.statistics.repository.beans.AdsStatus;
@@ -57,7 +57,7 @@ public class LoveActivity extends BaseActivity implements SkinChangeListener {
     public boolean                  fullAdLoaded = false;
     public Thread                   rewardedThread;
     public Thread                   fullAdThread;
-    public SkinFactory skinFactory;
+    public SkinLayoutFactory skinFactory;
     @Override
     public void beforeSuperOnCreate(Bundle savedInstanceState) {
         super.beforeSuperOnCreate(savedInstanceState);
@@ -70,7 +70,7 @@ public class LoveActivity extends BaseActivity implements SkinChangeListener {
         super.onActivityCreate(savedInstanceState);
         applyNavBarColor();
         LanguageUtils.applyLocale(this);
-        skinFactory = new SkinFactory(this);
+        skinFactory = new SkinLayoutFactory(this);
         // Installed before setContentView so the layout's views are created through the factory
         // and can be reskinned in onChanged.
         LayoutInflaterCompat.setFactory2(getLayoutInflater(),skinFactory);

@@ -1,0 +1,8 @@
+package com.flurry.sdk;
+
+/**
+ * Kind of session a SessionRecord reports.
+ */
+public enum SessionType {
+    FOREGROUND
+}
