@@ -16,7 +16,13 @@ FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/staged
 mkdir -p $T/staged/java $T/classes $T/aar
 cp -a src/main/java/. stubs/. $T/staged/java/
-grep -v '^\s*\(#\|$\)' "$EXCLUDED" | while read -r path; do rm -rf "$T/staged/java/$path"; done
+# A line !PATH keeps PATH in although a folder above it is left out.
+grep -v '^\s*\(#\|!\|$\)' "$EXCLUDED" | while read -r path; do rm -rf "$T/staged/java/"$path; done
+grep '^!' "$EXCLUDED" | cut -c2- | while read -r path; do
+    for root in src/main/java stubs; do
+        if [ -e "$root/$path" ]; then mkdir -p "$(dirname "$T/staged/java/$path")"; cp -a "$root/$path" "$T/staged/java/$path"; fi
+    done
+done
 
 # Library resources. Values files with <id> tags (lifecycle, savedstate) are beyond aapt v1; the app
 # declares those few ids itself (res/values/ids.xml).

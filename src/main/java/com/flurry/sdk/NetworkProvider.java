@@ -31,9 +31,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Tracks connectivity, transport type and cellular details, and publishes a NetworkState snapshot whenever
- * any of them changes. Without ACCESS_NETWORK_STATE it reports the network as available with
- * unknown type and registers nothing.
+ * Tracks connectivity, transport type and cellular details, and publishes a NetworkState snapshot
+ * whenever any of them changes. Without ACCESS_NETWORK_STATE it reports the network as available
+ * with unknown type and registers nothing.
  */
 public class NetworkProvider extends ObserverProvider<NetworkState> {
 

@@ -100,16 +100,16 @@ class AdDispatcher private constructor() {
     }
 
     /**
-     * This walks pageManager.ads2 as a waterfall. Each call takes the head entry and either starts
+     * This walks pageManager.ads as a waterfall. Each call takes the head entry and either starts
      * one loader for it or recurses to try the next entry. The recursion ends when a loader is
-     * started or when ads2 is empty. Every skip adds a stack frame, so the stack grows with the
+     * started or when ads is empty. Every skip adds a stack frame, so the stack grows with the
      * number of skipped entries.
      */
     fun handleRequest(pageManager: AdPageManager) {
         // This logs the remaining queue before any entry is removed.
-        LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-62920046094252L) + pageManager.ads2)
+        LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-62920046094252L) + pageManager.ads)
         // This check runs before the empty-list check. When the device is offline, the listener
-        // gets the network failure even if ads2 is already empty. Nothing is removed from ads2, so
+        // gets the network failure even if ads is already empty. Nothing is removed from ads, so
         // the queue is intact for a later retry.
         if (!DeviceUtils.isNetworkConnected(pageManager.activity)) {
             LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-62958700799916L))
@@ -118,7 +118,7 @@ class AdDispatcher private constructor() {
         }
         // Only this branch ends a chain of skips with onCustomFail. When every entry has been
         // skipped, the listener hears exactly one failure, sent from here.
-        if (pageManager.ads2.isEmpty()) {
+        if (pageManager.ads.isEmpty()) {
             LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-63066074982316L))
             pageManager.listener?.onCustomFail(io.michaelrocks.paranoid.OooO0OO.OooO00o(-63126204524460L))
             return
@@ -131,19 +131,19 @@ class AdDispatcher private constructor() {
             return
         }
         // A request made while pageManager is still loading fails at once. It is not queued, and
-        // ads2 is left untouched.
-        if (pageManager.isLoading) {
+        // ads is left untouched.
+        if (pageManager.loading) {
             LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-63521341515692L))
             pageManager.listener?.onCustomFail(io.michaelrocks.paranoid.OooO0OO.OooO00o(-63598650927020L))
             return
         }
-        // The entry is read with !!, so ads2 must not hold null elements. A null at the head
+        // The entry is read with !!, so ads must not hold null elements. A null at the head
         // throws instead of being skipped.
-        val itemAds: AdsStatus = pageManager.ads2[0]!!
+        val itemAds: AdsStatus = pageManager.ads[0]!!
         // The entry is removed before anything is tried. Every later path, including every
         // recursive skip, therefore moves the queue forward by exactly one. A failed entry is
         // never retried in the same pass.
-        pageManager.ads2.removeAt(0)
+        pageManager.ads.removeAt(0)
         // adId is a var because several branches below replace it with a fixed debug id.
         var adId = pageManager.pickRandomId(itemAds.adid)
         // When no id can be picked, this entry is dropped and the next one is tried. This check
@@ -479,7 +479,7 @@ class AdDispatcher private constructor() {
                 4 -> {
                     // The rewarded loader is started without a lock check, like every other type 4
                     // case.
-                    IronSourceRewardedAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).initOnUiThread()
+                    IronSourceRewardedAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).onUiThread()
                 }
                 2 -> {
                     if (!isPlatformLocked(PlatformName.getName(4))) {
@@ -531,7 +531,7 @@ class AdDispatcher private constructor() {
                 }
                 0 -> {
                     if (!isPlatformLocked(PlatformName.getName(3))) {
-                        NativeMobfoxWeb(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).load()
+                        NativeMobfoxWeb(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).startLoad()
                     } else {
                         LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-67180653651884L))
                         handleRequest(pageManager)
@@ -562,7 +562,7 @@ class AdDispatcher private constructor() {
                 }
                 2 -> {
                     if (!isPlatformLocked(PlatformName.getName(10))) {
-                        UnityFullAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).postLoadOnUiThread()
+                        UnityFullAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).postLoad()
                     } else {
                         LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-67661689989036L))
                         handleRequest(pageManager)
@@ -622,7 +622,7 @@ class AdDispatcher private constructor() {
                     }
                     // Rewarded ads use a different entry method from the other formats here:
                     // initOnUiThread instead of load.
-                    MBridgeRewardedAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).initOnUiThread()
+                    MBridgeRewardedAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).onUiThread()
                 }
                 2 -> {
                     if (!isPlatformLocked(PlatformName.getName(11))) {
@@ -815,7 +815,7 @@ class AdDispatcher private constructor() {
             when (itemAds.type) {
                 5 -> {
                     if (!isPlatformLocked(PlatformName.getName(6))) {
-                        AdColonyBanner(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).loadOnUiThread()
+                        AdColonyBanner(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).load()
                     } else {
                         LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-69796288735148L))
                         handleRequest(pageManager)
@@ -834,7 +834,7 @@ class AdDispatcher private constructor() {
                 }
                 1 -> {
                     if (!isPlatformLocked(PlatformName.getName(6))) {
-                        AdColonyBanner(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).loadOnUiThread()
+                        AdColonyBanner(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).load()
                     } else {
                         LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-69701799454636L))
                         handleRequest(pageManager)
@@ -880,7 +880,7 @@ class AdDispatcher private constructor() {
                 }
                 0 -> {
                     if (!isPlatformLocked(PlatformName.getName(15))) {
-                        MobileFuseNativeAdProvider(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).loadAdAsync()
+                        MobileFuseNativeAdProvider(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).loadAdOnUiThread()
                     } else {
                         LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-69968087426988L))
                         handleRequest(pageManager)
@@ -896,7 +896,7 @@ class AdDispatcher private constructor() {
             when (itemAds.type) {
                 5 -> {
                     if (!isPlatformLocked(PlatformName.getName(-1))) {
-                        NativeBannerAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).startLoad()
+                        NativeBannerAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).loadAd()
                     } else {
                         LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-70535023110060L))
                         handleRequest(pageManager)
@@ -915,7 +915,7 @@ class AdDispatcher private constructor() {
                 }
                 1 -> {
                     if (!isPlatformLocked(PlatformName.getName(-1))) {
-                        NativeBannerAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).startLoad()
+                        NativeBannerAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).loadAd()
                     } else {
                         LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-70449123764140L))
                         handleRequest(pageManager)
@@ -938,7 +938,7 @@ class AdDispatcher private constructor() {
             // Every supported type here always starts a load.
             when (itemAds.type) {
                 5 -> {
-                    NativeBannerAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).startLoad()
+                    NativeBannerAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).loadAd()
                 }
                 4 -> {
                     RewardedActivityAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).loadOnMainThread()
@@ -947,7 +947,7 @@ class AdDispatcher private constructor() {
                     PlatformFullAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).postLoad()
                 }
                 1 -> {
-                    NativeBannerAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).startLoad()
+                    NativeBannerAd(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).loadAd()
                 }
                 0 -> {
                     NativeAdRenderer(pageManager.activity, pageManager.page, adId!!, itemAds, this, pageManager).loadAd()

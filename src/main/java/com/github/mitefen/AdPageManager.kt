@@ -228,13 +228,13 @@ class AdPageManager(val activity: Activity, val page: String) {
      */
     fun getShowCount(): Int {
         resetDailyCountIfNeeded()
-        return if (TextUtils.isEmpty(AppPreferences.getInstance().dayShowCountsJson)) 0
+        return if (TextUtils.isEmpty(AppPreferences.instance.dayShowCountsJson)) 0
         else {
             val gson = Gson()
             val map =
                 gson.fromJson(
                     String(
-                        Base64Codec.decode2(AppPreferences.getInstance().dayShowCountsJson!!),
+                        Base64Codec.decode2(AppPreferences.instance.dayShowCountsJson!!),
                         Charsets.UTF_8
                     ),
                     IntegerMapToken().type
@@ -249,12 +249,12 @@ class AdPageManager(val activity: Activity, val page: String) {
      */
     fun loadMessageFromCache() {
         try {
-            if (TextUtils.isEmpty(AppPreferences.getInstance().adMessageJson)) return
+            if (TextUtils.isEmpty(AppPreferences.instance.adMessageJson)) return
             val gson = Gson()
             val messageMap =
                 gson.fromJson(
                     String(
-                        Base64Codec.decode2(AppPreferences.getInstance().adMessageJson!!),
+                        Base64Codec.decode2(AppPreferences.instance.adMessageJson!!),
                         Charsets.UTF_8
                     ),
                     AdMessageMapToken().type
@@ -301,14 +301,14 @@ class AdPageManager(val activity: Activity, val page: String) {
         resetDailyCountIfNeeded()
 
         val countMap: MutableMap<String, Int> = if (TextUtils.isEmpty(
-                AppPreferences.getInstance().dayShowCountsJson
+                AppPreferences.instance.dayShowCountsJson
             )
         ) HashMap()
         else {
             val gson = Gson()
             gson.fromJson(
                 String(
-                    Base64Codec.decode2(AppPreferences.getInstance().dayShowCountsJson!!),
+                    Base64Codec.decode2(AppPreferences.instance.dayShowCountsJson!!),
                     Charsets.UTF_8
                 ),
                 CountMapToken().type
@@ -317,7 +317,7 @@ class AdPageManager(val activity: Activity, val page: String) {
 
         countMap[page] = count
         val newJson = Gson().toJson(countMap)
-        AppPreferences.getInstance().dayShowCountsJson =
+        AppPreferences.instance.dayShowCountsJson =
             Base64Codec.encode(newJson.toByteArray(Charsets.UTF_8))
     }
 
@@ -333,19 +333,19 @@ class AdPageManager(val activity: Activity, val page: String) {
     companion object {
         @JvmStatic
         fun resetDailyCountIfNeeded() {
-            val lastResetTime: Long = AppPreferences.getInstance().lastResetTime
+            val lastResetTime: Long = AppPreferences.instance.lastResetTime
             // Triggers at most once per local day. A last reset before today's midnight clears the
             // counts and extra data and refreshes the config.
             if (lastResetTime < getDayStartMillis()) {
-                AppPreferences.getInstance().dayShowCountsJson =
+                AppPreferences.instance.dayShowCountsJson =
                     OooO0OO.OooO00o(-92301917366188L)
                 // Today's start is stored rather than now, so the check stays false until the next
                 // midnight.
-                AppPreferences.getInstance().lastResetTime = getDayStartMillis()
-                AppPreferences.getInstance().extraJson = OooO0OO.OooO00o(-92306212333484L)
+                AppPreferences.instance.lastResetTime = getDayStartMillis()
+                AppPreferences.instance.extraJson = OooO0OO.OooO00o(-92306212333484L)
                 // A failed refresh does not undo the reset above.
                 try {
-                    PlatformMessageCache.refresh()
+                    PlatformMessageCache.clearCache()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

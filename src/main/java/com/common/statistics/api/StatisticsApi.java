@@ -1,7 +1,5 @@
 package com.common.statistics.api;
 
-import adapter.AdapterApi;
-
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;

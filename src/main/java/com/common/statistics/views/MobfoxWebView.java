@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.repository.beans.AdsStatus;
 import com.common.statistics.utils.AdsRequest;
 import com.common.statistics.utils.L;
@@ -40,7 +40,7 @@ public class MobfoxWebView extends WebView {
 
     private Handler uiHandler = new Handler(Looper.getMainLooper());
 
-    public MobfoxWebView(@NonNull Context context, String action, String url, AdsStatus adsStatus, AdsLoader listener, AdsRequest callback) {
+    public MobfoxWebView(@NonNull Context context, String action, String url, AdsStatus adsStatus, Xdgat listener, AdsRequest callback) {
         super(context);
         // The bar is a child of the WebView with AbsoluteLayout params, so onScrollChanged can
         // move its x and y. It is built from the listener's context, not this view's.

@@ -83,7 +83,7 @@ class AppLovinBannerAd(
                     LogUtil.logError(OooO0OO.OooO00o(-136063339145132L))
                     return
                 }
-                if(!hasAdShown()){
+                if(!isShown){
                     var parentView: ViewGroup? = null
                     // A view can have only one parent, so it is detached before being re-added or
                     // wrapped.
@@ -123,7 +123,7 @@ class AppLovinBannerAd(
                             this@AppLovinBannerAd,
                             container,
                             adsStatus,
-                            pageId,
+                            page,
                             adId
                         )
                     }
@@ -170,7 +170,7 @@ class AppLovinBannerAd(
                         adConfig.saveLog(
                             OooO0OO.OooO00o(-136226547902380L),
                             OooO0OO.OooO00o(-136243727771564L),
-                            pageId,
+                            page,
                             OooO0OO.OooO00o(-136265202608044L),
                             PlatformName.getName(adsStatus.name)+"-"+ad?.networkName,
                             OooO0OO.OooO00o(-136308152281004L),
@@ -180,14 +180,14 @@ class AppLovinBannerAd(
                         )
                         StatisticsReporter.saveEventBasic(
                             activity,
-                            pageId,
+                            page,
                             OooO0OO.OooO00o(-136428411365292L),
                             PlatformName.getName(adsStatus.name) + "-" + ad?.networkName,
                             PlatformType.getName(adsStatus.type),
                             adId
                         )
                     }
-                    request.listener?.onAdShow(adsStatus, pageId, adId)
+                    request.listener?.onAdShow(adsStatus, page, adId)
                     request.recordShow()
                 }
             }
@@ -202,7 +202,7 @@ class AppLovinBannerAd(
                     adConfig.saveLog(
                         OooO0OO.OooO00o(-136630274828204L),
                         OooO0OO.OooO00o(-136647454697388L),
-                        pageId,
+                        page,
                         OooO0OO.OooO00o(-136668929533868L),
                         PlatformName.getName(adsStatus.name)+"-"+ad?.networkName,
                         OooO0OO.OooO00o(-136711879206828L),
@@ -212,14 +212,14 @@ class AppLovinBannerAd(
                     )
                     StatisticsReporter.saveEventBasic(
                         activity,
-                        pageId,
+                        page,
                         OooO0OO.OooO00o(-136823548356524L),
                         PlatformName.getName(adsStatus.name) + "-" + ad?.networkName,
                         PlatformType.getName(adsStatus.type),
                         adId
                     )
                 }
-                request.listener?.onAdClicked(adsStatus, pageId, adId)
+                request.listener?.onAdClicked(adsStatus, page, adId)
             }
 
             override fun onAdHidden(ad: MaxAd?) {
@@ -234,7 +234,7 @@ class AppLovinBannerAd(
                 request.listener?.onAdRequest(
                     this@AppLovinBannerAd,
                     adsStatus,
-                    pageId,
+                    page,
                     adId
                 )
             }
@@ -259,7 +259,7 @@ class AppLovinBannerAd(
             // Ad revenue paid. Use this callback to track user revenue.
             StatisticsReporter.saveEventWithParams(
                 activity,
-                pageId,
+                page,
                 OooO0OO.OooO00o(-125424705152940L),
                 PlatformName.getName(adsStatus.name) + "-" + ad?.networkName,
                 PlatformType.getName(adsStatus.type),
@@ -286,9 +286,9 @@ class AppLovinBannerAd(
 
         //设置应用场景ID
         try {
-            // A placement is set only when pageId is non-empty.
-            if (!TextUtils.isEmpty(pageId)) {
-                adView!!.setPlacement(pageId)
+            // A placement is set only when page is non-empty.
+            if (!TextUtils.isEmpty(page)) {
+                adView!!.setPlacement(page)
             }
             // Load the ad
             adView!!.loadAd()

@@ -155,7 +155,7 @@ class GoogleBannerAd(activity: Activity, page: String, adid: String, adsStatus: 
                     LogUtil.logError(activity.javaClass.toString() + OooO0OO.OooO00o(-146487224772524L))
                     return
                 }
-                request.listener?.onAdClosed(this@GoogleBannerAd, adsStatus, page, adId)
+                request.listener?.onAdRequest(this@GoogleBannerAd, adsStatus, page, adId)
             }
 
             override fun onAdImpression() {

@@ -1,6 +1,6 @@
 package com.github.mitefen.banner
 
-import sdkinit.InMobiInitListener
+import com.github.mitefen.full.InMobiInitListener
 
 import android.app.Activity
 import android.text.TextUtils

@@ -51,7 +51,7 @@ class MintegralBannerAd(
             return
         }
         adView = MBBannerView(activity)
-        // Size type 4 or 2 is picked by isMrec. The first id is request.getExtraId(), with a fixed
+        // Size type 4 or 2 is picked by isMrec. The first id is request.extraId, with a fixed
         // fallback per format, and adId is passed as the unit id.
         adView!!.init(
             BannerSize(
@@ -60,7 +60,7 @@ class MintegralBannerAd(
                 0,
                 0
             ),
-            request.getExtraId() ?: OooO0OO.OooO00o(if (isMrec) -127735397558188L else -127765462329260L),
+            request.extraId ?: OooO0OO.OooO00o(if (isMrec) -127735397558188L else -127765462329260L),
             adId
         )
         adView!!.setBannerAdListener(object : BannerAdListener {
@@ -70,7 +70,7 @@ class MintegralBannerAd(
                 // If the activity is gone or the slot was already shown, the view is released
                 // instead of attached.
                 if (!activity.isDestroyed) {
-                    if(hasAdShown()){
+                    if(isShown){
                         LogUtil.logError("onLoadSuccessed: already shown, destroy ad")
                         markShown()
                         return
@@ -84,8 +84,8 @@ class MintegralBannerAd(
                     layoutParams.height = height
                     container.layoutParams = layoutParams
                     // A show event is recorded here on load and again in onLogImpression.
-                    StatisticsReporter.saveEventBasic(activity,pageId,"广告展示","Mintegral",PlatformType.getName(adsStatus.type),adId)
-                    request.listener?.onAdViewed(this@MintegralBannerAd,container,adsStatus,pageId,adId)
+                    StatisticsReporter.saveEventBasic(activity,page,"广告展示","Mintegral",PlatformType.getName(adsStatus.type),adId)
+                    request.listener?.onAdViewed(this@MintegralBannerAd,container,adsStatus,page,adId)
 
                 } else {
                     //Activity 已经销毁
@@ -110,13 +110,13 @@ class MintegralBannerAd(
 
             override fun onLogImpression(adUnitId: String?) {
                 LogUtil.logError("onLogImpression: p0=$adUnitId")
-                StatisticsReporter.saveEventBasic(activity,pageId,"广告展示","Mintegral",PlatformType.getName(adsStatus.type),adId)
+                StatisticsReporter.saveEventBasic(activity,page,"广告展示","Mintegral",PlatformType.getName(adsStatus.type),adId)
             }
 
             override fun onClick(adUnitId: String?) {
                 LogUtil.logError("onClick: p0=$adUnitId")
-                StatisticsReporter.saveEventBasic(activity,pageId,"广告点击","Mintegral",PlatformType.getName(adsStatus.type),adId)
-                request.listener?.onAdClicked(adsStatus,pageId,adId)
+                StatisticsReporter.saveEventBasic(activity,page,"广告点击","Mintegral",PlatformType.getName(adsStatus.type),adId)
+                request.listener?.onAdClicked(adsStatus,page,adId)
             }
 
             override fun onLeaveApp(adUnitId: String?) {
@@ -132,7 +132,7 @@ class MintegralBannerAd(
                 LogUtil.logError("closeFullScreen: p0=$adUnitId")
                 markShown()
                 //请求下一个
-                request.listener?.onAdRequest(this@MintegralBannerAd,adsStatus,pageId,adId)
+                request.listener?.onAdRequest(this@MintegralBannerAd,adsStatus,page,adId)
             }
 
         })

@@ -77,7 +77,7 @@ class SmaatoBannerAd(
                         // to the listener. A refresh into an attached parent is not reported
                         // again.
                         val activityView = bannerAdSmaato.wrapInContainer(view)
-                        bannerAdSmaato.request.getListener()?.onAdViewed(bannerAdSmaato, activityView, bannerAdSmaato.adsStatus, bannerAdSmaato.page, bannerAdSmaato.adId)
+                        bannerAdSmaato.request.listener?.onAdViewed(bannerAdSmaato, activityView, bannerAdSmaato.adsStatus, bannerAdSmaato.page, bannerAdSmaato.adId)
                     }
                 }
 
@@ -114,7 +114,7 @@ class SmaatoBannerAd(
 
                             StatisticsReporter.saveEventBasic(bannerAdSmaato.activity, bannerAdSmaato.page, OooO0OO.OooO00o(-139705471412140L), PlatformName.getName(bannerAdSmaato.adsStatus.name), PlatformType.getName(bannerAdSmaato.adsStatus.type), bannerAdSmaato.adId)
                         }
-                        bannerAdSmaato.request.getListener()?.onAdShow(bannerAdSmaato.adsStatus, bannerAdSmaato.page, bannerAdSmaato.adId)
+                        bannerAdSmaato.request.listener?.onAdShow(bannerAdSmaato.adsStatus, bannerAdSmaato.page, bannerAdSmaato.adId)
                         bannerAdSmaato.request.recordShow()
                     }
                 }
@@ -123,7 +123,7 @@ class SmaatoBannerAd(
                 // destroyed here.
                 override fun onAdTTLExpired(view: BannerView) {
                     LogUtil.logError(OooO0OO.OooO00o(-140087723501484L))
-                    bannerAdSmaato.request.getListener()?.onAdRequest(bannerAdSmaato, bannerAdSmaato.adsStatus, bannerAdSmaato.page, bannerAdSmaato.adId)
+                    bannerAdSmaato.request.listener?.onAdRequest(bannerAdSmaato, bannerAdSmaato.adsStatus, bannerAdSmaato.page, bannerAdSmaato.adId)
                 }
 
                 override fun onAdClicked(view: BannerView) {
@@ -140,7 +140,7 @@ class SmaatoBannerAd(
 
                         StatisticsReporter.saveEventBasic(bannerAdSmaato.activity, bannerAdSmaato.page, OooO0OO.OooO00o(-140031888926636L), PlatformName.getName(bannerAdSmaato.adsStatus.name), PlatformType.getName(bannerAdSmaato.adsStatus.type), bannerAdSmaato.adId)
                     }
-                    bannerAdSmaato.request.getListener()?.onAdClicked(bannerAdSmaato.adsStatus, bannerAdSmaato.page, bannerAdSmaato.adId)
+                    bannerAdSmaato.request.listener?.onAdClicked(bannerAdSmaato.adsStatus, bannerAdSmaato.page, bannerAdSmaato.adId)
                 }
 
             })

@@ -48,7 +48,7 @@ class AppLovinInterstitialPage(
 
     override fun show() {
         if (ad != null && ad!!.isReady) {
-            CloseRewardedActivity.setAdDismissed(false)
+            CloseRewardedActivity.isAdShouldBeDestroyed = false
             try {
                 // A non-empty page is passed as the placement. Show failures are only printed.
                 if (!TextUtils.isEmpty(page)) ad!!.showAd(page) else ad!!.showAd()
@@ -132,7 +132,7 @@ class AppLovinInterstitialPage(
                             p.logError(OooO0OO.OooO00o(-5157030930348L))
                             return
                         }
-                        target.setRequested(true)
+                        target.requested = true
                         target.cancelTimeout()
                         target.request.listener?.onAdViewed(
                             target,

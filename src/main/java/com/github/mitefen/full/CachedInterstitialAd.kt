@@ -137,7 +137,7 @@ class CachedInterstitialAd(
                         return
                     }
                     cached.interstitialAd = interstitialAd
-                    cached.isRequested = true
+                    cached.requested = true
                     cached.cancelTimeout()
                     // Notify listener when ad view need to show
                     cached.request.listener?.onAdViewed(

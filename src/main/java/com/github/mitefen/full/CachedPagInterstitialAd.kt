@@ -126,7 +126,7 @@ class CachedPagInterstitialAd(
                                 return
                             }
                             cached.pagInterstitialAd = ad
-                            cached.isRequested = true
+                            cached.requested = true
                             cached.cancelTimeout()
                             // Notify listener when ad view need to show
                             cached.request.listener?.onAdViewed(

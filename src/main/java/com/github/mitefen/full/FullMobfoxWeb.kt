@@ -87,7 +87,7 @@ class FullMobfoxWeb(
                             VastParser.parse(ByteArrayInputStream(xmlData.toByteArray()))
                         // Only accepted with at least one creative, because cacheMedia reads
                         // creative 0 and media file 0.
-                        if (vastData != null && vastData.ad.inLine.creatives.creativeList.isNotEmpty()) {
+                        if (vastData != null && vastData.getAd().getInLine().getCreatives().creativeList.isNotEmpty()) {
                             full.vastData = vastData
                             full.cacheMedia(Action0 {
                                 // The download callback may run off the UI thread, so finishLoad
@@ -190,10 +190,10 @@ class FullMobfoxWeb(
 
     private fun cacheMedia(onDone: Action0?, onError: Action1<Exception>?) {
         val urls = arrayListOf<String>()
-        // Only the first media file of the first creative is cached. If its url4 is empty, no
+        // Only the first media file of the first creative is cached. If its url is empty, no
         // download starts and neither callback fires.
-        if (!TextUtils.isEmpty(vastData!!.ad.inLine.creatives.creativeList[0].linear.mediaFiles.files[0].url4)) {
-            urls.add(vastData!!.ad.inLine.creatives.creativeList[0].linear.mediaFiles.files[0].url4!!)
+        if (!TextUtils.isEmpty(vastData!!.getAd().getInLine().getCreatives().creativeList[0].getLinear().getMediaFiles().files[0].getUrl())) {
+            urls.add(vastData!!.getAd().getInLine().getCreatives().creativeList[0].getLinear().getMediaFiles().files[0].getUrl()!!)
         }
 
         val adConfig = AdConfigManager.instance.adConfig!!

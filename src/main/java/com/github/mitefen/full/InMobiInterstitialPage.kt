@@ -143,7 +143,7 @@ class InMobiInterstitialPage(
                         }
                         // Mark requested and stop the timeout before notifying, so the timeout
                         // cannot fire after delivery.
-                        target.setRequested(true)
+                        target.requested = true
                         target.cancelTimeout()
                         target.request.listener?.onAdViewed(
                             target,

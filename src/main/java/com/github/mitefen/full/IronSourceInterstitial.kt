@@ -38,7 +38,7 @@ class IronSourceInterstitial(activity: Activity, page: String, adId: String, ads
         // Shows only when the SDK reports an interstitial ready. The give-up flag is reset before
         // the ad is displayed.
         if (IronSource.isInterstitialReady()) {
-            CloseRewardedActivity.setGiveUpClicked(false)
+            CloseRewardedActivity.isRewardGiven = false
             shown3 = true
             IronSource.showInterstitial(adId)
         }
@@ -74,7 +74,7 @@ class IronSourceInterstitial(activity: Activity, page: String, adId: String, ads
                             ironInt.markShown()
                             LogUtil.logError(OooO0OO.OooO00o(-28126516029356))
                         } else {
-                            ironInt.setRequested(true)
+                            ironInt.requested = true
                             ironInt.cancelTimeout()
                             ironInt.request.listener?.onAdViewed(ironInt, null, ironInt.adsStatus, ironInt.page, ironInt.adId)
                         }

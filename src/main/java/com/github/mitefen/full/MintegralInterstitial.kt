@@ -50,7 +50,7 @@ class MintegralInterstitial(activity: Activity, page: String, adId: String, adsS
                     // cancelled before the ad is reported.
                     if (!moInt.isShown) {
 
-                        moInt.setRequested(true)
+                        moInt.requested = true
                         moInt.cancelTimeout()
                         moInt.request.listener?.onAdViewed(moInt, null, moInt.adsStatus, moInt.page, moInt.adId)
                     }

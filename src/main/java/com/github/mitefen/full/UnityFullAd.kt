@@ -68,12 +68,12 @@ class UnityFullAd(
 
         override fun onUnityAdsShowStart(placementId: String) {
             LogUtil.logError("onUnityAdsShowStart: $placementId")
-            request.listener?.onAdShow(fullAd, null, adsStatus, page, adid)
+            request.listener?.onAdShow(adsStatus, page, adid)
         }
 
         override fun onUnityAdsShowClick(placementId: String) {
             LogUtil.logError("onUnityAdsShowClick: $placementId")
-            request.listener?.onAdClicked(fullAd, null, adsStatus, page, adid)
+            request.listener?.onAdClicked(adsStatus, page, adid)
         }
 
         override fun onUnityAdsShowComplete(
@@ -83,7 +83,7 @@ class UnityFullAd(
             // Close is reported before markShown(). Completion ends the ad whatever the completion
             // state.
             LogUtil.logError("onUnityAdsShowComplete: $state")
-            request.listener?.onAdClosed(fullAd, null, adsStatus, page, adid)
+            request.listener?.onAdRequest(fullAd, adsStatus, page, adid)
             fullAd.markShown()
         }
 

@@ -58,7 +58,7 @@ class YahooInterstitial(activity: Activity, page: String, adId: String, adsStatu
                     // Once the controller is marked shown, a late load result is ignored.
                     // Otherwise the timeout is cancelled before the ad is stored and reported.
                     if (!yahooInt.isShown) {
-                        yahooInt.setRequested(true)
+                        yahooInt.requested = true
                         yahooInt.cancelTimeout()
                         yahooInt.ad = interstitialAd
                         yahooInt.request.listener?.onAdViewed(yahooInt, null, yahooInt.adsStatus, yahooInt.page, yahooInt.adId)

@@ -58,7 +58,7 @@ class AppLovinNativeAdProvider(
     private fun initSdkAndLoad() {
         if (TextUtils.isEmpty(adId)) {
             LogUtil.logError(OooO0OO.OooO00o(-42377217517484L))
-            controller.handleRequest(pendingRequests)
+            loader.handleRequest(request)
             return
         }
         try {
@@ -102,7 +102,7 @@ class AppLovinNativeAdProvider(
                         adId
                     )
                 }
-                pendingRequests.listener?.onAdClicked(adsStatus, page, adId)
+                request.listener?.onAdClicked(adsStatus, page, adId)
             }
 
             override fun onNativeAdLoadFailed(adUnitId: String?, error: MaxError?) {
@@ -116,7 +116,7 @@ class AppLovinNativeAdProvider(
                 }
                 markShown()
                 try {
-                    controller.handleRequest(pendingRequests)
+                    loader.handleRequest(request)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -154,7 +154,7 @@ class AppLovinNativeAdProvider(
                     }
                     // A null maxAd1 hands the request on instead of reporting a view.
                     if (ad != null) {
-                        pendingRequests.listener?.onAdViewed(
+                        request.listener?.onAdViewed(
                             this@AppLovinNativeAdProvider,
                             maxNativeAdView,
                             adsStatus,
@@ -163,7 +163,7 @@ class AppLovinNativeAdProvider(
                         )
                     } else {
                         try {
-                            controller.handleRequest(pendingRequests)
+                            loader.handleRequest(request)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -176,12 +176,12 @@ class AppLovinNativeAdProvider(
         // built-in style, and any other index gives 0. For example, nativeLayoutId 0 with
         // selectedIndex 1 uses native_ad_style_1.
         val layout_id =
-            if (pendingRequests.nativeLayoutId == 0) when (pendingRequests.selectedIndex) {
+            if (request.nativeLayoutId == 0) when (request.selectedIndex) {
                 0 -> R.layout.native_ad_style_0
                 1 -> R.layout.native_ad_style_1
                 2 -> R.layout.native_ad_style_2
                 else -> 0
-            } else pendingRequests.nativeLayoutId
+            } else request.nativeLayoutId
         val binder: MaxNativeAdViewBinder = MaxNativeAdViewBinder.Builder(layout_id)
             .setTitleTextViewId(R.id.native_ad_title)
             .setBodyTextViewId(R.id.native_ad_body)
@@ -217,7 +217,7 @@ class AppLovinNativeAdProvider(
             LogUtil.logError(activity.javaClass.toString() + OooO0OO.OooO00o(-42072274839468L))
             return
         }
-        val callback = pendingRequests.listener
+        val callback = request.listener
         callback?.onDebugLog(ad)
         StatisticsReporter.saveEventWithParams(
             activity,
@@ -254,8 +254,8 @@ class AppLovinNativeAdProvider(
             )
         }
         // The page listener is told about the show here, and the show is then recorded on
-        // pendingRequests.
-        pendingRequests.listener?.onAdShow(adsStatus, page, adId)
-        pendingRequests.recordShow()
+        // request.
+        request.listener?.onAdShow(adsStatus, page, adId)
+        request.recordShow()
     }
 }

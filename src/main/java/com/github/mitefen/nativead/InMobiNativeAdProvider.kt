@@ -81,7 +81,7 @@ class InMobiNativeAdProvider(
     private fun loadInMobiAd() {
         if (TextUtils.isEmpty(adId)) {
             LogUtil.logError(OooO0OO.OooO00o(-47926315263916L))
-            controller.handleRequest(pendingRequests)
+            loader.handleRequest(request)
             return
         }
         // toLong throws on non-numeric or out-of-range ids, which leaves placementId at 0. For
@@ -94,7 +94,7 @@ class InMobiNativeAdProvider(
         }
         if (placementId == 0L) {
             try {
-                controller.handleRequest(pendingRequests)
+                loader.handleRequest(request)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -111,7 +111,7 @@ class InMobiNativeAdProvider(
                     if (inMobiNative == ad) {
                         markShown()
                         try {
-                            controller.handleRequest(pendingRequests)
+                            loader.handleRequest(request)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -146,7 +146,7 @@ class InMobiNativeAdProvider(
                         adId
                     )
                 }
-                pendingRequests.listener?.onAdClicked(adsStatus, page, adId)
+                request.listener?.onAdClicked(adsStatus, page, adId)
             }
         }
         val nativeAd = InMobiNative(

@@ -18,7 +18,7 @@ import io.michaelrocks.paranoid.OooO0OO
 
 /**
  * Native ad provider backed by the MobileFuse SDK. Whenever a load cannot go ahead or fails,
- * pendingRequests is handed back to controller so the next source can be tried.
+ * request is handed back to loader so the next source can be tried.
  */
 class MobileFuseNativeAdProvider(
     activity: Activity,
@@ -54,7 +54,7 @@ class MobileFuseNativeAdProvider(
         // waiting for a callback that will never arrive.
         if (TextUtils.isEmpty(adId)) {
             LogUtil.logError(OooO0OO.OooO00o(-40435892299692L))
-            controller.handleRequest(pendingRequests)
+            loader.handleRequest(request)
             return
         }
         // With no ad config, nothing is loaded and the request is not handed on.
@@ -124,7 +124,7 @@ class MobileFuseNativeAdProvider(
                             OooO0OO.OooO00o(-40860399081772L)
                         )
                     }
-                    pendingRequests.listener?.onAdClicked(adsStatus, page, adId)
+                    request.listener?.onAdClicked(adsStatus, page, adId)
                 }
 
                 override fun onAdExpired() {
@@ -137,7 +137,7 @@ class MobileFuseNativeAdProvider(
                         LogUtil.logError(OooO0OO.OooO00o(-40886169278540L) + adError)
                         markShown()
                         try {
-                            controller.handleRequest(pendingRequests)
+                            loader.handleRequest(request)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -148,7 +148,7 @@ class MobileFuseNativeAdProvider(
         } catch (ex: Exception) {
             ex.printStackTrace()
             try {
-                controller.handleRequest(pendingRequests)
+                loader.handleRequest(request)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -159,7 +159,7 @@ class NativeAdController : NativeAdBase {
                 override fun onAdClosed() {
                     super.onAdClosed()
                     LogUtil.logError(OooO0OO.OooO00o(-40861094061996L))
-                    if (controller.request!!.listener != null) controller.request!!.listener!!.onAdClosed(controller, controller.adsStatus, controller.page, controller.adId)
+                    if (controller.request!!.listener != null) controller.request!!.listener!!.onAdRequest(controller, controller.adsStatus, controller.page, controller.adId)
                 }
 
                 override fun onAdLoaded() {
@@ -237,7 +237,7 @@ class NativeAdController : NativeAdBase {
             controller.populateNativeAdView(ad, adView)
             // Paid-event values are forwarded to the listener only as debug output.
             controller.nativeAd?.setOnPaidEventListener(OnPaidEventListener { value -> onPaidEvent(controller, value) })
-            if (controller.request!!.listener != null) controller.request!!.listener!!.onReady(controller, layout, controller.adsStatus, controller.page, controller.adId)
+            if (controller.request!!.listener != null) controller.request!!.listener!!.onAdViewed(controller, layout, controller.adsStatus, controller.page, controller.adId)
         }
 
         private fun onPaidEvent(controller: NativeAdController, value: AdValue) {

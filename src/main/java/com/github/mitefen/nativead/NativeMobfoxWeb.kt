@@ -158,7 +158,7 @@ public class NativeMobfoxWeb(
             container!!.addView(layout, 0, params)
             // Must run after addView, because bindViews looks the views up inside the container.
             bindViews(container!!)
-            request.listener?.onAdLoaded(this, container, adsStatus, page, adId)
+            request.listener?.onAdViewed(this, container, adsStatus, page, adId)
             return
         }
         markShown()

@@ -146,7 +146,7 @@ public class SmaatoNativeAd(activity: Activity, page: String, adid: String, adsS
                         }
                         // Runs after all assets are filled, so the listener receives a complete
                         // view.
-                        ad.request.getListener()?.onAdViewed(ad, view, ad.adsStatus, ad.page, ad.adId)
+                        ad.request.listener?.onAdViewed(ad, view, ad.adsStatus, ad.page, ad.adId)
 
 
 
@@ -167,7 +167,7 @@ public class SmaatoNativeAd(activity: Activity, page: String, adid: String, adsS
                         }
                         // These run even without a config. Only the logging and statistics above
                         // depend on it.
-                        ad.request.getListener()?.onAdShow(ad.adsStatus, ad.page, ad.adId)
+                        ad.request.listener?.onAdShow(ad.adsStatus, ad.page, ad.adId)
                         ad.request.recordShow()
 
                     }
@@ -180,7 +180,7 @@ public class SmaatoNativeAd(activity: Activity, page: String, adid: String, adsS
                             adConfig.saveLog(`OooO0OO`.`OooO00o`(-53277844514732L), `OooO0OO`.`OooO00o`(-53295024383916L), ad.page, `OooO0OO`.`OooO00o`(-53316499220396L), PlatformName.getName(ad.adsStatus.name), `OooO0OO`.`OooO00o`(-53359448893356L), PlatformType.getName(ad.adsStatus.type), `OooO0OO`.`OooO00o`(-53393808631724L), `OooO0OO`.`OooO00o`(-53445348239276L))
                             StatisticsReporter.saveEventBasic(ad.activity, ad.page, `OooO0OO`.`OooO00o`(-53471118043052L), PlatformName.getName(ad.adsStatus.name), PlatformType.getName(ad.adsStatus.type), ad.adId)
                         }
-                        ad.request.getListener()?.onAdClicked(ad.adsStatus, ad.page, ad.adId)
+                        ad.request.listener?.onAdClicked(ad.adsStatus, ad.page, ad.adId)
 
                     }
 

@@ -230,7 +230,7 @@ internal class AppOpenAdLoader2(
                 OooO0OO.OooO00o(-123951531370412L), StringBuilder().append(PlatformName.getName(appOpenAdLoader.adsStatus.name))
                     .append("-").append(ad.networkName).toString(), PlatformType.getName(appOpenAdLoader.adsStatus.type),
                 appOpenAdLoader.adId, null, null, ad.revenue.toString())
-            appOpenAdLoader.request.listener?.onRevenuePaid(ad)
+            appOpenAdLoader.request.listener?.onDebugLog(ad)
         }
 
     }

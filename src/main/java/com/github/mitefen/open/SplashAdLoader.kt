@@ -68,8 +68,8 @@ internal class SplashAdLoader(
                     loadedSplashAds.remove(splashAdLoader.adId)
                 }
             }
-            // A fixed token is used when the request carries no bid token.
-            val bidToken = splashAdLoader.request.bidToken ?: OooO0OO.OooO00o(-121443270469548L)
+            // A fixed id is used when the request carries no extraId.
+            val bidToken = splashAdLoader.request.extraId ?: OooO0OO.OooO00o(-121443270469548L)
             splashAdLoader.splashHandler = MBSplashHandler(bidToken, splashAdLoader.adId)
             splashAdLoader.splashHandler!!.setSplashLoadListener(
                 object : MBSplashLoadListener {

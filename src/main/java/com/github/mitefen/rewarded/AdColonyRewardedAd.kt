@@ -1,6 +1,5 @@
 package com.github.mitefen.rewarded
 
-import adlisteners.AdColonyRewardHandler
 import android.app.Activity
 import android.text.TextUtils
 import com.adcolony.sdk.AdColony

@@ -14,7 +14,7 @@ import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
 import com.inmobi.sdk.InMobiSdk
-import sdkinit.SdkInitListener2
+import com.github.mitefen.full.InMobiInitListener
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Date
@@ -107,7 +107,7 @@ class InMobiRewardedAd(
                 }
 
                 override fun onAdImpression(inMobiInterstitial: InMobiInterstitial) {
-                    ad.request.listener?.onAdShowed(ad,null,ad.adsStatus,ad.page,ad.adId)
+                    ad.request.listener?.onAdShow(ad.adsStatus,ad.page,ad.adId)
                 }
 
                 override fun onAdDismissed(inMobiInterstitial: InMobiInterstitial) {
@@ -116,7 +116,7 @@ class InMobiRewardedAd(
                         // cancelled on dismiss.
                         ad.markShown()
                         if (ad.activity.isFinishing) return
-                        ad.request.listener?.onAdClosed(ad,null,ad.adsStatus,ad.page,ad.adId)
+                        ad.request.listener?.onAdRequest(ad,ad.adsStatus,ad.page,ad.adId)
                     } catch (e: java.lang.Exception) {
                         ad.activity.finish()
                     }
@@ -128,7 +128,7 @@ class InMobiRewardedAd(
                         if (ad.activity.isFinishing) return
                         // The reward event is separate from onAdDismissed and may arrive before or
                         // after the close.
-                        ad.request.listener?.onRewarded(ad,null,ad.adsStatus)
+                        ad.request.listener?.onAdLoaded(ad.adsStatus,ad.page,ad.adId)
                     } catch (e: java.lang.Exception) {
                         ad.activity.finish()
                     }
@@ -137,7 +137,7 @@ class InMobiRewardedAd(
                 override fun onAdDisplayFailed(inMobiInterstitial: InMobiInterstitial) {
                     try {
                         if (ad.activity.isFinishing) return
-                        ad.request.listener?.onAdShowFailed(ad,null,ad.adsStatus,ad.page,ad.adId)
+                        ad.request.listener?.onCustomFail(null)
                     } catch (e: java.lang.Exception) {
                         ad.activity.finish()
                     }
@@ -166,7 +166,7 @@ class InMobiRewardedAd(
                 e.printStackTrace()
             }
             // This throws if the config is absent, since there is no null check on this path.
-            InMobiSdk.init(activity.applicationContext, AdConfigManager.getInstance().getAdConfig()!!.baseUrl, consentObject, SdkInitListener2(this))
+            InMobiSdk.init(activity.applicationContext, AdConfigManager.getInstance().getAdConfig()!!.baseUrl, consentObject, InMobiInitListener(this))
         }
     }
 
@@ -174,8 +174,8 @@ class InMobiRewardedAd(
         // show() does nothing unless the interstitial reports ready.
         if (interstitial?.isReady == true) {
             // Both flags are reset before every show, not only the first one.
-            CloseRewardedActivity.closeDialogShown = true
-            CloseRewardedActivity.giveUpClicked = false
+            CloseRewardedActivity.isCloseDialogShowing = true
+            CloseRewardedActivity.isRewardGiven = false
             interstitial!!.show()
         }
     }

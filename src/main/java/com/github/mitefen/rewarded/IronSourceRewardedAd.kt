@@ -33,8 +33,8 @@ class IronSourceRewardedAd(
         if (IronSource.isRewardedVideoAvailable()) {
             // Resets the close-dialog state before each show, and only when a video is available
             // to show.
-            CloseRewardedActivity.closeDialogShown = true
-            CloseRewardedActivity.mGiveUpClicked = false
+            CloseRewardedActivity.isCloseDialogShowing = true
+            CloseRewardedActivity.isRewardGiven = false
             IronSource.showRewardedVideo(adId)
         }
     }

@@ -53,8 +53,8 @@ class MaxRewardedAdWrapper(
 			if (rewardedAd.isReady) {
 				// Both flags are set before showAd so onUserRewarded reads a fresh give-up state
 				// for this showing.
-				CloseRewardedActivity.setCloseDialogShown(true)
-				CloseRewardedActivity.setGiveUpClicked(false)
+				CloseRewardedActivity.isCloseDialogShowing = true
+				CloseRewardedActivity.isRewardGiven = false
 				try {
 					if (!TextUtils.isEmpty(page)) {
 						rewardedAd.showAd(page)
@@ -146,7 +146,7 @@ class MaxRewardedAdWrapper(
 				override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
 					LogUtil.logError(OooO0OO.OooO00o(-100634153920428L))
 					// The reward counts only if one was given and the user did not click give up.
-					if (reward != null && !CloseRewardedActivity.isGiveUpClicked()) {
+					if (reward != null && !CloseRewardedActivity.isRewardGiven) {
 						oo.request.listener?.onAdLoaded(oo.adsStatus, oo.page, oo.adId)
 					} else {
 						LogUtil.logError(OooO0OO.OooO00o(-100715758299052L))

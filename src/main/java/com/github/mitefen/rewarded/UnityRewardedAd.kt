@@ -41,13 +41,14 @@ class UnityRewardedAd(
             // listener event is sent.
             rewardedAd.markShown()
             if (activity.isFinishing) return
-            // The listener events from this class pass null as the ad object.
-            request.listener?.onAdShowFailed(null, null, adsStatus, page, adid)
+            // The listener events from this class pass null as the ad object; a failed show ends the
+            // request with onCustomFail.
+            request.listener?.onCustomFail(message)
             log("showFragment fail : $placementId ${error?.name} $message")
         }
 
         override fun onUnityAdsShowStart(placementId: String?) {
-            request.listener?.onAdShowed(null, null, adsStatus, page, adid)
+            request.listener?.onAdShow(adsStatus, page, adid)
             log("showFragment start : $placementId")
         }
 
@@ -62,9 +63,9 @@ class UnityRewardedAd(
                 // Only COMPLETED grants the reward. Any other completion state, or null, just
                 // closes.
                 if (error == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
-                    request.listener?.onRewarded(null, null, adsStatus)
+                    request.listener?.onAdLoaded(adsStatus, page, adid)
                 }
-                request.listener?.onAdClosed(null, null, adsStatus, page, adid)
+                request.listener?.onAdRequest(null, adsStatus, page, adid)
                 log("showFragment complete : " + placementId + ", " + error?.name)
             } catch (e: Exception) {
                 e.printStackTrace()

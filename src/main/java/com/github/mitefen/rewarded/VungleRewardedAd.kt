@@ -79,7 +79,7 @@ class VungleRewardedAd(
                             }
 
                             override fun onAdStart(id: String?) {
-                                ad.request.listener?.onAdShowed(ad, null, ad.adsStatus, ad.page, ad.adId)
+                                ad.request.listener?.onAdShow(ad.adsStatus, ad.page, ad.adId)
                             }
 
                             override fun onAdEnd(id: String?, completed: Boolean, isCTAClicked: Boolean) {
@@ -92,8 +92,8 @@ class VungleRewardedAd(
 
                                     // The reward is sent only for a completed view, and before the
                                     // close event.
-                                    if(completed) ad.request.listener?.onRewarded(ad, null, ad.adsStatus)
-                                    ad.request.listener?.onAdClosed(ad, null, ad.adsStatus, ad.page, ad.adId)
+                                    if(completed) ad.request.listener?.onAdLoaded(ad.adsStatus, ad.page, ad.adId)
+                                    ad.request.listener?.onAdRequest(ad, ad.adsStatus, ad.page, ad.adId)
                                 } catch (e: java.lang.Exception) {
                                 }
                             }
@@ -115,7 +115,7 @@ class VungleRewardedAd(
                                     cachedAds.remove(id)
                                     if (ad.activity.isFinishing) return
 
-                                    ad.request.listener?.onAdShowFailed(ad, null, ad.adsStatus, ad.page, ad.adId)
+                                    ad.request.listener?.onCustomFail(throwable?.message)
                                 } catch (e: java.lang.Exception) {
                                 }
                             }

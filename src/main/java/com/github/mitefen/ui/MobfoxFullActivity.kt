@@ -119,14 +119,14 @@ class MobfoxFullActivity : Activity() {
         mediaContainer!!.layoutParams = layoutParams
 
         // Set up video player if video URL is available
-        if((web.vastData?.ad?.inLine?.creatives?.creativeList != null)
-            && (web.vastData?.ad?.inLine?.creatives?.creativeList!!.isNotEmpty())
-            && (web.vastData?.ad?.inLine?.creatives?.creativeList!![0].linear.mediaFiles.files.isNotEmpty())
-            && !TextUtils.isEmpty(web.vastData?.ad?.inLine?.creatives?.creativeList!![0].linear.mediaFiles.files[0].url)){
+        if((web.vastData?.getAd()?.getInLine()?.getCreatives()?.creativeList != null)
+            && (web.vastData?.getAd()?.getInLine()?.getCreatives()?.creativeList!!.isNotEmpty())
+            && (web.vastData?.getAd()?.getInLine()?.getCreatives()?.creativeList!![0].getLinear().getMediaFiles().files.isNotEmpty())
+            && !TextUtils.isEmpty(web.vastData?.getAd()?.getInLine()?.getCreatives()?.creativeList!![0].getLinear().getMediaFiles().files[0].getUrl())){
             
             // Only the first creative and its first media file are used. The checks above
             // guarantee both exist and the url is non-empty.
-            val url = web.vastData?.ad?.inLine?.creatives?.creativeList!![0].linear.mediaFiles.files[0].url
+            val url = web.vastData?.getAd()?.getInLine()?.getCreatives()?.creativeList!![0].getLinear().getMediaFiles().files[0].getUrl()
             // Built with the launching activity as context, not with this one.
             val view = CustomAdMediaView(web.activity)
             view.setMute(false) // Enable audio playback
@@ -160,14 +160,14 @@ class MobfoxFullActivity : Activity() {
         // Populate ad content from VAST data
         titleView?.let {
             // A missing title leaves the view empty.
-            it.text = web.vastData?.ad?.inLine?.adTitle // Set ad title
+            it.text = web.vastData?.getAd()?.getInLine()?.adTitle // Set ad title
             it.setOnClickListener(clickListener)
         }
         descriptionView?.let {
             // Set ad description, with a fallback text for each missing level
             val data = web.vastData
-            val ad = data?.ad
-            val inLine = ad?.inLine
+            val ad = data?.getAd()
+            val inLine = ad?.getInLine()
             it.text = when {
                 // Each missing level of the VAST data gets its own fallback text, so a missing ad
                 // can be told apart from a missing inLine.
@@ -186,7 +186,7 @@ class MobfoxFullActivity : Activity() {
         }
 
         // Track impression via VAST event
-        web.vastData?.ad?.inLine?.impression?.let { impressionUrl ->
+        web.vastData?.getAd()?.getInLine()?.impression?.let { impressionUrl ->
             AdHelper.requestUrl(
                 impressionUrl, 
                 HashMap<String,String>(),
@@ -245,11 +245,11 @@ class MobfoxFullActivity : Activity() {
         if (activity.actionDone) return
         
         // Search for completion tracking events in VAST data
-        for(event in web.vastData?.ad?.inLine?.creatives?.creativeList!![0].linear.trackingEvents.trackings){
+        for(event in web.vastData?.getAd()?.getInLine()?.getCreatives()?.creativeList!![0].getLinear().getTrackingEvents().trackings){
             // Every tracking event with this name is requested, not just the first. Each success
             // calls onAdLoaded again.
-            if(event.event == OooO0OO.OooO00o(-1093991868332L)){
-                val completeUrl = event.url
+            if(event.getEvent() == OooO0OO.OooO00o(-1093991868332L)){
+                val completeUrl = event.getUrl()
                 // Events without a url are skipped.
                 if(completeUrl != null){
                     // Track completion event
@@ -343,12 +343,12 @@ class MobfoxFullActivity : Activity() {
      */
     private fun onAdClick(web: FullMobfoxWeb, view: View){
         // Nothing to do without creatives
-        if (web.vastData!!.ad.inLine.creatives.creativeList.isEmpty()) return
+        if (web.vastData!!.getAd().getInLine().getCreatives().creativeList.isEmpty()) return
         
         // The creatives check above needs vastData to be set. Only the first creative's click data
         // is used.
-        val videoClicks = web.vastData!!.ad.inLine.creatives.creativeList[0].linear.videoClicks
-        val urlNullable = videoClicks.clickThrough.url
+        val videoClicks = web.vastData!!.getAd().getInLine().getCreatives().creativeList[0].getLinear().getVideoClicks()
+        val urlNullable = videoClicks.getClickThrough().url
         
         // Handle click-through URL
         if( urlNullable != null ){
@@ -364,7 +364,7 @@ class MobfoxFullActivity : Activity() {
         }
 
         // Track click event if tracking URL is available
-        val trackingUrlNullable = videoClicks.clickTracking
+        val trackingUrlNullable = videoClicks.getClickTracking()
         // Click tracking is sent whether or not a click-through url exists.
         if ( trackingUrlNullable != null ) {
             AdHelper.requestUrl(

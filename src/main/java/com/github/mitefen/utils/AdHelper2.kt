@@ -79,7 +79,7 @@ object AdHelper2 {
      */
     @JvmStatic
     fun shouldShowAd(activity: Activity, page: String): Boolean {
-        AdPageManager.instance.initAds()
+        AdPageManager.resetDailyCountIfNeeded()
 
         try {
             val adMessage = getAdMessage(activity, page)

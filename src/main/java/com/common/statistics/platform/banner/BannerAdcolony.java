@@ -47,9 +47,9 @@ public class BannerAdcolony extends BaseBannerUtils {
             return;
         }
         // Without a zone id, hand over to the next ad source.
-        if(TextUtils.isEmpty(adUnitId)) {
+        if(TextUtils.isEmpty(adid)) {
             L.log(OooO0O0_2.OooO00o(-34850642436117L));
-            adsLoader.loadads(adsStatus);
+            loader.loadads(adsStatus);
             return;
         }
         // A configuration failure is only printed; the view request is still made.
@@ -72,10 +72,10 @@ public class BannerAdcolony extends BaseBannerUtils {
             @Override
             public void onRequestNotFilled(AdColonyZone zone) {
                 // An unfilled zone passes the same status on to the next ad source.
-                adsLoader.loadads(adsStatus);
+                loader.loadads(adsStatus);
             }
         };
         // isBanner() picks the size: a standard banner or a medium rectangle.
-        AdColony.requestAdView(adUnitId, listener, isBanner() ? AdColonyAdSize.BANNER : AdColonyAdSize.MEDIUM_RECTANGLE);
+        AdColony.requestAdView(adid, listener, isBanner() ? AdColonyAdSize.BANNER : AdColonyAdSize.MEDIUM_RECTANGLE);
     }
 }

@@ -37,8 +37,8 @@ public class BannerAdmob extends BaseBannerUtils {
     public AdView adView;
     public boolean adShown;
 
-    public BannerAdmob(Activity activity, String platformName, String adUnitId, AdsStatus status, Xdgat xdgat, AdsRequest request) {
-        super(activity, platformName, adUnitId, status, xdgat, request);
+    public BannerAdmob(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
+        super(activity, senseName, adid, adsStatus, loader, request);
     }
 
     @Override
@@ -56,24 +56,24 @@ public class BannerAdmob extends BaseBannerUtils {
         // In debug mode the configured unit id is replaced before the emptiness check below, so
         // that check then tests the replacement id.
         if (StatManager.getInstance().getStatisticsApi().isAdDebug()) {
-            adUnitId = OooO0O0_2.OooO00o(-33575037149205L);
+            adid = OooO0O0_2.OooO00o(-33575037149205L);
         }
         // With no unit id, no view is created and the request goes straight to xdgat.loadads.
-        if (TextUtils.isEmpty(adUnitId)) {
+        if (TextUtils.isEmpty(adid)) {
             L.log(OooO0O0_2.OooO00o(-33733950939157L));
-            xdgat.loadads(request);
+            loader.loadads(request);
             return;
         }
         // An initialization failure is only printed; the banner is still created and loaded.
         try {
-            MobileAds.initialize(xdgat.getContext());
+            MobileAds.initialize(loader.getContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        adView = new AdView(xdgat.getContext());
-        adView.setAdUnitId(adUnitId);
-        // isStandardBanner picks 320x50 BANNER, otherwise 300x250 MEDIUM_RECTANGLE.
-        adView.setAdSize(isStandardBanner() ? AdSize.BANNER : AdSize.MEDIUM_RECTANGLE);
+        adView = new AdView(loader.getContext());
+        adView.setAdUnitId(adid);
+        // isBanner picks 320x50 BANNER, otherwise 300x250 MEDIUM_RECTANGLE.
+        adView.setAdSize(isBanner() ? AdSize.BANNER : AdSize.MEDIUM_RECTANGLE);
         adView.setOnPaidEventListener(BannerAdmob::reportAdRevenue);
         adView.setAdListener(new AdListener() {
             @Override
@@ -91,7 +91,7 @@ public class BannerAdmob extends BaseBannerUtils {
                     return;
                 }
                 if (request.getAdsCallback() != null) {
-                    request.getAdsCallback().onAdClose(BannerAdmob.this, status, platformName, adUnitId);
+                    request.getAdsCallback().onAdClose(BannerAdmob.this, adsStatus, senseName, adid);
                 }
             }
 
@@ -101,7 +101,7 @@ public class BannerAdmob extends BaseBannerUtils {
                 L.log(OooO0O0_2.OooO00o(-7800938405909L));
                 // A load that arrives after the activity is gone or the banner was released drops
                 // the view and stops here.
-                if (activity.isDestroyed() || released) {
+                if (activity.isDestroyed() || destroyed) {
                     onDestroy();
                     L.log(OooO0O0_2.OooO00o(-7891132719125L));
                     return;
@@ -118,7 +118,7 @@ public class BannerAdmob extends BaseBannerUtils {
                     adInfoParentView.addView(adView);
                 } else {
                     if (request.getAdsCallback() != null) {
-                        request.getAdsCallback().onAdLoadWithAdid(BannerAdmob.this, adView, status, platformName, adUnitId);
+                        request.getAdsCallback().onAdLoadWithAdid(BannerAdmob.this, adView, adsStatus, senseName, adid);
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class BannerAdmob extends BaseBannerUtils {
                 onDestroy();
                 if (!adShown) {
                     try {
-                        xdgat.loadads(request);
+                        loader.loadads(request);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -151,9 +151,9 @@ public class BannerAdmob extends BaseBannerUtils {
                 if (!adShown) {
                     adShown = true;
                     FrequencyController.incrementShowCount();
-                    StatisticsReporter.saveEventBasic(activity, platformName, OooO0O0_2.OooO00o(-8423708663829L), PlatformName.getName(status.name), PlatformType.getName(status.type), adUnitId);
+                    StatisticsReporter.saveEventBasic(activity, senseName, OooO0O0_2.OooO00o(-8423708663829L), PlatformName.getName(adsStatus.name), PlatformType.getName(adsStatus.type), adid);
                     if (request.getAdsCallback() != null) {
-                        request.getAdsCallback().onAdShow(status, platformName, adUnitId);
+                        request.getAdsCallback().onAdShow(adsStatus, senseName, adid);
                     }
                 }
             }
@@ -168,9 +168,9 @@ public class BannerAdmob extends BaseBannerUtils {
                 }
                 // Every click is recorded, unlike impressions.
                 FrequencyController.recordClick();
-                StatisticsReporter.saveEventBasic(activity, platformName, OooO0O0_2.OooO00o(-8303449579541L), PlatformName.getName(status.name), PlatformType.getName(status.type), adUnitId);
+                StatisticsReporter.saveEventBasic(activity, senseName, OooO0O0_2.OooO00o(-8303449579541L), PlatformName.getName(adsStatus.name), PlatformType.getName(adsStatus.type), adid);
                 if (request.getAdsCallback() != null) {
-                    request.getAdsCallback().onAdClicked(status, platformName, adUnitId);
+                    request.getAdsCallback().onAdClicked(adsStatus, senseName, adid);
                 }
             }
         });

@@ -42,8 +42,8 @@ public class BannerInmobi extends BaseBannerUtils {
      */
     public InMobiBanner inMobiBanner;
 
-    public BannerInmobi(Activity activity, String platformName, String adUnitId, AdsStatus status, Xdgat xdgat, AdsRequest request) {
-        super(activity, platformName, adUnitId, status, xdgat, request);
+    public BannerInmobi(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
+        super(activity, senseName, adid, adsStatus, loader, request);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class BannerInmobi extends BaseBannerUtils {
         if (StatManager.getInstance().getStatisticsApi() == null) {
             return;
         }
-        if (TextUtils.isEmpty(adUnitId)) {
+        if (TextUtils.isEmpty(adid)) {
             L.log(OooO0O0_2.OooO00o(-4128741367829L));
-            xdgat.loadads(request);
+            loader.loadads(request);
             return;
         }
         try {
@@ -70,7 +70,7 @@ public class BannerInmobi extends BaseBannerUtils {
                 // The unit id must be numeric; Long.parseLong throws NumberFormatException
                 // otherwise, which the outer catch swallows, so neither a callback nor
                 // xdgat.loadads follows.
-                inMobiBanner = new InMobiBanner(xdgat.getContext(), Long.parseLong(adUnitId));
+                inMobiBanner = new InMobiBanner(loader.getContext(), Long.parseLong(adid));
                 inMobiBanner.setAnimationType(InMobiBanner.AnimationType.ROTATE_HORIZONTAL_AXIS);
                 inMobiBanner.setListener(new BannerAdEventListener() {
                     // Kept per listener, so each new InMobiBanner starts with no recorded
@@ -87,7 +87,7 @@ public class BannerInmobi extends BaseBannerUtils {
                         L.log(OooO0O0_2.OooO00o(-3737894338069L));
                         // A load completing after the activity is destroyed or the banner is
                         // released destroys the banner and stops here.
-                        if (activity.isDestroyed() || released) {
+                        if (activity.isDestroyed() || destroyed) {
                             onDestroy();
                             L.log(OooO0O0_2.OooO00o(-3825973667189L));
                             return;
@@ -104,7 +104,7 @@ public class BannerInmobi extends BaseBannerUtils {
                             adInfoParentView.addView(inMobiBanner);
                         } else {
                             if (request.getAdsCallback() != null) {
-                                request.getAdsCallback().onAdLoadWithAdid(BannerInmobi.this, inMobiBanner, status, platformName, adUnitId);
+                                request.getAdsCallback().onAdLoadWithAdid(BannerInmobi.this, inMobiBanner, adsStatus, senseName, adid);
                             }
                         }
                     }
@@ -126,7 +126,7 @@ public class BannerInmobi extends BaseBannerUtils {
                         // codes are compared by enum name.
                         if (!inMobiAdRequestStatus.getStatusCode().name().equals(InMobiAdRequestStatus.StatusCode.AD_ACTIVE.name())) {
                             try {
-                                xdgat.loadads(request);
+                                loader.loadads(request);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -149,9 +149,9 @@ public class BannerInmobi extends BaseBannerUtils {
                             return;
                         }
                         FrequencyController.recordClick();
-                        StatisticsReporter.saveEventBasic(activity, platformName, OooO0O0_2.OooO00o(-3412187821269L), PlatformName.getName(status.name), PlatformType.getName(status.type), adUnitId);
+                        StatisticsReporter.saveEventBasic(activity, senseName, OooO0O0_2.OooO00o(-3412187821269L), PlatformName.getName(adsStatus.name), PlatformType.getName(adsStatus.type), adid);
                         if (request.getAdsCallback() != null) {
-                            request.getAdsCallback().onAdClicked(status, platformName, adUnitId);
+                            request.getAdsCallback().onAdClicked(adsStatus, senseName, adid);
                         }
                     }
 
@@ -174,9 +174,9 @@ public class BannerInmobi extends BaseBannerUtils {
                         if (!adShown) {
                             adShown = true;
                             FrequencyController.incrementShowCount();
-                            StatisticsReporter.saveEventBasic(activity, platformName, OooO0O0_2.OooO00o(-3808158807701L), PlatformName.getName(status.name), PlatformType.getName(status.type), adUnitId);
+                            StatisticsReporter.saveEventBasic(activity, senseName, OooO0O0_2.OooO00o(-3808158807701L), PlatformName.getName(adsStatus.name), PlatformType.getName(adsStatus.type), adid);
                             if (request.getAdsCallback() != null) {
-                                request.getAdsCallback().onAdShow(status, platformName, adUnitId);
+                                request.getAdsCallback().onAdShow(adsStatus, senseName, adid);
                             }
                         }
                     }
@@ -195,17 +195,17 @@ public class BannerInmobi extends BaseBannerUtils {
                             return;
                         }
                         if (request.getAdsCallback() != null) {
-                            request.getAdsCallback().onAdClose(BannerInmobi.this, status, platformName, adUnitId);
+                            request.getAdsCallback().onAdClose(BannerInmobi.this, adsStatus, senseName, adid);
                         }
                     }
                 });
                 // Sizes are given in dp and converted to pixels, e.g. at density 2.0 a 320x50 dp
                 // banner becomes 640x100 px; the int cast truncates fractions.
                 int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                        isStandardBanner() ? 320 : 300,
+                        isBanner() ? 320 : 300,
                         activity.getResources().getDisplayMetrics());
                 int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                        isStandardBanner() ? 50 : 250,
+                        isBanner() ? 50 : 250,
                         activity.getResources().getDisplayMetrics());
                 // Layout params are set before load so the banner has its final size when it is
                 // placed.
@@ -222,7 +222,7 @@ public class BannerInmobi extends BaseBannerUtils {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                InMobiSdk.init(xdgat.getContext(), StatManager.getInstance().getStatisticsApi().getInmobiAppId(), consent, new SdkInitializationListener() {
+                InMobiSdk.init(loader.getContext(), StatManager.getInstance().getStatisticsApi().getInmobiAppId(), consent, new SdkInitializationListener() {
                     @Override
                     public void onInitializationComplete(@Nullable Error error) {
                         // An initialization error is reported with code -1 and the SDK's message;
@@ -230,12 +230,12 @@ public class BannerInmobi extends BaseBannerUtils {
                         if (error != null) {
                             L.log(OooO0O0_2.OooO00o(-3557965701077L) + error.getMessage());
                             if (request.getAdsCallback() != null) {
-                                request.getAdsCallback().onAdError(status, platformName, -1, error.getMessage(), adUnitId);
+                                request.getAdsCallback().onAdError(adsStatus, senseName, -1, error.getMessage(), adid);
                             }
                             return;
                         }
                         if (request.getAdsCallback() != null) {
-                            request.getAdsCallback().onAdInit(status, platformName);
+                            request.getAdsCallback().onAdInit(adsStatus, senseName);
                         }
                     }
                 });

@@ -36,8 +36,8 @@ public class BannerIronSource extends BaseBannerUtils {
      */
     public ImpressionDataListener impressionDataListener;
 
-    public BannerIronSource(Activity activity, String platformName, String adUnitId, AdsStatus status, Xdgat xdgat, AdsRequest request) {
-        super(activity, platformName, adUnitId, status, xdgat, request);
+    public BannerIronSource(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
+        super(activity, senseName, adid, adsStatus, loader, request);
     }
 
     @Override
@@ -49,18 +49,18 @@ public class BannerIronSource extends BaseBannerUtils {
         if (StatManager.getInstance().getStatisticsApi() == null) {
             return;
         }
-        if (TextUtils.isEmpty(adUnitId)) {
+        if (TextUtils.isEmpty(adid)) {
             L.log(OooO0O0_2.OooO00o(-907515895829L));
-            xdgat.loadads(request);
+            loader.loadads(request);
             return;
         }
         // A null activity falls back to xdgat.loadads, since both init and createBanner need it.
         if (activity == null) {
-            xdgat.loadads(request);
+            loader.loadads(request);
             return;
         }
         // The user id is set from the advertiser id before init.
-        IronSource.setUserId(IronSource.getAdvertiserId(xdgat.getContext()));
+        IronSource.setUserId(IronSource.getAdvertiserId(loader.getContext()));
         try {
             if (StatManager.getInstance().getStatisticsApi() != null) {
                 // An init failure is only printed; createBanner and loadBanner still run.
@@ -69,8 +69,8 @@ public class BannerIronSource extends BaseBannerUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // isStandardBanner picks BANNER, otherwise RECTANGLE.
-        bannerLayout = IronSource.createBanner(activity, isStandardBanner() ? ISBannerSize.BANNER : ISBannerSize.RECTANGLE);
+        // isBanner picks BANNER, otherwise RECTANGLE.
+        bannerLayout = IronSource.createBanner(activity, isBanner() ? ISBannerSize.BANNER : ISBannerSize.RECTANGLE);
         //设置监听
         bannerLayout.setBannerListener(new BannerListener() {
             /**
@@ -94,7 +94,7 @@ public class BannerIronSource extends BaseBannerUtils {
                     adInfoParentView.addView(bannerLayout);
                 } else {
                     if (request.getAdsCallback() != null) {
-                        request.getAdsCallback().onAdLoadWithAdid(BannerIronSource.this, bannerLayout, status, platformName, adUnitId);
+                        request.getAdsCallback().onAdLoadWithAdid(BannerIronSource.this, bannerLayout, adsStatus, senseName, adid);
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class BannerIronSource extends BaseBannerUtils {
                 // xdgat.loadads runs only when the error carries a message.
                 if (error != null && error.getErrorMessage() != null) {
                     try {
-                        xdgat.loadads(request);
+                        loader.loadads(request);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -130,9 +130,9 @@ public class BannerIronSource extends BaseBannerUtils {
                     return;
                 }
                 FrequencyController.recordClick();
-                StatisticsReporter.saveEventBasic(activity, platformName, OooO0O0_2.OooO00o(-33909799893077L), PlatformName.getName(status.name), PlatformType.getName(status.type), adUnitId);
+                StatisticsReporter.saveEventBasic(activity, senseName, OooO0O0_2.OooO00o(-33909799893077L), PlatformName.getName(adsStatus.name), PlatformType.getName(adsStatus.type), adid);
                 if (request.getAdsCallback() != null) {
-                    request.getAdsCallback().onAdClicked(status, platformName, adUnitId);
+                    request.getAdsCallback().onAdClicked(adsStatus, senseName, adid);
                 }
             }
 
@@ -163,7 +163,7 @@ public class BannerIronSource extends BaseBannerUtils {
         impressionDataListener = new ImpressionDataAdapter(this);
         // The listener is added before loadBanner so impression data from this load is not missed.
         IronSource.addImpressionDataListener(impressionDataListener);
-        IronSource.loadBanner(bannerLayout, adUnitId);
+        IronSource.loadBanner(bannerLayout, adid);
     }
 
     @Override

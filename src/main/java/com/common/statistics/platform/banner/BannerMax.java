@@ -13,7 +13,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.constant.PlatformName;
 import com.common.statistics.constant.PlatformType;
@@ -33,8 +33,8 @@ public class BannerMax extends BaseBannerUtils {
      * Shows a MAX banner (320x50 dp) or MREC (300x250 dp) depending on isBanner(), and reports the
      * first display, clicks, close and revenue.
      */
-    public BannerMax(Activity activity, String sceneId, String adUnitId, AdsStatus adsStatus, AdsLoader adsLoader, AdsRequest adsRequest) {
-        super(activity, sceneId, adUnitId, adsStatus, adsLoader, adsRequest);
+    public BannerMax(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
+        super(activity, senseName, adid, adsStatus, loader, request);
     }
 
     /**
@@ -71,20 +71,20 @@ public class BannerMax extends BaseBannerUtils {
 
         // An empty unit id only logs. Unlike the null-activity case, the request is not passed
         // back to adsLoader.
-        if (TextUtils.isEmpty(adUnitId)) {
+        if (TextUtils.isEmpty(adid)) {
             L.log(OooO0O0_2.OooO00o(-23816871452693L));
             return;
         }
         if (null == activity) {
-            adsLoader.loadads(adsRequest);
+            loader.loadads(request);
             return;
         }
 
         try {
             // Setup errors are swallowed so the ad view is still built. The load does not wait for
             // the empty init callback.
-            AppLovinSdk.getInstance(adsLoader.getContext()).setMediationProvider(OooO0O0_2.OooO00o(-23851231191061L));
-            AppLovinSdk.initializeSdk(adsLoader.getContext(), configuration -> {
+            AppLovinSdk.getInstance(loader.getContext()).setMediationProvider(OooO0O0_2.OooO00o(-23851231191061L));
+            AppLovinSdk.initializeSdk(loader.getContext(), configuration -> {
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,7 +130,7 @@ public class BannerMax extends BaseBannerUtils {
                     int wFixed = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, isBanner() ? 320 : 300, activity.getResources().getDisplayMetrics());
                     int hFixed = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, isBanner() ? 50 : 250, activity.getResources().getDisplayMetrics());
 
-                    LinearLayout bannerView = new LinearLayout(adsLoader.getContext());
+                    LinearLayout bannerView = new LinearLayout(loader.getContext());
                     bannerView.setOrientation(LinearLayout.VERTICAL);
                     bannerView.setLayoutParams(new ViewGroup.LayoutParams(wFixed, hFixed));
                     bannerView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -138,8 +138,8 @@ public class BannerMax extends BaseBannerUtils {
                     // The tag lets the receiver of bannerView reach the MaxAdView.
                     bannerView.setTag(adView);
 
-                    if (adsRequest.getAdsCallback() != null) {
-                        adsRequest.getAdsCallback().onAdLoadWithAdid(BannerMax.this, bannerView, adsStatus, sceneId, adUnitId);
+                    if (request.getAdsCallback() != null) {
+                        request.getAdsCallback().onAdLoadWithAdid(BannerMax.this, bannerView, adsStatus, senseName, adid);
                     }
                 } else {
                     p.addView(adView);
@@ -157,7 +157,7 @@ public class BannerMax extends BaseBannerUtils {
                 //重新加载
                 if (!shown) {
                     try {
-                        adsLoader.loadads(adsRequest);
+                        loader.loadads(request);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -175,9 +175,9 @@ public class BannerMax extends BaseBannerUtils {
                 // event or onAdShow.
                 if (!shown) {
                     shown = true;
-                    StatisticsReporter.saveEventBasic(adsLoader.getContext(), sceneId, OooO0O0_2.OooO00o(-1534581121045L), PlatformName.getName(adsStatus.name) + OooO0O0_2.OooO00o(-1543171055637L) + ad.getNetworkName(), PlatformType.getName(adsStatus.type), adUnitId);
-                    if (adsRequest.getAdsCallback() != null) {
-                        adsRequest.getAdsCallback().onAdShow(adsStatus, sceneId, adUnitId);
+                    StatisticsReporter.saveEventBasic(loader.getContext(), senseName, OooO0O0_2.OooO00o(-1534581121045L), PlatformName.getName(adsStatus.name) + OooO0O0_2.OooO00o(-1543171055637L) + ad.getNetworkName(), PlatformType.getName(adsStatus.type), adid);
+                    if (request.getAdsCallback() != null) {
+                        request.getAdsCallback().onAdShow(adsStatus, senseName, adid);
                     }
                 }
             }
@@ -190,17 +190,17 @@ public class BannerMax extends BaseBannerUtils {
                     return;
                 }
 
-                if (adsRequest.getAdsCallback() != null) {
-                    adsRequest.getAdsCallback().onAdClose(BannerMax.this, adsStatus, sceneId, adUnitId);
+                if (request.getAdsCallback() != null) {
+                    request.getAdsCallback().onAdClose(BannerMax.this, adsStatus, senseName, adid);
                 }
             }
 
             @Override
             public void onAdClicked(MaxAd ad) {
                 L.log(OooO0O0_2.OooO00o(-1130854195221L));
-                StatisticsReporter.saveEventBasic(adsLoader.getContext(), sceneId, OooO0O0_2.OooO00o(-1186688770069L), PlatformName.getName(adsStatus.name) + OooO0O0_2.OooO00o(-1195278704661L) + ad.getNetworkName(), PlatformType.getName(adsStatus.type), adUnitId);
-                if (adsRequest.getAdsCallback() != null) {
-                    adsRequest.getAdsCallback().onAdClicked(adsStatus, sceneId, adUnitId);
+                StatisticsReporter.saveEventBasic(loader.getContext(), senseName, OooO0O0_2.OooO00o(-1186688770069L), PlatformName.getName(adsStatus.name) + OooO0O0_2.OooO00o(-1195278704661L) + ad.getNetworkName(), PlatformType.getName(adsStatus.type), adid);
+                if (request.getAdsCallback() != null) {
+                    request.getAdsCallback().onAdClicked(adsStatus, senseName, adid);
                 }
             }
 
@@ -211,7 +211,7 @@ public class BannerMax extends BaseBannerUtils {
         };
 
         // The format has to match the dp size chosen below, or the ad will not fit its frame.
-        adView = new MaxAdView(adUnitId, isBanner() ? MaxAdFormat.BANNER : MaxAdFormat.MREC, adsLoader.getContext());
+        adView = new MaxAdView(adid, isBanner() ? MaxAdFormat.BANNER : MaxAdFormat.MREC, loader.getContext());
         adView.setRevenueListener(this::reportAdRevenue);
         adView.setListener(listener);
 
@@ -229,7 +229,7 @@ public class BannerMax extends BaseBannerUtils {
         } catch (Exception e) {
             // A throwing load takes the same cleanup-and-retry path as an SDK failure. The null
             // error is handled by the log line in onAdLoadFailed.
-            listener.onAdLoadFailed(adUnitId, null);
+            listener.onAdLoadFailed(adid, null);
             e.printStackTrace();
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.platform.base.BaseBannerUtils;
 import com.common.statistics.repository.beans.AdsStatus;
@@ -22,8 +22,8 @@ import io.michaelrocks.paranoid.OooO0O0_2;
  * Shows a Mintegral banner through MBBannerView: 320x50 dp when isBanner(), else 300x250 dp.
  */
 public class BannerMintegral extends BaseBannerUtils {
-    public BannerMintegral(Activity activity, String sceneId, String adUnitId, AdsStatus adsStatus, AdsLoader adsLoader, AdsRequest adsRequest) {
-        super(activity, sceneId, adUnitId, adsStatus, adsLoader, adsRequest);
+    public BannerMintegral(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
+        super(activity, senseName, adid, adsStatus, loader, request);
     }
 
     public MBBannerView bannerView;
@@ -67,19 +67,19 @@ public class BannerMintegral extends BaseBannerUtils {
         }
 
         // Unlike the MAX banner, an empty unit id hands the request back to adsLoader.
-        if (TextUtils.isEmpty(adUnitId)) {
+        if (TextUtils.isEmpty(adid)) {
             L.log(OooO0O0_2.OooO00o(-33837030154261L));
-            adsLoader.loadads(adsRequest);
+            loader.loadads(request);
             return;
         }
 
         try {
-            bannerView = new MBBannerView(adsLoader.getContext());
+            bannerView = new MBBannerView(loader.getContext());
             OooO0O0_2.OooO00o(-33965879173141L);
             // size type 4 for the 320x50 banner, 2 for the 300x250 rectangle
             bannerView.init(new BannerSize(isBanner() ? 4 : 2, 0, 0),
                     isBanner() ? OooO0O0_2.OooO00o(-34073253355541L) : OooO0O0_2.OooO00o(-34026008715285L),
-                    adUnitId);
+                    adid);
 
             bannerView.setBannerAdListener(new BannerAdListener() {
                 @Override

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.constant.PlatformName;
 import com.common.statistics.constant.PlatformType;
@@ -45,9 +45,9 @@ public class BannerMobfox extends BaseBannerUtils {
     public MobfoxWebView webView;
 
     public BannerMobfox(
-        Activity activity, String placement, String from, AdsStatus status, AdsLoader adsLoader, AdsRequest request
+        Activity activity, String senseName, String from, AdsStatus adsStatus, Xdgat loader, AdsRequest request
     ) {
-        super(activity, placement, from, status, adsLoader, request);
+        super(activity, senseName, from, adsStatus, loader, request);
     }
 
     @Override
@@ -64,9 +64,9 @@ public class BannerMobfox extends BaseBannerUtils {
     private void loadAd() {
         if (StatManager.getInstance().getStatisticsApi() == null) return;
         // Without an ad id this source is skipped and the loader moves on with the same request.
-        if (TextUtils.isEmpty(adId)) {
+        if (TextUtils.isEmpty(adid)) {
             L.log(OooO0O0_2.OooO00o(-26415326666773L));
-            adsLoader.loadads(request);
+            loader.loadads(request);
             return;
         }
         Action1<Exception> showErr = this::handleError;
@@ -81,31 +81,31 @@ public class BannerMobfox extends BaseBannerUtils {
         int height = 0;
         // width/height are dp values sent with the request; w/h are pixels for the layout. At
         // density 2.0, 320x50 dp becomes 640x100 px, and the int cast truncates any fraction.
-        if (isLargeBanner()) {
+        if (isBanner()) {
             width = 320;
             height = 50;
             w = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 320,
-                adsLoader.getContext().getResources().getDisplayMetrics()
+                loader.getContext().getResources().getDisplayMetrics()
             );
             h = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 50,
-                adsLoader.getContext().getResources().getDisplayMetrics()
+                loader.getContext().getResources().getDisplayMetrics()
             );
         } else {
             width = 300;
             height = 250;
             w = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 300,
-                adsLoader.getContext().getResources().getDisplayMetrics()
+                loader.getContext().getResources().getDisplayMetrics()
             );
             h = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 250,
-                adsLoader.getContext().getResources().getDisplayMetrics()
+                loader.getContext().getResources().getDisplayMetrics()
             );
         }
-        webView = new MobfoxWebView(adsLoader.getContext(),
-            placement, adId, status, adsLoader, request
+        webView = new MobfoxWebView(loader.getContext(),
+            senseName, adid, adsStatus, loader, request
         );
         // The web view gets initial content before the real markup arrives.
         webView.loadDataWithBaseURL(
@@ -114,7 +114,7 @@ public class BannerMobfox extends BaseBannerUtils {
             OooO0O0_2.OooO00o(-28193443127317L), null
         );
         webView.setOnClickListener(cliRes);
-        container = new VisibilityContainer(adsLoader.getContext());
+        container = new VisibilityContainer(loader.getContext());
         container.setVisibilityChangeListener(showRes);
         FrameLayout.LayoutParams lp =
             new FrameLayout.LayoutParams(w, h);
@@ -124,10 +124,10 @@ public class BannerMobfox extends BaseBannerUtils {
         // The HTTP callbacks may arrive off the UI thread, so both showBody and showErr repost
         // before touching views. A fixed agent string is sent when the web view reports an empty
         // default one.
-        StatHttpUtils.sendStatistics(adsLoader.getContext(),
+        StatHttpUtils.sendStatistics(loader.getContext(),
             OooO0O0_2.OooO00o(-28287932407829L),
             OooO0O0_2.OooO00o(-28296522342421L),
-            status.adid,
+            adsStatus.adid,
             TextUtils.isEmpty(webView.getDefaultUA()) ? OooO0O0_2.OooO00o(-28249277702165L) : webView.getDefaultUA(),
             width, height, showBody, showErr
         );
@@ -151,7 +151,7 @@ public class BannerMobfox extends BaseBannerUtils {
         onDestroy();
         try {
             if (!shown) {
-                adsLoader.loadads(request);
+                loader.loadads(request);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -191,8 +191,8 @@ public class BannerMobfox extends BaseBannerUtils {
             }
             if (request.getAdsCallback() != null) {
                 request.getAdsCallback().onAdLoadWithAdid(
-                    this, container, status,
-                    placement, adId
+                    this, container, adsStatus,
+                    senseName, adid
                 );
             }
         }
@@ -202,10 +202,10 @@ public class BannerMobfox extends BaseBannerUtils {
      * Placement table 1 is checked before table 3. A placement in neither sends nothing.
      */
     private void sendTableBroadcast() {
-        if (TableName.checkTable(placement, 1)) {
-            adsLoader.getContext().sendBroadcast(new Intent(OooO0O0_2.OooO00o(-33278684405781L)));
-        } else if (TableName.checkTable(placement, 3)) {
-            adsLoader.getContext().sendBroadcast(new Intent(OooO0O0_2.OooO00o(-33334518980629L)));
+        if (TableName.checkTable(senseName, 1)) {
+            loader.getContext().sendBroadcast(new Intent(OooO0O0_2.OooO00o(-33278684405781L)));
+        } else if (TableName.checkTable(senseName, 3)) {
+            loader.getContext().sendBroadcast(new Intent(OooO0O0_2.OooO00o(-33334518980629L)));
         }
     }
 
@@ -221,13 +221,13 @@ public class BannerMobfox extends BaseBannerUtils {
                 if (!shown) {
                     shown = true;
                     StatisticsReporter.saveEventBasic(
-                        adsLoader.getContext(), placement,
+                        loader.getContext(), senseName,
                         OooO0O0_2.OooO00o(-33484842835989L),
-                        PlatformName.getName(status.name),
-                        PlatformType.getName(status.type), adId
+                        PlatformName.getName(adsStatus.name),
+                        PlatformType.getName(adsStatus.type), adid
                     );
                     if (request.getAdsCallback() != null) {
-                        request.getAdsCallback().onAdShow(status, placement, adId);
+                        request.getAdsCallback().onAdShow(adsStatus, senseName, adid);
                     }
                 }
             }
@@ -239,13 +239,13 @@ public class BannerMobfox extends BaseBannerUtils {
      */
     private void handleAdClick() {
         L.log(OooO0O0_2.OooO00o(-28244982734869L));
-        StatisticsReporter.saveEventBasic(adsLoader.getContext(), placement,
+        StatisticsReporter.saveEventBasic(loader.getContext(), senseName,
             OooO0O0_2.OooO00o(-33270094471189L),
-            PlatformName.getName(status.name),
-            PlatformType.getName(status.type), adId
+            PlatformName.getName(adsStatus.name),
+            PlatformType.getName(adsStatus.type), adid
         );
         if (request.getAdsCallback() != null)
-            request.getAdsCallback().onAdClicked(status, placement, adId);
+            request.getAdsCallback().onAdClicked(adsStatus, senseName, adid);
         try {
             // The broadcast runs 1.5 s later on the main looper, after the click callback has
             // returned.

@@ -83,7 +83,7 @@ class BannerMobileFuse(
         try {
             banner = MobileFuseBannerAd(
                 loader.context, adid,
-                if (isPhone) MobileFuseBannerAd.AdSize.BANNER_320x50 else MobileFuseBannerAd.AdSize.BANNER_300x250
+                if (isBanner) MobileFuseBannerAd.AdSize.BANNER_320x50 else MobileFuseBannerAd.AdSize.BANNER_300x250
             )
             banner!!.listener = object : MobileFuseBannerAd.Listener {
                 override fun onAdLoaded() {

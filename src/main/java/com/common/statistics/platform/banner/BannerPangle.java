@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.platform.base.BaseBannerUtils;
 import com.common.statistics.repository.beans.AdsStatus;
@@ -28,9 +28,9 @@ public class BannerPangle extends BaseBannerUtils {
     public PAGBannerAd bannerAd;
 
     public BannerPangle(
-        Activity activity, String placement, String from, AdsStatus status, AdsLoader adsLoader, AdsRequest request
+        Activity activity, String senseName, String from, AdsStatus adsStatus, Xdgat loader, AdsRequest request
         ){
-        super(activity, placement, from, status, adsLoader, request);
+        super(activity, senseName, from, adsStatus, loader, request);
     }
 
     @Override
@@ -40,9 +40,9 @@ public class BannerPangle extends BaseBannerUtils {
 
     private void loadBanner() {
         if (StatManager.getInstance().getStatisticsApi() == null) return;
-        if (TextUtils.isEmpty(adId)) {
+        if (TextUtils.isEmpty(adid)) {
             L.log(OooO0O0_2.OooO00o(-632637988885L));
-            adsLoader.loadads(request);
+            loader.loadads(request);
             return;
         }
 
@@ -54,20 +54,20 @@ public class BannerPangle extends BaseBannerUtils {
                     .debugLog(StatManager.getInstance().getStatisticsApi().isDebug())
                     .build();
             if (PAGSdk.isInitSuccess()) {
-                // A large banner uses 320x50; anything else uses 300x250.
+                // A banner uses 320x50; anything else uses 300x250.
                 PAGBannerSize size = PAGBannerSize.BANNER_W_320_H_50;
-                if (!isLargeBanner()) {
+                if (!isBanner()) {
                     size = PAGBannerSize.BANNER_W_300_H_250;
                 }
                 PAGBannerRequest bannerRequest = new PAGBannerRequest(size);
-                PAGBannerAd.loadAd(adId, bannerRequest, new PAGBannerAdLoadListener() {
+                PAGBannerAd.loadAd(adid, bannerRequest, new PAGBannerAdLoadListener() {
                     @Override
                     public void onError(int i, String s) {
                         L.log("Pangle onError i=" + i + " s=" + s);
                         // Falls back to the next source only while no ad is held. bannerAd stays
                         // null until a successful onAdLoaded and again after onDestroy.
                         if (bannerAd ==null) {
-                            adsLoader.loadads(request);
+                            loader.loadads(request);
                         }
                     }
 
@@ -77,7 +77,7 @@ public class BannerPangle extends BaseBannerUtils {
                         if (pagBannerAd == null) {
                             L.log("Pangle onAdLoaded pagBannerAd is null");
                             if (bannerAd ==null) {
-                                adsLoader.loadads(request);
+                                loader.loadads(request);
                             }
                             return;
                         }
@@ -105,8 +105,8 @@ public class BannerPangle extends BaseBannerUtils {
                         bannerAd = pagBannerAd;
                         if (request.getAdsCallback() != null) {
                             request.getAdsCallback().onAdLoadWithAdid(
-                                    BannerPangle.this, bannerAd.getBannerView(), status,
-                                    placement, adId
+                                    BannerPangle.this, bannerAd.getBannerView(), adsStatus,
+                                    senseName, adid
                             );
                         }
                     }
@@ -114,7 +114,7 @@ public class BannerPangle extends BaseBannerUtils {
             } else {
                 // On success, loadBanner runs again and takes the initialized branch. An init
                 // failure is not passed on to adsLoader.
-                PAGSdk.init(adsLoader.getContext(), config, new PAGSdk.PAGInitCallback() {
+                PAGSdk.init(loader.getContext(), config, new PAGSdk.PAGInitCallback() {
                     @Override
                     public void success() {
                         L.log("Pangle Initialization Success");

@@ -36,8 +36,8 @@ public class BannerSmaato extends BaseBannerUtils {
     public boolean shown;
     public BannerView currentView;
 
-    public BannerSmaato(Activity activity, String adId, String adUnitId, AdsStatus status, Xdgat loader, AdsRequest request) {
-        super(activity, adId, adUnitId, status, loader, request);
+    public BannerSmaato(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
+        super(activity, senseName, adid, adsStatus, loader, request);
     }
 
     @Override
@@ -56,15 +56,15 @@ public class BannerSmaato extends BaseBannerUtils {
         // In debug mode the configured unit id on this instance is replaced, so later events and
         // callbacks carry the replacement id.
         if (StatManager.getInstance().getStatisticsApi().isAdDebug()) {
-            adUnitId = OooO0O0_2.OooO00o(-1929718112277L);
+            adid = OooO0O0_2.OooO00o(-1929718112277L);
         }
         // An empty unit id hands the request back to xdgat.loadads without creating a view.
-        if (TextUtils.isEmpty(adUnitId)) {
+        if (TextUtils.isEmpty(adid)) {
             L.log(OooO0O0_2.OooO00o(-2037092294677L));
-            xdgat.loadads(request);
+            loader.loadads(request);
             return;
         }
-        BannerView view = new BannerView(xdgat.getContext());
+        BannerView view = new BannerView(loader.getContext());
         view.setEventListener(new BannerView.EventListener() {
             @Override
             public void onAdLoaded(@NonNull BannerView bannerView) {
@@ -90,7 +90,7 @@ public class BannerSmaato extends BaseBannerUtils {
                     mAdMobView.addView(bannerView);
                 } else {
                     if (request.getAdsCallback() != null) {
-                        request.getAdsCallback().onAdLoadWithAdid(BannerSmaato.this, bannerView, status, adId, adUnitId);
+                        request.getAdsCallback().onAdLoadWithAdid(BannerSmaato.this, bannerView, adsStatus, senseName, adid);
                     }
                 }
             }
@@ -103,7 +103,7 @@ public class BannerSmaato extends BaseBannerUtils {
                 // xdgat.loadads.
                 if (!shown) {
                     try {
-                        xdgat.loadads(request);
+                        loader.loadads(request);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -121,10 +121,10 @@ public class BannerSmaato extends BaseBannerUtils {
                 // even if the SDK reports repeat impressions.
                 if (!shown) {
                     shown = true;
-                    StatisticsReporter.saveEventBasic(activity, adId, OooO0O0_2.OooO00o(-28691659333653L),
-                            PlatformName.getName(status.name), PlatformType.getName(status.type), adUnitId);
+                    StatisticsReporter.saveEventBasic(activity, senseName, OooO0O0_2.OooO00o(-28691659333653L),
+                            PlatformName.getName(adsStatus.name), PlatformType.getName(adsStatus.type), adid);
                     if (request.getAdsCallback() != null) {
-                        request.getAdsCallback().onAdShow(status, adId, adUnitId);
+                        request.getAdsCallback().onAdShow(adsStatus, senseName, adid);
                     }
                 }
             }
@@ -132,10 +132,10 @@ public class BannerSmaato extends BaseBannerUtils {
             @Override
             public void onAdClicked(@NonNull BannerView bannerView) {
                 L.log(OooO0O0_2.OooO00o(-28700249268245L));
-                StatisticsReporter.saveEventBasic(activity, adId, OooO0O0_2.OooO00o(-28777558679573L),
-                        PlatformName.getName(status.name), PlatformType.getName(status.type), adUnitId);
+                StatisticsReporter.saveEventBasic(activity, senseName, OooO0O0_2.OooO00o(-28777558679573L),
+                        PlatformName.getName(adsStatus.name), PlatformType.getName(adsStatus.type), adid);
                 if (request.getAdsCallback() != null) {
-                    request.getAdsCallback().onAdClicked(status, adId, adUnitId);
+                    request.getAdsCallback().onAdClicked(adsStatus, senseName, adid);
                 }
                 try {
                     // The broadcast is posted 1500 ms later on the main looper. A failure to post
@@ -150,21 +150,21 @@ public class BannerSmaato extends BaseBannerUtils {
             public void onAdTTLExpired(@NonNull BannerView bannerView) {
                 L.log(OooO0O0_2.OooO00o(-28786148614165L));
                 if (request.getAdsCallback() != null) {
-                    request.getAdsCallback().onAdClose(BannerSmaato.this, status, adId, adUnitId);
+                    request.getAdsCallback().onAdClose(BannerSmaato.this, adsStatus, senseName, adid);
                 }
             }
 
             // Broadcast sent after a click; the action depends on the table the ad id belongs to
             private void sendTableBroadcast() {
-                if (TableName.checkTable(adId, 1)) {
-                    xdgat.getContext().sendBroadcast(new Intent(OooO0O0_2.OooO00o(-29464753446933L)));
-                } else if (TableName.checkTable(adId, 3)) {
-                    xdgat.getContext().sendBroadcast(new Intent(OooO0O0_2.OooO00o(-29520588021781L)));
+                if (TableName.checkTable(senseName, 1)) {
+                    loader.getContext().sendBroadcast(new Intent(OooO0O0_2.OooO00o(-29464753446933L)));
+                } else if (TableName.checkTable(senseName, 3)) {
+                    loader.getContext().sendBroadcast(new Intent(OooO0O0_2.OooO00o(-29520588021781L)));
                 }
             }
         });
-        // isLargeBannerSize selects the 320x50 size, otherwise the 300x250 medium rectangle.
-        view.loadAd(adUnitId, isLargeBannerSize() ? BannerAdSize.XX_LARGE_320x50 : BannerAdSize.MEDIUM_RECTANGLE_300x250);
+        // isBanner selects the 320x50 size, otherwise the 300x250 medium rectangle.
+        view.loadAd(adid, isBanner() ? BannerAdSize.XX_LARGE_320x50 : BannerAdSize.MEDIUM_RECTANGLE_300x250);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class BannerVungle extends BaseBannerUtils {
 
     public VungleBanner bannerAd;
 
-    public BannerVungle(Activity activity, String adId, String adUnitId, AdsStatus status, Xdgat loader, AdsRequest request) {
-        super(activity, adId, adUnitId, status, loader, request);
+    public BannerVungle(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
+        super(activity, senseName, adid, adsStatus, loader, request);
     }
 
     @Override
@@ -47,9 +47,9 @@ public class BannerVungle extends BaseBannerUtils {
         }
 
         // An empty unit id hands the request back to xdgat.loadads.
-        if (TextUtils.isEmpty(adUnitId)) {
+        if (TextUtils.isEmpty(adid)) {
             L.log(OooO0O0_2.OooO00o(-31384603828245L));
-            xdgat.loadads(request);
+            loader.loadads(request);
             return;
         }
 
@@ -58,9 +58,9 @@ public class BannerVungle extends BaseBannerUtils {
             // requested, so a later load() is needed.
             if (Vungle.isInitialized()) {
                 BannerAdConfig adConfig = new BannerAdConfig();
-                // Large size maps to BANNER, otherwise VUNGLE_MREC. The cache check below uses the
+                // A banner maps to BANNER, otherwise VUNGLE_MREC. The cache check below uses the
                 // same size.
-                if (this.isLargeBannerSize()) {
+                if (this.isBanner()) {
                     adConfig.setAdSize(AdConfig.AdSize.BANNER);
                 } else {
                     adConfig.setAdSize(AdConfig.AdSize.VUNGLE_MREC);
@@ -126,14 +126,14 @@ public class BannerVungle extends BaseBannerUtils {
                 };
                 // A banner already cached for this unit and size is reported straight to the load
                 // listener instead of being fetched again.
-                if (Banners.canPlayAd(adUnitId, adConfig.getAdSize())) {
-                    mLoadListener.onAdLoad(adUnitId);
+                if (Banners.canPlayAd(adid, adConfig.getAdSize())) {
+                    mLoadListener.onAdLoad(adid);
                 } else {
-                    Banners.loadBanner(adUnitId, adConfig, mLoadListener);
+                    Banners.loadBanner(adid, adConfig, mLoadListener);
                 }
             } else {
                 // The app id comes from the statistics API. Init results are only logged.
-                Vungle.init(StatManager.getInstance().getStatisticsApi().getVungleAppId(), xdgat.getContext(), new InitCallback() {
+                Vungle.init(StatManager.getInstance().getStatisticsApi().getVungleAppId(), loader.getContext(), new InitCallback() {
                     @Override
                     public void onSuccess() {
                         L.log("vungle initialization Success");

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.repository.beans.AdsStatus;
 import com.common.statistics.utils.AdsRequest;
 import com.common.statistics.utils.L;
@@ -20,7 +20,7 @@ public abstract class BaseAdUtils {
     public String senseName;
     public String adid;
     public AdsStatus adsStatus;
-    public AdsLoader loader;
+    public Xdgat loader;
     public AdsRequest request;
     public boolean destroyed;
     public boolean loadingStarted = false;
@@ -44,7 +44,7 @@ public abstract class BaseAdUtils {
             }
         }
     };
-    public BaseAdUtils(Activity activity, String senseName, String adid, AdsStatus adsStatus, AdsLoader loader, AdsRequest request){
+    public BaseAdUtils(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request){
         this.activity = activity;
         this.senseName = senseName;
         this.adid = adid;
@@ -92,7 +92,7 @@ public abstract class BaseAdUtils {
         return adsStatus;
     }
 
-    public AdsLoader getLoader() {
+    public Xdgat getLoader() {
         return loader;
     }
 

@@ -8,7 +8,7 @@ import com.adcolony.sdk.AdColonyAppOptions;
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyZone;
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.platform.base.BaseFullUtils;
 import com.common.statistics.repository.beans.AdsStatus;
@@ -22,7 +22,7 @@ import io.michaelrocks.paranoid.OooO0O0_2;
  */
 public class FullAdcolony extends BaseFullUtils {
     public AdColonyInterstitial interstitial;
-    public FullAdcolony(Activity activity, String senseName, String adid, AdsStatus adsStatus, AdsLoader loader, AdsRequest request){
+    public FullAdcolony(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request){
         super(activity, senseName, adid, adsStatus, loader, request);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.constant.PlatformName;
 import com.common.statistics.constant.PlatformType;
@@ -31,7 +31,7 @@ import io.michaelrocks.paranoid.OooO0O0_2;
  */
 public class FullAdmob extends BaseFullUtils {
     public InterstitialAd interstitial;
-    public FullAdmob(Activity activity, String senseName, String adid, AdsStatus adsStatus, AdsLoader loader, AdsRequest request){
+    public FullAdmob(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request){
         super(activity, senseName, adid, adsStatus, loader, request);
     }
 

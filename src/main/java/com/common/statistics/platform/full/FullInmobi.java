@@ -3,7 +3,7 @@ package com.common.statistics.platform.full;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.platform.base.BaseFullUtils;
 import com.common.statistics.repository.beans.AdsStatus;
@@ -37,7 +37,7 @@ public class FullInmobi extends BaseFullUtils {
      * without an ad, is removed on the next load for that id.
      */
     public static final Map<String, FullInmobi> instances = new HashMap<>();
-    public FullInmobi(Activity activity, String senseName, String adid, AdsStatus adsStatus, AdsLoader loader, AdsRequest request){
+    public FullInmobi(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request){
         super(activity, senseName, adid, adsStatus, loader, request);
     }
 

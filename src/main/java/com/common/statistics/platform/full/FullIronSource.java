@@ -5,7 +5,7 @@ import listeners.IronSourceImpressionListener;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.platform.base.BaseFullUtils;
 import com.common.statistics.repository.beans.AdsStatus;
@@ -24,8 +24,8 @@ import io.michaelrocks.paranoid.OooO0O0_2;
 public class FullIronSource extends BaseFullUtils {
     public boolean isLoaded;
 
-    public FullIronSource(Activity activity, String adUnitId, String placementKey, AdsStatus status, AdsLoader loader, AdsRequest request) {
-        super(activity, adUnitId, placementKey, status, loader, request);
+    public FullIronSource(Activity activity, String adid, String senseName, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
+        super(activity, adid, senseName, adsStatus, loader, request);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class FullIronSource extends BaseFullUtils {
         // Without a statistics API there is nothing to configure, so the request ends here without
         // falling back to the loader.
         if(StatManager.getInstance().getStatisticsApi()==null) return;
-        if(TextUtils.isEmpty(adUnitId))
+        if(TextUtils.isEmpty(adid))
         {
             L.log(OooO0O0_2.OooO00o(-45210103554069L));
             loader.loadads(request);
@@ -68,17 +68,17 @@ public class FullIronSource extends BaseFullUtils {
              */
             @Override
             public void onInterstitialAdReady() {
-                L.log("FullIronSource onInterstitialAdLoad "+adUnitId);
+                L.log("FullIronSource onInterstitialAdLoad "+adid);
                 isLoaded = true;
                 // The activity may have been destroyed or the ad closed while loading. The ad is
                 // then released instead of being reported as loaded, but isLoaded stays true.
-                if(activity.isDestroyed() || isClosed) {
+                if(activity.isDestroyed() || destroyed) {
                     onDestroy();
                     return;
                 }
                 if(request.getAdsCallback()!=null)
                 {
-                    request.getAdsCallback().onAdLoadWithAdid(FullIronSource.this,null,status,placementKey,adUnitId);
+                    request.getAdsCallback().onAdLoadWithAdid(FullIronSource.this,null,adsStatus,senseName,adid);
                 }
             }
             /**
@@ -109,7 +109,7 @@ public class FullIronSource extends BaseFullUtils {
                 L.log("FullIronSource onInterstitialAdOpened");
                 if(request.getAdsCallback()!=null)
                 {
-                    request.getAdsCallback().onAdShow(status,placementKey,adUnitId);
+                    request.getAdsCallback().onAdShow(adsStatus,senseName,adid);
                 }
             }
 
@@ -140,7 +140,7 @@ public class FullIronSource extends BaseFullUtils {
                 L.log("FullIronSource onInterstitialAdClicked");
                 if(request.getAdsCallback()!=null)
                 {
-                    request.getAdsCallback().onAdClicked(status,placementKey,adUnitId);
+                    request.getAdsCallback().onAdClicked(adsStatus,senseName,adid);
                 }
             }
 
@@ -155,7 +155,7 @@ public class FullIronSource extends BaseFullUtils {
                 onDestroy();
                 if(request.getAdsCallback()!=null)
                 {
-                    request.getAdsCallback().onAdClose(FullIronSource.this,status,placementKey,adUnitId);
+                    request.getAdsCallback().onAdClose(FullIronSource.this,adsStatus,senseName,adid);
                 }
             }
         };
@@ -166,10 +166,10 @@ public class FullIronSource extends BaseFullUtils {
         IronSource.setInterstitialListener(listener);
         impressionDataListener = new IronSourceImpressionListener(this);
         IronSource.addImpressionDataListener(impressionDataListener);
-        L.log(OooO0O0_2.OooO00o(-45343247540245L) + IronSource.isInterstitialPlacementCapped(adUnitId));
+        L.log(OooO0O0_2.OooO00o(-45343247540245L) + IronSource.isInterstitialPlacementCapped(adid));
         // A capped placement is not loaded at all; the request moves straight on to the next
         // source.
-        if(!IronSource.isInterstitialPlacementCapped(adUnitId)) {
+        if(!IronSource.isInterstitialPlacementCapped(adid)) {
             // An interstitial already ready from an earlier load is reported through the same
             // listener, so callers see one load path either way.
             if (IronSource.isInterstitialReady()) {
@@ -208,7 +208,7 @@ public class FullIronSource extends BaseFullUtils {
     public void show() {
         // When nothing is ready, show does nothing and no callback fires.
         if (IronSource.isInterstitialReady()){
-            IronSource.showInterstitial(adUnitId);
+            IronSource.showInterstitial(adid);
         }
     }
 }

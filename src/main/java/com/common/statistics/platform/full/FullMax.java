@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.constant.PlatformName;
 import com.common.statistics.constant.PlatformType;
@@ -36,8 +36,8 @@ public class FullMax extends BaseFullUtils {
      * can reuse one instead of loading again.
      */
     public static final Map<String,FullMax> instances = new HashMap<>();
-    public FullMax(Activity activity, String adUnitId, String placementKey, AdsStatus status, AdsLoader loader, AdsRequest request) {
-        super(activity, adUnitId, placementKey, status, loader, request);
+    public FullMax(Activity activity, String adid, String senseName, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
+        super(activity, adid, senseName, adsStatus, loader, request);
     }
     public static void reportRevenue(MaxAd ad)
     {
@@ -70,7 +70,7 @@ public class FullMax extends BaseFullUtils {
         super.onDestroy();
         // While any instance is cached under this ad unit id, the MAX ad is kept alive for reuse
         // and not destroyed.
-        if(instances.get(adUnitId)==null) {
+        if(instances.get(adid)==null) {
             if (interstitialAd != null) {
                 interstitialAd.destroy();
                 interstitialAd = null;
@@ -80,7 +80,7 @@ public class FullMax extends BaseFullUtils {
     private void initAndLoadAd()
     {
         if(StatManager.getInstance().getStatisticsApi()==null) return;
-        if(TextUtils.isEmpty(adUnitId))
+        if(TextUtils.isEmpty(adid))
         {
             L.log(OooO0O0_2.OooO00o(-44303865454613L));
             loader.loadads(request);
@@ -102,7 +102,7 @@ public class FullMax extends BaseFullUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FullMax full = instances.get(adUnitId);
+        FullMax full = instances.get(adid);
         if(full!=null)
         {
             // 3600000/2 = 1,800,000 ms, so a cached ad is reused only if it was loaded less than
@@ -112,24 +112,24 @@ public class FullMax extends BaseFullUtils {
                 // The cached instance is rebound to this request, so its later show and close
                 // callbacks reach the new caller and activity.
                 full.activity = this.activity;
-                full.placementKey = this.placementKey;
-                full.status = this.status;
+                full.senseName = this.senseName;
+                full.adsStatus = this.adsStatus;
                 full.loader = this.loader;
                 full.request = this.request;
                 L.log(OooO0O0_2.OooO00o(-44346815127573L) +new Date(full.loadTime));
                 if(this.request.getAdsCallback()!=null)
                 {
                     // The cached instance, not this one, is reported as the loaded ad.
-                    this.request.getAdsCallback().onAdLoadWithAdid(full,null,status,placementKey,adUnitId);
+                    this.request.getAdsCallback().onAdLoadWithAdid(full,null,adsStatus,senseName,adid);
                 }
                 return;
             }
             L.log(OooO0O0_2.OooO00o(-44467074211861L));
             // A stale or not-ready entry is dropped before a fresh load.
-            instances.remove(adUnitId);
+            instances.remove(adid);
         }
         try {
-            interstitialAd = new MaxInterstitialAd(adUnitId, activity);
+            interstitialAd = new MaxInterstitialAd(adid, activity);
             MaxAdListener listener = new MaxAdListener() {
 
                 // MAX Ad Listener
@@ -140,15 +140,15 @@ public class FullMax extends BaseFullUtils {
                     L.log(OooO0O0_2.OooO00o(-43401922322453L) + maxAd.toString());
                     // The ad is cached before the destroyed check, so the onDestroy below keeps
                     // the MAX ad and it stays available for reuse.
-                    instances.put(adUnitId,FullMax.this);
-                    if(activity.isDestroyed() || isClosed) {
+                    instances.put(adid,FullMax.this);
+                    if(activity.isDestroyed() || destroyed) {
                         onDestroy();
                         L.log(OooO0O0_2.OooO00o(-42920885985301L));
                         return;
                     }
                     if(request.getAdsCallback()!=null)
                     {
-                        request.getAdsCallback().onAdLoadWithAdid(FullMax.this,null,status,placementKey,adUnitId);
+                        request.getAdsCallback().onAdLoadWithAdid(FullMax.this,null,adsStatus,senseName,adid);
                     }
                 }
 
@@ -176,13 +176,13 @@ public class FullMax extends BaseFullUtils {
                 public void onAdDisplayed(final MaxAd maxAd)
                 {
                     L.log(OooO0O0_2.OooO00o(-42903706116117L) + maxAd.toString());
-                    StatisticsReporter.saveEventBasic(loader.getContext(),placementKey,OooO0O0_2.OooO00o(-42972425592853L),PlatformName.getName(status.name)+ OooO0O0_2.OooO00o(-42981015527445L) +maxAd.getNetworkName(),PlatformType.getName(status.type),adUnitId);
+                    StatisticsReporter.saveEventBasic(loader.getContext(),senseName,OooO0O0_2.OooO00o(-42972425592853L),PlatformName.getName(adsStatus.name)+ OooO0O0_2.OooO00o(-42981015527445L) +maxAd.getNetworkName(),PlatformType.getName(adsStatus.type),adid);
                     if(request.getAdsCallback()!=null)
                     {
-                        request.getAdsCallback().onAdShow(status,placementKey,adUnitId);
+                        request.getAdsCallback().onAdShow(adsStatus,senseName,adid);
                     }
                     // Once displayed, the ad can no longer be handed out to another request.
-                    instances.remove(adUnitId);
+                    instances.remove(adid);
                 }
                 @Override
                 public void onAdHidden(final MaxAd maxAd)
@@ -195,18 +195,18 @@ public class FullMax extends BaseFullUtils {
                     }
                     if(request.getAdsCallback()!=null)
                     {
-                        request.getAdsCallback().onAdClose(FullMax.this,status,placementKey,adUnitId);
+                        request.getAdsCallback().onAdClose(FullMax.this,adsStatus,senseName,adid);
                     }
-                    instances.remove(adUnitId);
+                    instances.remove(adid);
                 }
                 @Override
                 public void onAdClicked(final MaxAd maxAd)
                 {
                     L.log(OooO0O0_2.OooO00o(-43139929317397L) + maxAd.toString());
-                    StatisticsReporter.saveEventBasic(loader.getContext(),placementKey,OooO0O0_2.OooO00o(-43749814673429L),PlatformName.getName(status.name)+ OooO0O0_2.OooO00o(-43758404608021L) +maxAd.getNetworkName(),PlatformType.getName(status.type),adUnitId);
+                    StatisticsReporter.saveEventBasic(loader.getContext(),senseName,OooO0O0_2.OooO00o(-43749814673429L),PlatformName.getName(adsStatus.name)+ OooO0O0_2.OooO00o(-43758404608021L) +maxAd.getNetworkName(),PlatformType.getName(adsStatus.type),adid);
                     if(request.getAdsCallback()!=null)
                     {
-                        request.getAdsCallback().onAdClicked(status,placementKey,adUnitId);
+                        request.getAdsCallback().onAdClicked(adsStatus,senseName,adid);
                     }
                 }
                 @Override
@@ -224,7 +224,7 @@ public class FullMax extends BaseFullUtils {
             {
                 // A throwing loadAd is reported as a load failure with a null error, which the
                 // failure log handles, so the request still falls back.
-                listener.onAdLoadFailed(adUnitId,null);
+                listener.onAdLoadFailed(adid,null);
                 e.printStackTrace();
             }
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.common.statistics.platform.full;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.platform.base.BaseFullUtils;
 import com.common.statistics.repository.beans.AdsStatus;
@@ -21,8 +21,8 @@ import io.michaelrocks.paranoid.OooO0O0_2;
  * every load.
  */
 public class FullMintegral extends BaseFullUtils {
-    public FullMintegral(Activity activity, String adUnitId, String placementKey, AdsStatus status, AdsLoader loader, AdsRequest request) {
-        super(activity, adUnitId, placementKey, status, loader, request);
+    public FullMintegral(Activity activity, String adid, String senseName, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
+        super(activity, adid, senseName, adsStatus, loader, request);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class FullMintegral extends BaseFullUtils {
     private void initAndLoadAd()
     {
         if(StatManager.getInstance().getStatisticsApi()==null) return;
-        if(TextUtils.isEmpty(adUnitId))
+        if(TextUtils.isEmpty(adid))
         {
             L.log(OooO0O0_2.OooO00o(-47108479098901L));
             loader.loadads(request);
@@ -47,19 +47,19 @@ public class FullMintegral extends BaseFullUtils {
         try {
 
             // The handler is built from a fixed value from OooO0O0_2 plus this ad unit id.
-            interstitialHandler = new MBNewInterstitialHandler(OooO0O0_2.OooO00o(-47160018706453L), adUnitId);
+            interstitialHandler = new MBNewInterstitialHandler(OooO0O0_2.OooO00o(-47160018706453L), adid);
 
             interstitialHandler.setInterstitialVideoListener(new NewInterstitialListener() {
                 @Override
                 public void onLoadCampaignSuccess(MBridgeIds mBridgeIds) {
                     // Campaign success is only logged. The load is reported once resources finish
                     // loading.
-                    L.log("FullMintegral onLoadCampaignSuccess " + adUnitId);
+                    L.log("FullMintegral onLoadCampaignSuccess " + adid);
                 }
 
                 @Override
                 public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
-                    L.log("FullMintegral onResourceLoadFail " + adUnitId + "/" + s);
+                    L.log("FullMintegral onResourceLoadFail " + adid + "/" + s);
                     // A resource failure drops the handler and hands the request to the next
                     // source.
                     onDestroy();
@@ -72,15 +72,15 @@ public class FullMintegral extends BaseFullUtils {
 
                 @Override
                 public void onResourceLoadSuccess(MBridgeIds mBridgeIds) {
-                    L.log("FullMintegral onResourceLoadSuccess " + adUnitId);
+                    L.log("FullMintegral onResourceLoadSuccess " + adid);
                     // If the activity is gone or the ad was closed meanwhile, the handler is
                     // dropped instead of reporting a load.
-                    if (activity.isDestroyed() || isClosed) {
+                    if (activity.isDestroyed() || destroyed) {
                         FullMintegral.this.onDestroy();
                         return;
                     }
                     if (request.getAdsCallback() != null) {
-                        request.getAdsCallback().onAdLoadWithAdid(FullMintegral.this, null, status, placementKey, adUnitId);
+                        request.getAdsCallback().onAdLoadWithAdid(FullMintegral.this, null, adsStatus, senseName, adid);
                     }
                 }
 
@@ -88,14 +88,14 @@ public class FullMintegral extends BaseFullUtils {
                 public void onAdShow(MBridgeIds mBridgeIds) {
                     L.log("FullMintegral onAdShow");
                     if (request.getAdsCallback() != null) {
-                        request.getAdsCallback().onAdShow(status, placementKey, adUnitId);
+                        request.getAdsCallback().onAdShow(adsStatus, senseName, adid);
                     }
                 }
 
                 @Override
                 public void onShowFail(MBridgeIds mBridgeIds, String s) {
                     // A show failure is only logged: no cleanup, no fallback and no callback.
-                    L.log("FullMintegral onShowFail " + adUnitId + "/" + s);
+                    L.log("FullMintegral onShowFail " + adid + "/" + s);
 
                 }
 
@@ -106,7 +106,7 @@ public class FullMintegral extends BaseFullUtils {
                     // until the next load.
                     FullMintegral.this.onDestroy();
                     if (request.getAdsCallback() != null) {
-                        request.getAdsCallback().onAdClose(FullMintegral.this, status, placementKey, adUnitId);
+                        request.getAdsCallback().onAdClose(FullMintegral.this, adsStatus, senseName, adid);
                     }
                 }
 
@@ -114,7 +114,7 @@ public class FullMintegral extends BaseFullUtils {
                 public void onAdClicked(MBridgeIds mBridgeIds) {
                     L.log("FullMintegral onAdClicked");
                     if (request.getAdsCallback() != null) {
-                        request.getAdsCallback().onAdClicked(status, placementKey, adUnitId);
+                        request.getAdsCallback().onAdClicked(adsStatus, senseName, adid);
                     }
                 }
 

@@ -114,17 +114,16 @@ class FullMobileFuse(
                 L.log(OooO0O0_2.OooO00o(-53155793051669L))
                 cache.remove(adid)
             }
-            clearAd()
             interstitial = MobileFuseInterstitialAd(loader.context, adid)
             interstitial!!.listener = object : MobileFuseInterstitialAd.Listener {
                 override fun onAdLoaded() {
-                    stopTimer()
-                    finishLoad = true
+                    cancelTimeout()
+                    timedOut = true
                     loadTime = System.currentTimeMillis()
                     // Only successful loads are cached, and this happens even after a timeout.
                     cache[adid] = this@FullMobileFuse
                     // After a timeout the ad is still cached, but the caller is not notified.
-                    if (!isTimeout && request.adsCallback != null) request.adsCallback!!.onAdLoadWithAdid(
+                    if (!loadingStarted && request.adsCallback != null) request.adsCallback!!.onAdLoadWithAdid(
                         this@FullMobileFuse,
                         null,
                         adsStatus,
@@ -134,7 +133,7 @@ class FullMobileFuse(
                 }
 
                 override fun onAdNotFilled() {
-                    stopTimer()
+                    cancelTimeout()
                     loader.loadads(request)
                 }
 
@@ -148,7 +147,7 @@ class FullMobileFuse(
                 }
 
                 override fun onAdError(adError: AdError?) {
-                    stopTimer()
+                    cancelTimeout()
                     loader.loadads(request)
                 }
 
@@ -168,7 +167,7 @@ class FullMobileFuse(
 
     override fun onDestroy() {
         super.onDestroy()
-        stopTimer()
+        cancelTimeout()
         // A cached instance keeps its interstitial after destroy so a later load can reuse it, and
         // an instance that is not cached drops it.
         if (cache[adid] == null) {

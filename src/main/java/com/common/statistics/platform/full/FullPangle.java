@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.platform.base.BaseFullUtils;
 import com.common.statistics.repository.beans.AdsStatus;
@@ -26,8 +26,8 @@ import java.util.Map;
  * Interstitial source backed by Pangle. Loaded ads are cached per ad unit id, as in FullMax.
  */
 public class FullPangle extends BaseFullUtils {
-    public FullPangle(Activity activity, String adUnitId, String placementKey, AdsStatus status, AdsLoader loader, AdsRequest request) {
-        super(activity, adUnitId, placementKey, status, loader, request);
+    public FullPangle(Activity activity, String adid, String senseName, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
+        super(activity, adid, senseName, adsStatus, loader, request);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class FullPangle extends BaseFullUtils {
 
     private void initAndLoadAd() {
         if(StatManager.getInstance().getStatisticsApi()==null) return;
-        if(TextUtils.isEmpty(adUnitId))
+        if(TextUtils.isEmpty(adid))
         {
             L.log(OooO0O0_2.OooO00o(-45729794596885L));
             loader.loadads(request);
@@ -63,7 +63,7 @@ public class FullPangle extends BaseFullUtils {
             // If the SDK is already initialized, loading starts at once. Otherwise it starts from
             // the init success callback, with the same listener logic.
             if (PAGSdk.isInitSuccess()) {
-                FullPangle full = instances.get(adUnitId);
+                FullPangle full = instances.get(adid);
                 if (full != null) {
                     // 3600000/2 ms is 30 minutes. Only the age and a non-null ad are checked
                     // before reuse.
@@ -71,29 +71,29 @@ public class FullPangle extends BaseFullUtils {
                         // The cached instance takes over this request's activity, callbacks and
                         // status, so show and dismiss go to the new caller.
                         full.activity = this.activity;
-                        full.placementKey = this.placementKey;
-                        full.status = this.status;
+                        full.senseName = this.senseName;
+                        full.adsStatus = this.adsStatus;
                         full.loader = this.loader;
                         full.request = this.request;
                         L.log(OooO0O0_2.OooO00o(-45897298321429L) + new Date(full.loadTime));
                         if (this.request.getAdsCallback() != null) {
-                            this.request.getAdsCallback().onAdLoadWithAdid(full, null, status, placementKey, adUnitId);
+                            this.request.getAdsCallback().onAdLoadWithAdid(full, null, adsStatus, senseName, adid);
                         }
                         return;
                     }
                     // A stale or emptied entry is removed and a new load follows.
                     L.log(OooO0O0_2.OooO00o(-50986834567189L));
-                    instances.remove(adUnitId);
+                    instances.remove(adid);
                 }
-                PAGInterstitialAd.loadAd(adUnitId, pagRequest, new PAGInterstitialAdLoadListener() {
+                PAGInterstitialAd.loadAd(adid, pagRequest, new PAGInterstitialAdLoadListener() {
                     @Override
                     public void onAdLoaded(PAGInterstitialAd interstitialAd2) {
                         L.log("FullPangle onAdLoaded");
                         // The ad and cache entry are stored before the destroyed check, so
                         // onDestroy keeps the ad while the entry exists.
                         interstitialAd = interstitialAd2;
-                        instances.put(adUnitId, FullPangle.this);
-                        if (activity.isDestroyed() || isClosed) {
+                        instances.put(adid, FullPangle.this);
+                        if (activity.isDestroyed() || destroyed) {
                             onDestroy();
                             return;
                         }
@@ -104,7 +104,7 @@ public class FullPangle extends BaseFullUtils {
                             public void onAdShowed() {
                                 L.log("FullPangle onAdShowed");
                                 if (request.getAdsCallback() != null) {
-                                    request.getAdsCallback().onAdShow(status, placementKey, adUnitId);
+                                    request.getAdsCallback().onAdShow(adsStatus, senseName, adid);
                                 }
                             }
 
@@ -112,7 +112,7 @@ public class FullPangle extends BaseFullUtils {
                             public void onAdClicked() {
                                 L.log("FullPangle onAdClicked");
                                 if (request.getAdsCallback() != null) {
-                                    request.getAdsCallback().onAdClicked(status, placementKey, adUnitId);
+                                    request.getAdsCallback().onAdClicked(adsStatus, senseName, adid);
                                 }
                             }
 
@@ -127,13 +127,13 @@ public class FullPangle extends BaseFullUtils {
                                 }
                                 onDestroy();
                                 if (request.getAdsCallback() != null) {
-                                    request.getAdsCallback().onAdClose(FullPangle.this, status, placementKey, adUnitId);
+                                    request.getAdsCallback().onAdClose(FullPangle.this, adsStatus, senseName, adid);
                                 }
                             }
 
                         });
                         if (request.getAdsCallback() != null) {
-                            request.getAdsCallback().onAdLoadWithAdid(FullPangle.this, null, status, placementKey, adUnitId);
+                            request.getAdsCallback().onAdLoadWithAdid(FullPangle.this, null, adsStatus, senseName, adid);
                         }
                     }
 
@@ -156,13 +156,13 @@ public class FullPangle extends BaseFullUtils {
                         L.log("Pangle: success!");
                         // Same handling as the already-initialized path, run once init has
                         // succeeded.
-                        PAGInterstitialAd.loadAd(adUnitId, pagRequest, new PAGInterstitialAdLoadListener() {
+                        PAGInterstitialAd.loadAd(adid, pagRequest, new PAGInterstitialAdLoadListener() {
                             @Override
                             public void onAdLoaded(PAGInterstitialAd interstitialAd2) {
                                 L.log("FullPangle onAdLoaded");
                                 interstitialAd = interstitialAd2;
-                                instances.put(adUnitId, FullPangle.this);
-                                if (activity.isDestroyed() || isClosed) {
+                                instances.put(adid, FullPangle.this);
+                                if (activity.isDestroyed() || destroyed) {
                                     onDestroy();
                                     return;
                                 }
@@ -171,7 +171,7 @@ public class FullPangle extends BaseFullUtils {
                                     public void onAdShowed() {
                                         L.log("FullPangle onAdShowed");
                                         if (request.getAdsCallback() != null) {
-                                            request.getAdsCallback().onAdShow(status, placementKey, adUnitId);
+                                            request.getAdsCallback().onAdShow(adsStatus, senseName, adid);
                                         }
                                     }
 
@@ -179,7 +179,7 @@ public class FullPangle extends BaseFullUtils {
                                     public void onAdClicked() {
                                         L.log("FullPangle onAdClicked");
                                         if (request.getAdsCallback() != null) {
-                                            request.getAdsCallback().onAdClicked(status, placementKey, adUnitId);
+                                            request.getAdsCallback().onAdClicked(adsStatus, senseName, adid);
                                         }
                                     }
 
@@ -191,13 +191,13 @@ public class FullPangle extends BaseFullUtils {
                                         }
                                         onDestroy();
                                         if (request.getAdsCallback() != null) {
-                                            request.getAdsCallback().onAdClose(FullPangle.this, status, placementKey, adUnitId);
+                                            request.getAdsCallback().onAdClose(FullPangle.this, adsStatus, senseName, adid);
                                         }
                                     }
 
                                 });
                                 if (request.getAdsCallback() != null) {
-                                    request.getAdsCallback().onAdLoadWithAdid(FullPangle.this, null, status, placementKey, adUnitId);
+                                    request.getAdsCallback().onAdLoadWithAdid(FullPangle.this, null, adsStatus, senseName, adid);
                                 }
                             }
 
@@ -239,7 +239,7 @@ public class FullPangle extends BaseFullUtils {
     public void onDestroy() {
         super.onDestroy();
         // The ad is dropped only when no instance is cached for this ad unit id.
-        if(instances.get(adUnitId)==null)
+        if(instances.get(adid)==null)
         {
             interstitialAd = null;
         }

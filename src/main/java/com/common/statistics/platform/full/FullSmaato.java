@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.constant.PlatformName;
 import com.common.statistics.constant.PlatformType;
@@ -36,7 +36,7 @@ public class FullSmaato extends BaseFullUtils {
             return;
         }
         // Without a unit id or activity, the request goes straight back to the loader.
-        if (TextUtils.isEmpty(adUnitId)) {
+        if (TextUtils.isEmpty(adid)) {
             L.log(OooO0O0_2.OooO00o(-46017557405717L));
             loader.loadads(request);
             return;
@@ -46,7 +46,7 @@ public class FullSmaato extends BaseFullUtils {
             return;
         }
         // Reuse a cached ad for this unit if it is younger than 30 minutes and still showable
-        FullSmaato fullSmaato = instances.get(adUnitId);
+        FullSmaato fullSmaato = instances.get(adid);
         if (fullSmaato != null) {
             if (System.currentTimeMillis() - fullSmaato.loadTime < 1800000L) {
                 if (fullSmaato.ad != null && fullSmaato.ad.isAvailableForPresentation()) {
@@ -54,8 +54,8 @@ public class FullSmaato extends BaseFullUtils {
                     // and close events report against this request rather than the one that loaded
                     // it.
                     fullSmaato.activity = activity;
-                    fullSmaato.placement = placement;
-                    fullSmaato.status = status;
+                    fullSmaato.senseName = senseName;
+                    fullSmaato.adsStatus = adsStatus;
                     fullSmaato.loader = loader;
                     fullSmaato.request = request;
                     L.log(OooO0O0_2.OooO00o(-46064802045973L)
@@ -63,7 +63,7 @@ public class FullSmaato extends BaseFullUtils {
                     if (request.getAdsCallback() != null) {
                         // The cached instance, not this one, is handed to the callback, so the
                         // caller must show through it.
-                        request.getAdsCallback().onAdLoadWithAdid(fullSmaato, null, status, placement, adUnitId);
+                        request.getAdsCallback().onAdLoadWithAdid(fullSmaato, null, adsStatus, senseName, adid);
                     }
                     return;
                 }
@@ -71,10 +71,10 @@ public class FullSmaato extends BaseFullUtils {
             // Reached when the cached ad is 30 minutes old or more, or can no longer be shown;
             // dropping it lets a fresh load take its place.
             L.log(OooO0O0_2.OooO00o(-45639600283669L));
-            instances.remove(adUnitId);
+            instances.remove(adid);
         }
         try {
-            Interstitial.loadAd(adUnitId, new EventListener() {
+            Interstitial.loadAd(adid, new EventListener() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                     L.log(OooO0O0_2.OooO00o(-47297457659925L));
@@ -82,7 +82,7 @@ public class FullSmaato extends BaseFullUtils {
                     // The instance is cached before the destroyed check, so a loaded ad stays
                     // reusable by a later request for this unit even when the current caller has
                     // gone.
-                    instances.put(adUnitId, FullSmaato.this);
+                    instances.put(adid, FullSmaato.this);
                     // The activity was checked non-null before the load began.
                     if (activity.isDestroyed() || destroyed) {
                         onDestroy();
@@ -90,7 +90,7 @@ public class FullSmaato extends BaseFullUtils {
                         return;
                     }
                     if (request.getAdsCallback() != null) {
-                        request.getAdsCallback().onAdLoadWithAdid(FullSmaato.this, null, status, placement, adUnitId);
+                        request.getAdsCallback().onAdLoadWithAdid(FullSmaato.this, null, adsStatus, senseName, adid);
                     }
                 }
 
@@ -117,22 +117,22 @@ public class FullSmaato extends BaseFullUtils {
                 @Override
                 public void onAdImpression(@NonNull InterstitialAd interstitialAd) {
                     L.log(OooO0O0_2.OooO00o(-47945997721621L));
-                    StatisticsReporter.saveEventBasic(loader.getContext(), placement, OooO0O0_2.OooO00o(-48023307132949L), PlatformName.getName(status.name), PlatformType.getName(status.type), adUnitId);
+                    StatisticsReporter.saveEventBasic(loader.getContext(), senseName, OooO0O0_2.OooO00o(-48023307132949L), PlatformName.getName(adsStatus.name), PlatformType.getName(adsStatus.type), adid);
                     if (request.getAdsCallback() != null) {
-                        request.getAdsCallback().onAdShow(status, placement, adUnitId);
+                        request.getAdsCallback().onAdShow(adsStatus, senseName, adid);
                     }
                     // A shown ad is removed from the cache, so it is never handed out again.
-                    instances.remove(adUnitId);
+                    instances.remove(adid);
                 }
 
                 @Override
                 public void onAdClicked(@NonNull InterstitialAd interstitialAd) {
                     // 广告点击
                     L.log(OooO0O0_2.OooO00o(-47868688310293L));
-                    StatisticsReporter.saveEventBasic(loader.getContext(), placement, OooO0O0_2.OooO00o(-47937407787029L),
-                            PlatformName.getName(status.name), PlatformType.getName(status.type), adUnitId);
+                    StatisticsReporter.saveEventBasic(loader.getContext(), senseName, OooO0O0_2.OooO00o(-47937407787029L),
+                            PlatformName.getName(adsStatus.name), PlatformType.getName(adsStatus.type), adid);
                     if (request.getAdsCallback() != null) {
-                        request.getAdsCallback().onAdClicked(status, placement, adUnitId);
+                        request.getAdsCallback().onAdClicked(adsStatus, senseName, adid);
                     }
                 }
 
@@ -141,7 +141,7 @@ public class FullSmaato extends BaseFullUtils {
                     // 广告关闭
                     L.log(OooO0O0_2.OooO00o(-48246645432341L));
                     if (request.getAdsCallback() != null) {
-                        request.getAdsCallback().onAdClose(FullSmaato.this, status, placement, adUnitId);
+                        request.getAdsCallback().onAdClose(FullSmaato.this, adsStatus, senseName, adid);
                     }
                 }
 
@@ -149,7 +149,7 @@ public class FullSmaato extends BaseFullUtils {
                 public void onAdTTLExpired(@NonNull InterstitialAd interstitialAd) {
                     L.log(OooO0O0_2.OooO00o(-48031897067541L));
                     // 广告过期
-                    instances.remove(adUnitId);
+                    instances.remove(adid);
                 }
 
                 @Override
@@ -167,7 +167,7 @@ public class FullSmaato extends BaseFullUtils {
         super.onDestroy();
         // The ad reference is kept whenever any instance is cached under this unit id, so a cached
         // ad survives its original caller's teardown.
-        if (instances.get(adUnitId) == null) {
+        if (instances.get(adid) == null) {
             ad = null;
         }
     }
@@ -180,8 +180,8 @@ public class FullSmaato extends BaseFullUtils {
         }
     }
 
-    public FullSmaato(Activity activity, String placement, String adUnitId, AdsStatus adsStatus, AdsLoader loader, AdsRequest request) {
-        super(activity, placement, adUnitId, adsStatus, loader, request);
+    public FullSmaato(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
+        super(activity, senseName, adid, adsStatus, loader, request);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.constant.PlatformName;
 import com.common.statistics.constant.PlatformType;
@@ -42,7 +42,7 @@ import java.util.Random;
 public class NativeAdmob extends BaseNativeUtils {
     public NativeAd nativeAd;
 
-    public NativeAdmob(Activity activity, String senseName, String adid, AdsStatus adStatus, AdsLoader loader, AdsRequest request) {
+    public NativeAdmob(Activity activity, String senseName, String adid, AdsStatus adStatus, Xdgat loader, AdsRequest request) {
         super(activity, senseName, adid, adStatus, loader, request);
     }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.constant.PlatformName;
 import com.common.statistics.constant.PlatformType;
@@ -41,7 +41,7 @@ public class NativeInmobi extends BaseNativeUtils {
     public InMobiNative inMobiNative;
 
     public NativeInmobi(Activity activity, String senseName, String adid,
-                        AdsStatus adStatus, AdsLoader loader, AdsRequest request) {
+                        AdsStatus adStatus, Xdgat loader, AdsRequest request) {
         super(activity, senseName, adid, adStatus, loader, request);
     }
 

@@ -12,7 +12,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.R;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.constant.PlatformName;
@@ -46,7 +46,7 @@ public class NativeMax extends BaseNativeUtils {
     public int layoutType = -1;  //布局类型
 
 
-    public NativeMax(Activity activity, String adid, String senseName, AdsStatus adsStatus, AdsLoader loader, AdsRequest request) {
+    public NativeMax(Activity activity, String adid, String senseName, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
         super(activity, adid, senseName, adsStatus, loader, request);
     }
 

@@ -3,7 +3,7 @@ package com.common.statistics.platform.nativead;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.constant.PlatformName;
 import com.common.statistics.constant.PlatformType;
@@ -32,7 +32,7 @@ public class NativeMintegral extends BaseNativeUtils {
      */
     public int pendingState = -1;
 
-    public NativeMintegral(Activity activity, String adid, String senseName, AdsStatus adsStatus, AdsLoader loader, AdsRequest request) {
+    public NativeMintegral(Activity activity, String adid, String senseName, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
         super(activity, adid, senseName, adsStatus, loader, request);
     }
 

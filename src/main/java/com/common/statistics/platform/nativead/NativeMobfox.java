@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.common.statistics.R;
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.beans.MobfoxNativeData;
 import com.common.statistics.constant.PlatformName;
@@ -62,7 +62,7 @@ public class NativeMobfox extends BaseNativeUtils {
      */
     public int layoutType = -1;
 
-    public NativeMobfox(Activity activity, String senseName, String adid, AdsStatus adsStatus, AdsLoader loader, AdsRequest request) {
+    public NativeMobfox(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
         super(activity, senseName, adid, adsStatus, loader, request);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.R;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.constant.PlatformName;
@@ -49,7 +49,7 @@ public class NativeSmaato extends BaseNativeUtils {
     public int viewType = -1;
 
     public NativeSmaato(Activity activity, String senseName, String adid, AdsStatus adsStatus,
-                        AdsLoader loader, AdsRequest request) {
+                        Xdgat loader, AdsRequest request) {
         super(activity, senseName, adid, adsStatus, loader, request);
     }
 

@@ -3,7 +3,7 @@ package com.common.statistics.platform.nativead;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.common.statistics.AdsLoader;
+import com.common.statistics.Xdgat;
 import com.common.statistics.api.StatManager;
 import com.common.statistics.platform.base.BaseNativeUtils;
 import com.common.statistics.repository.beans.AdsStatus;
@@ -24,7 +24,7 @@ public class NativeVerizon extends BaseNativeUtils {
     public int viewType = -1;
 
     public NativeVerizon(Activity activity, String senseName, String adid, AdsStatus adsStatus,
-                         AdsLoader loader, AdsRequest request) {
+                         Xdgat loader, AdsRequest request) {
         super(activity, senseName, adid, adsStatus, loader, request);
     }
 

@@ -31,7 +31,7 @@ class PlatformMessageCache {
             // is fetched again, one stored 7 hours ago is returned as is.
             message.updateTime = System.currentTimeMillis()
             messages[message.adid] = message
-            val preferences = AppPreferences.getInstance()
+            val preferences = AppPreferences.instance
             // The whole map is saved as Base64 of UTF-8 JSON, so entries for other ad ids are
             // kept.
             preferences.cachedConfigJson = Base64Codec.encode(Gson().toJson(messages).toByteArray(Charsets.UTF_8))
@@ -65,7 +65,7 @@ class PlatformMessageCache {
                 }
                 outputStream.flush()
                 outputStream.close()
-                val preferences = AppPreferences.getInstance()
+                val preferences = AppPreferences.instance
                 // The stored URL-to-file-name map is read again here, so names saved by downloads
                 // that already finished are kept when this one is added.
                 val oldMap: MutableMap<String, String> = if (TextUtils.isEmpty(preferences.lastSessionId)) {
@@ -128,7 +128,7 @@ class PlatformMessageCache {
         val CACHE_DIR_NAME: String = OooO0OO.OooO00o(-88634015295404L)
 
         fun loadMessage(adId: String, onSuccess: Action1<PlatformMessage>, onFailure: Action1<Throwable>) {
-            val oldMap = AppPreferences.getInstance()
+            val oldMap = AppPreferences.instance
             // With nothing stored, the map starts empty and every ad id is fetched.
             val messages: MutableMap<String, PlatformMessage> = if (TextUtils.isEmpty(oldMap.cachedConfigJson)) {
                 HashMap()
@@ -161,7 +161,7 @@ class PlatformMessageCache {
             if (!TextUtils.isEmpty(msg.iconImage)) {
                 urls.add(msg.iconImage!!)
             }
-            val preferences = AppPreferences.getInstance()
+            val preferences = AppPreferences.instance
             val oldMap: MutableMap<String, String> = if (TextUtils.isEmpty(preferences.lastSessionId)) {
                 HashMap()
             } else {
@@ -207,7 +207,7 @@ class PlatformMessageCache {
                     item.delete()
                 }
             }
-            AppPreferences.getInstance().lastSessionId = OooO0OO.OooO00o(-87010517657516L)
+            AppPreferences.instance.lastSessionId = OooO0OO.OooO00o(-87010517657516L)
         }
 
 

@@ -24,7 +24,7 @@ import com.wm.period.tracker.daily.App;
 import com.wm.period.tracker.daily.repository.beans.ResponseServerBean;
 import com.wm.period.tracker.daily.ui.activities.subscribe.bean.SubBean;
 import com.wm.period.tracker.daily.utils.AppConfig2;
-import com.wm.period.tracker.daily.utils.FileUtils;
+import com.wm.period.tracker.daily.utils.StorageDirs;
 import com.wm.period.tracker.daily.utils.SubscribeNavigator;
 import com.wm.period.tracker.daily.utils.PrefsManager;
 import com.wm.period.tracker.daily.utils.DebugLogger;
@@ -418,7 +418,7 @@ public class TranslateUpdate {
                         // an earlier file is never overwritten. The empty file exists before the
                         // download, and copyFile fills it when the resource arrives.
                         String name = UUID.randomUUID().toString() + ".mp4";
-                        File videoFile = new File(FileUtils.getVideoDir(App.getAppContext()), name);
+                        File videoFile = new File(StorageDirs.getVideoDir(App.getAppContext()), name);
                         if (!videoFile.exists()) {
                             videoFile.createNewFile();
                         }
@@ -435,7 +435,7 @@ public class TranslateUpdate {
                                         // key_video_path. A pick at index 4 or above leaves the
                                         // earlier value in place, but key_set_video and the done
                                         // flag are still set.
-                                        FileUtils.copyFile(resource.getAbsolutePath(), videoFile.getAbsolutePath());
+                                        StorageDirs.copyFile(resource.getAbsolutePath(), videoFile.getAbsolutePath());
                                         if (finalI == 0) {
                                             PrefsManager.getInstance().putInt("key_video_path", 0);
                                         } else if (finalI == 1) {
@@ -769,7 +769,7 @@ public class TranslateUpdate {
             // type update and callback preset run only for a config passed in with true.
             if (execResponse) {
                 SubscribeNavigator.updateUserType();
-                SubscribeNavigator.presetCallbackType(0);
+                SubscribeNavigator.applyCallbackPolicy(0);
             }
 
             // rec_config is "time,dt", for example "60,5" sets tmp_time 60 and tmp_dt 5. Fewer

@@ -109,8 +109,8 @@ public class FirebaseRuleUtil {
             return false;
         }
         long time = PrefsManager.getInstance().getLong("KEY_FIRST_ENTER_LOCAL_TIME_MILLIS", -1);
-        long timeTmp = DateTimeUtil.getDayStart(time);
-        long todayTmp = DateTimeUtil.getDayStart(System.currentTimeMillis());
+        long timeTmp = DateUtils2.getDayStart(time);
+        long todayTmp = DateUtils2.getDayStart(System.currentTimeMillis());
 
         // At most once per day: the day start stored below blocks a second showing on the same
         // day.

@@ -33,7 +33,7 @@ public class KochavaAttribution {
         Map<String, String> params = new HashMap<>();
         params.put("campaign", origin);
         params.put("type", kochavaOrigin);
-        AnalyticsUtils.logEvent("user", params);
+        EventLogger.logEvent("user", params);
         PrefsManager.getInstance().putBoolean("key_cochava_call_back", true);
         // The flag defaults to true and is cleared after one report, so the timing event is sent
         // at most once. A first-launch stamp of 0 is not today, so nothing is sent for it.
@@ -43,7 +43,7 @@ public class KochavaAttribution {
                 // to 7 is "3", 8 to 9 is "4", and 10 or more is "5". For example, 7.9 s truncates
                 // to 7 and is sent as "3".
                 final long diff = (int) ((System.currentTimeMillis() - PrefsManager.getInstance().getLong("KEY_FIRST_ENTER_LOCAL_TIME_MILLIS", 0)) / 1000);
-                LogUtils.d("jdoe", "Kochava 拿回数据时间: " + diff + " 秒");
+                DebugLogger.d("jdoe", "Kochava 拿回数据时间: " + diff + " 秒");
                 if (diff < 4) {
                     EventLogger.logEvent("time_back", "kochava", "1");
                 } else if (diff < 6) {

@@ -271,6 +271,31 @@ public class PeriodCalculator {
         return diffDays == ovulation;
     }
 
+    /**
+     * The last days of a cycle: after the fertile window and before the next period, when the
+     * chance of pregnancy is low. Walks back from the day: a fertile or ovulation day reached
+     * before any period day means the window is already over.
+     */
+    public static boolean isLowFertility(long time) {
+        long dayStart = DateUtils2.toDayStart(time);
+        List<Period> before = DataAccess.loadPeriodsBefore(dayStart);
+        if (before == null || before.isEmpty()) {
+            return false;
+        }
+        if (isActualPeriodDay(dayStart) || isPredictedPeriod(dayStart) || isFertileDay(dayStart) || isOvulationDay(dayStart)) {
+            return false;
+        }
+        for (long day = dayStart - AlarmManager.INTERVAL_DAY; day >= before.get(0).getTime(); day -= AlarmManager.INTERVAL_DAY) {
+            if (isActualPeriodDay(day) || isPredictedPeriod(day)) {
+                return false;
+            }
+            if (isFertileDay(day) || isOvulationDay(day)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isActualPeriodDay(long time) {
         long startDay = DateUtils2.toDayStart(time);
         // Future days are never actual period days.

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class StorageDirs {
 
@@ -68,6 +73,22 @@ public class StorageDirs {
             skinDir.mkdirs();
         }
         return skinDir;
+    }
+
+    /**
+     * Copies the file at from over the file at to; a failed copy is printed and leaves to as far as
+     * it got.
+     */
+    public static void copyFile(String from, String to) {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static boolean isExternalStorageMounted() {

@@ -11,9 +11,9 @@ import com.wm.period.tracker.daily.App;
 import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.ui.activities.skin.SkinBean;
 import com.wm.period.tracker.daily.ui.common.BaseActivity;
-import com.wm.period.tracker.daily.utils.PreferenceUtils;
+import com.wm.period.tracker.daily.utils.PrefsManager;
 import com.wm.period.tracker.daily.utils.StatusBarUtils;
-import com.wm.period.tracker.daily.utils.StorageUtils;
+import com.wm.period.tracker.daily.utils.StorageDirs;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,12 +71,12 @@ public class AfterSubActivity extends BaseActivity {
      * loads, and onFailed does nothing, so a failed load is not retried on a later visit.
      */
     public final void applyCrownSkin() {
-        int himSkinType = PreferenceUtils.getInstance().getInt("key_user_current_skin_type", 0);
+        int himSkinType = PrefsManager.getInstance().getInt("key_user_current_skin_type", 0);
         if (himSkinType == 1) {
             return;
         }
-        PreferenceUtils.getInstance().putInt("key_user_current_skin_type", 1);
-        File folder = StorageUtils.getStorageDir(this);
+        PrefsManager.getInstance().putInt("key_user_current_skin_type", 1);
+        File folder = StorageDirs.getSkinDir(this);
         File file = new File(folder, "crown.zip");
         try {
             // A cached crown.zip is deleted if its MD5 does not match crown_md5. That includes a
@@ -161,11 +161,11 @@ public class AfterSubActivity extends BaseActivity {
      */
     public static void saveSkin(SkinBean skinBean) {
         if (skinBean == null) {
-            PreferenceUtils.getInstance().putString("key_skin", null);
+            PrefsManager.getInstance().putString("key_skin", null);
         }
         Gson gson = new Gson();
         try {
-            PreferenceUtils.getInstance().putString("key_skin", gson.toJson(skinBean));
+            PrefsManager.getInstance().putString("key_skin", gson.toJson(skinBean));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,8 +18,8 @@ import com.wm.period.tracker.daily.ui.activities.pin.InputPinActivity;
 import com.wm.period.tracker.daily.ui.common.BaseActivity;
 import com.wm.period.tracker.daily.utils.AppConfig2;
 import com.wm.period.tracker.daily.utils.DateUtils2;
-import com.wm.period.tracker.daily.utils.PreferenceUtils;
-import com.wm.period.tracker.daily.utils.SubscribeUtils;
+import com.wm.period.tracker.daily.utils.PrefsManager;
+import com.wm.period.tracker.daily.utils.SubscribeNavigator;
 import com.wm.period.tracker.daily.utils.billing.BillingUtils;
 import com.wm.period.tracker.daily.utils.log.EventLogger;
 
@@ -55,7 +55,7 @@ public class StartActivity extends BaseActivity {
         BillingUtils.initBilling("", "", this);
         final LottieAnimationView splashLottie = findViewById(R.id.splash_lottie);
         // The key defaults to true, so a run with nothing stored counts as the first entry.
-        final boolean isFirstEnter = PreferenceUtils.getInstance().getBoolean("key_app_splash", true);
+        final boolean isFirstEnter = PrefsManager.getInstance().getBoolean("key_app_splash", true);
         View homeSplashLayout = findViewById(R.id.home_splash_layout);
         // Carried through to the PIN or main screen so the surprise offer survives the cold start.
         showSurprise = getIntent().getBooleanExtra("key_show_surprise",false);
@@ -64,9 +64,9 @@ public class StartActivity extends BaseActivity {
         } else {
             // The promo button is shown at most once per day. It is skipped for premium users, on
             // the day already recorded, and on the first-enter day.
-            long btnShowTimeMillis = PreferenceUtils.getInstance().getLong("key_splash_btn_show_time_millis", -1);
+            long btnShowTimeMillis = PrefsManager.getInstance().getLong("key_splash_btn_show_time_millis", -1);
             long startTime = DateUtils2.startOfDay(System.currentTimeMillis());
-            long firstTimeMillis = DateUtils2.startOfDay(PreferenceUtils.getInstance().getLong("KEY_FIRST_ENTER_LOCAL_TIME_MILLIS", -1));
+            long firstTimeMillis = DateUtils2.startOfDay(PrefsManager.getInstance().getLong("KEY_FIRST_ENTER_LOCAL_TIME_MILLIS", -1));
             homeSplashLayout.setVisibility(View.GONE);
             if (!App.isPremiumUser() && startTime != btnShowTimeMillis && startTime != firstTimeMillis) {
                 App.postDelayed(() -> scheduleSplashButton(homeSplashLayout, startTime), 250);
@@ -101,7 +101,7 @@ public class StartActivity extends BaseActivity {
                     openSplash();
                     finish();
                 } else {
-                    if (PreferenceUtils.getInstance().getBoolean("key_user_is_use_pin", false)) {
+                    if (PrefsManager.getInstance().getBoolean("key_user_is_use_pin", false)) {
                         openPinScreen();
                     } else {
                         openMain();
@@ -128,7 +128,7 @@ public class StartActivity extends BaseActivity {
 
         // Topic sync runs only when key_cochava_call_back is set. Its results are ignored by the
         // empty observer.
-        if (PreferenceUtils.getInstance().getBoolean("key_cochava_call_back", false)){
+        if (PrefsManager.getInstance().getBoolean("key_cochava_call_back", false)){
             cochavaRequest= new PinTopicModelImpl();
             cochavaRequest.syncTopics().subscribe(new Observer<Boolean>() {
                 @Override
@@ -206,7 +206,7 @@ public class StartActivity extends BaseActivity {
         }
         EventLogger.logEvent("normal_page", "home_page", "open_pop_sub", "interaction", "display");
         homeSplashLayout.setVisibility(View.VISIBLE);
-        PreferenceUtils.getInstance().putLong("key_splash_btn_show_time_millis", startTime);
+        PrefsManager.getInstance().putLong("key_splash_btn_show_time_millis", startTime);
     }
 
     /**
@@ -215,7 +215,7 @@ public class StartActivity extends BaseActivity {
      */
     private void onSplashButtonClicked(LottieAnimationView splashLottie, View v) {
         EventLogger.logEvent("normal_page", "home_page", "open_pop_sub", "interaction", "click");
-        SubscribeUtils.openSubscribePage(this, true, "open_pop_sub", PreferenceUtils.getInstance().getBoolean("key_user_is_use_pin", false));
+        SubscribeNavigator.openSubscribeVideo(this, true, "open_pop_sub", PrefsManager.getInstance().getBoolean("key_user_is_use_pin", false));
         finish();
         if (splashLottie != null) {
             splashLottie.removeAllAnimatorListeners();

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.wm.period.tracker.daily.utils.LogUtil;
+import com.wm.period.tracker.daily.utils.DebugLogger;
 
 /**
  * Fragment for ViewPager pages. It turns visibility hints into a single onLazyLoad and paired
@@ -28,19 +28,19 @@ public abstract class ViewPagerFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LogUtil.d(getClass().getSimpleName(), "onActivityCreated");
+        DebugLogger.d(getClass().getSimpleName(), "onActivityCreated");
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        LogUtil.d(getClass().getSimpleName(), "onAttach");
+        DebugLogger.d(getClass().getSimpleName(), "onAttach");
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.d(getClass().getSimpleName(), "onCreate");
+        DebugLogger.d(getClass().getSimpleName(), "onCreate");
         isDetached = false;
     }
 
@@ -53,7 +53,7 @@ public abstract class ViewPagerFragment extends Fragment {
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                    @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
-        LogUtil.d(getClass().getSimpleName(), "onCreateView");
+        DebugLogger.d(getClass().getSimpleName(), "onCreateView");
         isViewInflated = true;
         return rootView;
     }
@@ -61,7 +61,7 @@ public abstract class ViewPagerFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.d(getClass().getSimpleName(), "onDestroy");
+        DebugLogger.d(getClass().getSimpleName(), "onDestroy");
 
         // Reset so a re-created instance loads lazily again and gets a fresh fake resume.
         isDetached = true;
@@ -73,19 +73,19 @@ public abstract class ViewPagerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtil.d(getClass().getSimpleName(), "onDestroyView");
+        DebugLogger.d(getClass().getSimpleName(), "onDestroyView");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        LogUtil.d(getClass().getSimpleName(), "onDetach");
+        DebugLogger.d(getClass().getSimpleName(), "onDetach");
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtil.d(getClass().getSimpleName(), "onHiddenChanged");
+        DebugLogger.d(getClass().getSimpleName(), "onHiddenChanged");
 
     }
 
@@ -104,7 +104,7 @@ public abstract class ViewPagerFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.d(getClass().getSimpleName(), "onResume");
+        DebugLogger.d(getClass().getSimpleName(), "onResume");
 
         // checkLazyLoad runs from onResume, onViewCreated and setUserVisibleHint because the hint
         // can arrive before the view exists. The flags make repeated calls no-ops.
@@ -114,19 +114,19 @@ public abstract class ViewPagerFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.d(getClass().getSimpleName(), "onStart");
+        DebugLogger.d(getClass().getSimpleName(), "onStart");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil.d(getClass().getSimpleName(), "onStop");
+        DebugLogger.d(getClass().getSimpleName(), "onStop");
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtil.d(getClass().getSimpleName(), "onViewCreated");
+        DebugLogger.d(getClass().getSimpleName(), "onViewCreated");
 
         checkLazyLoad();
     }
@@ -134,7 +134,7 @@ public abstract class ViewPagerFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.d(getClass().getSimpleName(), "setUserVisibleHint");
+        DebugLogger.d(getClass().getSimpleName(), "setUserVisibleHint");
 
         checkLazyLoad();
     }
@@ -146,11 +146,11 @@ public abstract class ViewPagerFragment extends Fragment {
     public abstract void onLazyLoad();
 
     public void onFakePause() {
-        LogUtil.d(getClass().getSimpleName(), "fakePause");
+        DebugLogger.d(getClass().getSimpleName(), "fakePause");
     }
 
     public void onFakeResume() {
-        LogUtil.d(getClass().getSimpleName(), "fakeResume");
+        DebugLogger.d(getClass().getSimpleName(), "fakeResume");
     }
 
     public void onHidden() {

@@ -82,7 +82,7 @@ public class ChartActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        FirebaseRuleUtil.applyRule(this, 5);
+        FirebaseRuleUtil.countUserCondition(this, 5);
 
         EventLogger.logEvent("normal_page", "chart", "page", "interaction", "display");
         findViewById(R.id.btn_back).setOnClickListener(this::onBackClick);

@@ -17,14 +17,14 @@ import com.common.statistics.utils.UserManager;
 import com.wm.period.tracker.daily.App;
 import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.greendao.Status;
-import com.wm.period.tracker.daily.greendao.utils.DaoManager;
+import com.wm.period.tracker.daily.greendao.utils.DatabaseHolder;
 import com.wm.period.tracker.daily.ui.activities.main.MainActivity;
 import com.wm.period.tracker.daily.ui.common.BaseActivity;
-import com.wm.period.tracker.daily.utils.log.StatLogger;
+import com.wm.period.tracker.daily.utils.log.EventLogger;
 import com.wm.period.tracker.daily.utils.StatusBarUtils;
-import com.wm.period.tracker.daily.utils.SubscribeUtils;
+import com.wm.period.tracker.daily.utils.SubscribeNavigator;
 import com.wm.period.tracker.daily.utils.PrefsManager;
-import com.wm.period.tracker.daily.views.ButtonTouchListener;
+import com.wm.period.tracker.daily.views.PressScaleTouchListener;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -259,8 +259,8 @@ public class GuideFinishActivity extends BaseActivity {
 
         topBtn.setOnClickListener(this::onFirstButtonClick);
         bottomBtn.setOnClickListener(this::onSecondButtonClick);
-        topBtn.setOnTouchListener(new ButtonTouchListener());
-        bottomBtn.setOnTouchListener(new ButtonTouchListener());
+        topBtn.setOnTouchListener(new PressScaleTouchListener());
+        bottomBtn.setOnTouchListener(new PressScaleTouchListener());
 
         TextView lpConTv = findViewById(R.id.last_period_content);
         TextView periodConTv = findViewById(R.id.period_duration_content);
@@ -302,7 +302,7 @@ public class GuideFinishActivity extends BaseActivity {
                 if (GuidePlanPicker.pickGuidePlan() == 1 || GuidePlanPicker.pickGuidePlan() == 4 || GuidePlanPicker.pickGuidePlan() == 2) {
                     saveStatusAndRoute();
                 } else {
-                    StatLogger.logEvent("normal_page", "guide_page_3", "guide_11_record", "interaction", "display");
+                    EventLogger.logEvent("normal_page", "guide_page_3", "guide_11_record", "interaction", "display");
                     playFadeIn(v1, parentLayout);
                 }
             }
@@ -400,16 +400,16 @@ public class GuideFinishActivity extends BaseActivity {
                 status.setTime(time);
                 // insertOrReplace replaces a row with the same key instead of failing if the save
                 // runs more than once.
-                DaoManager.getInstance().getStatusDao2().insertOrReplace(status);
+                DatabaseHolder.getInstance().getStatusDao2().insertOrReplace(status);
             }
         }
         // Goes to the subscription start page for any non-pro user, and for a pro user who is not
         // premium but has set_sub_user. Only other pro users go straight to main.
         if ((!App.isPremium() && PrefsManager.getInstance().getBoolean("set_sub_user", false)) || !UserManager.getInstance().isProUser()) {
-            StatLogger.logPageEvent("normal_page", "start_page_user", "user_sub");
+            EventLogger.logEvent("normal_page", "start_page_user", "user_sub");
             goToStartPage();
         } else {
-            StatLogger.logPageEvent("normal_page", "start_page_user", "no_sub_user");
+            EventLogger.logEvent("normal_page", "start_page_user", "no_sub_user");
             goToMainActivity();
         }
 
@@ -419,7 +419,7 @@ public class GuideFinishActivity extends BaseActivity {
      * The transition is set before finish so it covers the jump into the subscription screen.
      */
     public final void goToStartPage() {
-        SubscribeUtils.openSubscribeVideo(this, true, "start_page", false);
+        SubscribeNavigator.openSubscribeVideo(this, true, "start_page", false);
         overridePendingTransition(R.anim.anim_activity_start_continue_enter, R.anim.anim_activity_start_continue_exit);
         finish();
     }

@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
         long todayLong = DateUtils2.startOfDay(System.currentTimeMillis());
         if (todayLong != lastOpenStart) {
             PrefsManager.getInstance().putLong(OooO0o_2.OooO00o(-3346330025731L), System.currentTimeMillis());
-            FirebaseRuleUtil.onDailyOpen(MainActivity.this, 7);
+            FirebaseRuleUtil.countUserCondition(MainActivity.this, 7);
         }
         tabGroup = findViewById(R.id.tabGroup);
         addButton = findViewById(R.id.addButton);
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
                 // 弹出惊喜优惠页
                 Intent intent = new Intent(this, SurprisePageActivity.class);
                 startActivity(intent);
-            } else if (FirebaseRuleUtil.shouldOpenSubscribe()) {
+            } else if (FirebaseRuleUtil.shouldShowStartPageSub()) {
                 SubscribeNavigator.openSubscribeVideo(this, false, OooO0o_2.OooO00o(-3857431133955L), false);
             } else if (shouldShowOpenLimit()) {
                 new OpenLimitDialog(this).show();

@@ -173,7 +173,7 @@ public class PickerCalendarActivity extends BaseActivity {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long start = calendar.getTimeInMillis();
-        List<Period> periods = DataAccess.getAllPeriods();
+        List<Period> periods = DataAccess.loadPeriodsByTimeDesc();
         Map<Long, Period> map = new HashMap<>();
         for (Period period : periods) {
             map.put(period.getTime(), period);

@@ -1124,28 +1124,28 @@ public class AddStatusActivity extends BaseActivity implements View.OnClickListe
         // nothing recorded for this day: remove any stored entries
         if (physical == 0 && TextUtils.isEmpty(appetite) && digestion == 0 && bleeding == 0 && sex == 0 && TextUtils.isEmpty(symptoms)
                 && vaginal == 0 && mood == 0 && sleep == 0 && test == 0 && TextUtils.isEmpty(notes) && weight == 0 && water == 0 && temperature == 0) {
-            DatabaseHolder.getInstance().getStatusDao().delete(status);
-            DatabaseHolder.getInstance().getWeightRecordDao().delete(weightRecord);
-            DatabaseHolder.getInstance().getDrinkWaterRecordDao().delete(drinkWaterRecord);
-            DatabaseHolder.getInstance().getTemperatureRecordDao().delete(temperatureRecord);
+            DatabaseHolder.getInstance().getStatusDao2().delete(status);
+            DatabaseHolder.getInstance().getWeightRecordDao2().delete(weightRecord);
+            DatabaseHolder.getInstance().getDrinkWaterRecordDao2().delete(drinkWaterRecord);
+            DatabaseHolder.getInstance().getTemperatureRecordDao2().delete(temperatureRecord);
         } else {
-            DatabaseHolder.getInstance().getStatusDao().insertOrReplace(status);
+            DatabaseHolder.getInstance().getStatusDao2().insertOrReplace(status);
             // A zero weight, water or temperature counts as not entered. In that case the day's
             // record of that kind is deleted rather than saved as 0.
             if (weight != 0) {
-                DatabaseHolder.getInstance().getWeightRecordDao().insertOrReplace(weightRecord);
+                DatabaseHolder.getInstance().getWeightRecordDao2().insertOrReplace(weightRecord);
             } else {
-                DatabaseHolder.getInstance().getWeightRecordDao().delete(weightRecord);
+                DatabaseHolder.getInstance().getWeightRecordDao2().delete(weightRecord);
             }
             if (water != 0) {
-                DatabaseHolder.getInstance().getDrinkWaterRecordDao().insertOrReplace(drinkWaterRecord);
+                DatabaseHolder.getInstance().getDrinkWaterRecordDao2().insertOrReplace(drinkWaterRecord);
             } else {
-                DatabaseHolder.getInstance().getDrinkWaterRecordDao().delete(drinkWaterRecord);
+                DatabaseHolder.getInstance().getDrinkWaterRecordDao2().delete(drinkWaterRecord);
             }
             if (temperature != 0) {
-                DatabaseHolder.getInstance().getTemperatureRecordDao().insertOrReplace(temperatureRecord);
+                DatabaseHolder.getInstance().getTemperatureRecordDao2().insertOrReplace(temperatureRecord);
             } else {
-                DatabaseHolder.getInstance().getTemperatureRecordDao().delete(temperatureRecord);
+                DatabaseHolder.getInstance().getTemperatureRecordDao2().delete(temperatureRecord);
             }
         }
     }

@@ -92,7 +92,7 @@ public class MyFragment extends ViewPagerFragment {
         secondIconImage = (ImageView) findView(R.id.myArrowTwo);
         usageTypeText = (TextView) findView(R.id.myLabelPhyState);
         updateUsageTypeText();
-        isComputing = PrefsManager.getInstance().get("key_user_use_compting", false);
+        isComputing = PrefsManager.getInstance().getBoolean("key_user_use_compting", false);
         // In computing mode the cycle and period spinners get no adapter here; showManualMode
         // builds them when the user switches back.
         if (isComputing) { showComputedCycle(); } else { setupPeriodSpinner(); setupCycleSpinner(); }
@@ -121,13 +121,13 @@ public class MyFragment extends ViewPagerFragment {
                 }
                 // Users who are neither subscribed nor pro go to the subscription page, and the
                 // switch is reverted.
-                SubscribeNavigator.openSubscribe(getActivity(), false, "intelligent_computing", false);
+                SubscribeNavigator.openSubscribeVideo(getActivity(), false, "intelligent_computing", false);
                 intelligentSwitch.setChecked(false);
             }
 
             private void handleSubResult() {
                 ProfileSettings ps = ProfileSettings.getInstance();
-                long isSub = ps.getSubState();
+                long isSub = ps.getSubStatus();
                 // Only sub state 3 shows the toast and opens AfterSubActivity; any other state
                 // does nothing.
                 if (isSub == 3) {
@@ -139,10 +139,10 @@ public class MyFragment extends ViewPagerFragment {
         // The stored flag decides the switch. The default only applies while the key has never
         // been written: true for pro users, false for others.
         if (UserManager.getInstance().isProUser()) {
-            isOver18 = PrefsManager.getInstance().get("key_uesr_is_over_18", true);
+            isOver18 = PrefsManager.getInstance().getBoolean("key_uesr_is_over_18", true);
             over18Switch.setChecked(isOver18);
         } else {
-            isOver18 = PrefsManager.getInstance().get("key_uesr_is_over_18", false);
+            isOver18 = PrefsManager.getInstance().getBoolean("key_uesr_is_over_18", false);
             over18Switch.setChecked(isOver18);
         }
         over18Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -153,7 +153,7 @@ public class MyFragment extends ViewPagerFragment {
                 PrefsManager.getInstance().putBoolean("key_uesr_is_over_18", isOver18);
                 // The over_18 event is logged only the first time the flag turns on;
                 // key_user_has_spot_18 records that it was sent.
-                if (isOver18 && !PrefsManager.getInstance().get("key_user_has_spot_18", false)) {
+                if (isOver18 && !PrefsManager.getInstance().getBoolean("key_user_has_spot_18", false)) {
                     EventLogger.logEvent("normal_page", "me", "over_18", "interaction", "click");
                     PrefsManager.getInstance().putBoolean("key_user_has_spot_18", true);
                 }
@@ -289,14 +289,14 @@ public class MyFragment extends ViewPagerFragment {
             EventLogger.logEvent("normal_page", "me", "themes", "interaction", "click");
             return;
         }
-        SubscribeNavigator.openSubscribe(getActivity(), false, "setting_sub", false);
+        SubscribeNavigator.openSubscribeVideo(getActivity(), false, "setting_sub", false);
     }
 
     private void onPasswordClicked(View view) {
         EventLogger.logEvent("normal_page", "me", "password", "interaction", "click");
         // With no PIN set, open PinActivity to create one. With a PIN set, CheckPinActivity must
         // confirm it first.
-        if (!PrefsManager.getInstance().get("key_user_is_use_pin", false)) {
+        if (!PrefsManager.getInstance().getBoolean("key_user_is_use_pin", false)) {
             Intent intent = new Intent(getContext(), PinActivity.class);
             Activity activity = getActivity();
             if (activity != null) activity.startActivity(intent);
@@ -372,7 +372,7 @@ public class MyFragment extends ViewPagerFragment {
      */
     private void showSubPrompt() {
         ProfileSettings ps = ProfileSettings.getInstance();
-        long isSub = ps.getSubState();
+        long isSub = ps.getSubStatus();
         if (isSub == 3) {
             Toast.makeText(getContext(), getResources().getString(R.string.on_has_bean_sub), Toast.LENGTH_SHORT).show();
             startActivity(new Intent(getActivity(), AfterSubActivity.class));
@@ -424,7 +424,7 @@ public class MyFragment extends ViewPagerFragment {
 
     public final void showComputedCycle() {
         // The predicted values are read only after calculate() has run.
-        PeriodCalculator.calculate();
+        PeriodCalculator.recalculateCycle();
         // Defaults of 28 and 5 match the manual spinners' defaults.
         preCycle = PrefsManager.getInstance().getInt("KEY_PRE_CYCLE", 28);
         prePeriod = PrefsManager.getInstance().getInt("KEY_PRE_PERIOD", 5);
@@ -482,6 +482,6 @@ public class MyFragment extends ViewPagerFragment {
         }
         // In computing mode the values are recalculated on every resume; manual mode is left as it
         // is.
-        if (PrefsManager.getInstance().get("key_user_use_compting", false)) { showComputedCycle(); }
+        if (PrefsManager.getInstance().getBoolean("key_user_use_compting", false)) { showComputedCycle(); }
     }
 }

@@ -149,7 +149,7 @@ public class TodayFragment extends ViewPagerFragment {
         curDay = calendar.get(java.util.Calendar.DAY_OF_MONTH);
         dateText.setText(DateUtils2.getMonthName(curMonth) + OooO0o_2.OooO00o(-25181943758595L) + curDay + OooO0o_2.OooO00o(-25190533693187L) + curYear);
 
-        periods = DataAccess.getAllPeriods();
+        periods = DataAccess.loadPeriodsByTimeDesc();
 
         todayIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,7 +223,7 @@ public class TodayFragment extends ViewPagerFragment {
     }
 
     private void onHelpClick(View v) {
-        SubscribeNavigator.openSubscribe(getActivity(), false, OooO0o_2.OooO00o(-29966537326339L), false);
+        SubscribeNavigator.openSubscribeVideo(getActivity(), false, OooO0o_2.OooO00o(-29966537326339L), false);
     }
 
     @Override
@@ -320,14 +320,14 @@ public class TodayFragment extends ViewPagerFragment {
             long startTime = DateUtils2.getDayStart(firstPeriodStartTime);
             PrefsManager.getInstance().putLong(OooO0o_2.OooO00o(-30627962289923L), startTime);
         }
-        periods = DataAccess.getAllPeriods();
+        periods = DataAccess.loadPeriodsByTimeDesc();
         // With no periods left, a stored time is reset to -1, the same default every getLong in
         // this class uses.
         if (periods == null || periods.isEmpty()) {
             PrefsManager.getInstance().putLong(OooO0o_2.OooO00o(-30722451570435L), -1L);
         }
         if (PrefsManager.getInstance().getBoolean(OooO0o_2.OooO00o(-30816940850947L), false)) {
-            PeriodCalculator.recalculate();
+            PeriodCalculator.recalculateCycle();
         }
         refreshGallery();
         if (calendarView != null) calendarView.invalidate();
@@ -398,7 +398,7 @@ public class TodayFragment extends ViewPagerFragment {
     public final void updateLastPeriod() {
         // Reloads when the list is missing or empty, which also covers onDestroy having nulled it.
         if (periods == null || periods.isEmpty()) {
-            periods = DataAccess.getAllPeriods();
+            periods = DataAccess.loadPeriodsByTimeDesc();
         }
         long last_period = PrefsManager.getInstance().getLong(OooO0o_2.OooO00o(-29683069484803L), -1L);
         if (periods != null && !periods.isEmpty()) {
@@ -449,14 +449,14 @@ public class TodayFragment extends ViewPagerFragment {
             if (App.isPremium()) {
                 result = 5;
             }
-        } else if (PeriodCalculator.isLate(todayTime2)) {
+        } else if (PeriodCalculator.isPeriodLate(todayTime2)) {
             // Example: last period on day 0, average 28 days, today on day 30 gives cycleDay = (30
             // - 28) + 1 = 3. The first late day counts as 1. todayTime2 is the raw current time,
             // not a day start.
             long avgPeriod = PrefsManager.getInstance().getInt(OooO0o_2.OooO00o(-24400259710723L), 28) * 86400000L;
             cycleDay = (int) (((todayTime2 - (lastPeriod + avgPeriod)) / 86400000L) + 1);
             result = App.isPremium() ? 6 : 2;
-        } else if (PeriodCalculator.isPredictedPeriod(todayTime2) || PeriodCalculator.isExpectedPeriod(todayTime2)) {
+        } else if (PeriodCalculator.isPredictedPeriod(todayTime2) || PeriodCalculator.isActualPeriodDay(todayTime2)) {
             result = App.isPremium() ? 8 : 4;
         } else {
             result = App.isPremium() ? 7 : 3;
@@ -512,18 +512,18 @@ public class TodayFragment extends ViewPagerFragment {
                     dayTypes.add(18);
                 } else if (lastPeriod == -1L) {
                     dayTypes.add(19);
-                } else if (PeriodCalculator.isLate(currentTime)) {
+                } else if (PeriodCalculator.isPeriodLate(currentTime)) {
                     dayTypes.add(2);
-                } else if (PeriodCalculator.isExpectedPeriod(currentTime) || PeriodCalculator.isPredictedPeriod(currentTime)) {
+                } else if (PeriodCalculator.isActualPeriodDay(currentTime) || PeriodCalculator.isPredictedPeriod(currentTime)) {
                     dayTypes.add(4);
                 } else if (PeriodCalculator.isLowFertility(currentTime)) {
                     dayTypes.add(5);
-                } else if (PeriodCalculator.isFertile(currentTime)) {
+                } else if (PeriodCalculator.isFertileDay(currentTime)) {
                     dayTypes.add(6);
                 } else {
-                    // Fallback: 3 when DataAccess.getPeriodsBefore returns any period for this
+                    // Fallback: 3 when DataAccess.loadPeriodsBefore returns any period for this
                     // time, otherwise 1.
-                    List<Period> sameDayPeriod = DataAccess.getPeriodsBefore(currentTime);
+                    List<Period> sameDayPeriod = DataAccess.loadPeriodsBefore(currentTime);
                     if (sameDayPeriod != null && !sameDayPeriod.isEmpty()) {
                         dayTypes.add(3);
                     } else
@@ -759,7 +759,7 @@ public class TodayFragment extends ViewPagerFragment {
         } else if (state == 6) {
             // The default here is 14, unlike the 28 used by the other cycle reads.
             int history_cycle = PrefsManager.getInstance().getInt(OooO0o_2.OooO00o(-27539880804099L), 14);
-            int difference = PeriodCalculator.getCycleDay(selStartTime, DataAccess.getPeriodsAfter(selStartTime));
+            int difference = PeriodCalculator.getDaysUntilNextPeriod(selStartTime, DataAccess.loadPeriodsSince(selStartTime));
             int percent;
             // The percent depends on the cycle day's distance from history_cycle: +5 is 35, +4 is
             // 40, +3 is 55, +2 is 65, ±1 is 80, -2 is 65 and -3 is 50. Any other day shows 0.
@@ -794,8 +794,8 @@ public class TodayFragment extends ViewPagerFragment {
             if (calendarMode == 2) {
                 extraText.setVisibility(View.VISIBLE);
             }
-            List<Period> todayPeriod = DataAccess.getPeriodsBefore(selStartTime);
-            List<Period> nextPeriod = DataAccess.getPeriodsAfter(selStartTime);
+            List<Period> todayPeriod = DataAccess.loadPeriodsBefore(selStartTime);
+            List<Period> nextPeriod = DataAccess.loadPeriodsSince(selStartTime);
             if (todayPeriod != null && !todayPeriod.isEmpty()) {
                 if (nextPeriod != null && !nextPeriod.isEmpty()) {
                     long period_Start = todayPeriod.get(0).getTime();
@@ -847,7 +847,7 @@ public class TodayFragment extends ViewPagerFragment {
                         }
                     }
                 } else {
-                    int wait_day = PeriodCalculator.getCycleDay(selStartTime, null);
+                    int wait_day = PeriodCalculator.getDaysUntilNextPeriod(selStartTime, null);
                     String content = wait_day + OooO0o_2.OooO00o(-28111111454467L);
                     // The suffix is added only above 1, so 0 and 1 stay singular.
                     if (wait_day > 1) {

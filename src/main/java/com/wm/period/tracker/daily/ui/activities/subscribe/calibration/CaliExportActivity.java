@@ -59,7 +59,7 @@ public class CaliExportActivity extends BaseActivity {
             return;
         }
 
-        int childViewSize = DisplayUtils.dp2px(this, 260.0F);
+        int childViewSize = DisplayUtils.dpToPx(this, 260.0F);
         int childViewCount = recyclerView.computeVerticalScrollRange() + childViewSize;
 
         if (adapter != null) {
@@ -221,7 +221,7 @@ public class CaliExportActivity extends BaseActivity {
         if (requestCode == 1) {
             String itemName = "click";
 
-            int childViewSize = DisplayUtils.dp2px(this, 260.0F);
+            int childViewSize = DisplayUtils.dpToPx(this, 260.0F);
             int childViewCount = recyclerView.computeVerticalScrollRange() + childViewSize;
 
             if (adapter != null) {

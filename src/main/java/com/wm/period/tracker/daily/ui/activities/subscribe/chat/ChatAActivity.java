@@ -32,9 +32,9 @@ import com.wm.period.tracker.daily.ui.activities.AfterSubActivity;
 import com.wm.period.tracker.daily.ui.common.BaseActivity;
 import com.wm.period.tracker.daily.utils.billing.BillingUtils;
 import com.wm.period.tracker.daily.utils.log.EventLogger;
-import com.wm.period.tracker.daily.utils.PurchaseState;
+import com.wm.period.tracker.daily.utils.ProfileSettings;
 import com.wm.period.tracker.daily.utils.StatusBarUtils;
-import com.wm.period.tracker.daily.utils.PreferenceUtils;
+import com.wm.period.tracker.daily.utils.PrefsManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -140,7 +140,7 @@ public class ChatAActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void call() {
             // On purchase state 3, this screen closes and AfterSubActivity opens.
-            if (PurchaseState.getInstance().getState() == 3) {
+            if (ProfileSettings.getInstance().getSubStatus() == 3) {
                 showToast(getResources().getString(2131887028));
                 onBackPressed();
                 startActivity(new Intent(ChatAActivity.this, AfterSubActivity.class));
@@ -199,25 +199,25 @@ public class ChatAActivity extends BaseActivity implements View.OnClickListener 
                 // The stored counter defaults to 1 and is 1-based, so the file index is one less.
                 // A counter of 3 loads asset "chat/no_record/no_record_2.txt" and logs
                 // "no_record_2".
-                fileName = "no_record/no_record_" + (PreferenceUtils.getInstance().getInt("key_no_record_status_times", 1) - 1);
-                statsLabel = "no_record_" + (PreferenceUtils.getInstance().getInt("key_no_record_status_times", 1) - 1);
+                fileName = "no_record/no_record_" + (PrefsManager.getInstance().getInt("key_no_record_status_times", 1) - 1);
+                statsLabel = "no_record_" + (PrefsManager.getInstance().getInt("key_no_record_status_times", 1) - 1);
                 break;
             case 2:
-                fileName = "period_late/period_late_" + (PreferenceUtils.getInstance().getInt("key_delay_status_times", 1) - 1);
-                statsLabel = "late_period_" + (PreferenceUtils.getInstance().getInt("key_delay_status_times", 1) - 1);
+                fileName = "period_late/period_late_" + (PrefsManager.getInstance().getInt("key_delay_status_times", 1) - 1);
+                statsLabel = "late_period_" + (PrefsManager.getInstance().getInt("key_delay_status_times", 1) - 1);
                 break;
             case 3:
-                fileName = "between_period/between_period_" + (PreferenceUtils.getInstance().getInt("key_normal_day_status_times", 1) - 1);
-                statsLabel = "non_period_" + (PreferenceUtils.getInstance().getInt("key_normal_day_status_times", 1) - 1);
+                fileName = "between_period/between_period_" + (PrefsManager.getInstance().getInt("key_normal_day_status_times", 1) - 1);
+                statsLabel = "non_period_" + (PrefsManager.getInstance().getInt("key_normal_day_status_times", 1) - 1);
                 break;
             case 4:
-                fileName = "during_period/during_period_" + (PreferenceUtils.getInstance().getInt("key_period_status_times", 1) - 1);
-                statsLabel = "in_period_" + (PreferenceUtils.getInstance().getInt("key_period_status_times", 1) - 1);
+                fileName = "during_period/during_period_" + (PrefsManager.getInstance().getInt("key_period_status_times", 1) - 1);
+                statsLabel = "in_period_" + (PrefsManager.getInstance().getInt("key_period_status_times", 1) - 1);
                 break;
             // Any status other than 2 to 4 falls back to the no-record script.
             default:
-                fileName = "no_record/no_record_" + (PreferenceUtils.getInstance().getInt("key_no_record_status_times", 1) - 1);
-                statsLabel = "no_record_" + (PreferenceUtils.getInstance().getInt("key_no_record_status_times", 1) - 1);
+                fileName = "no_record/no_record_" + (PrefsManager.getInstance().getInt("key_no_record_status_times", 1) - 1);
+                statsLabel = "no_record_" + (PrefsManager.getInstance().getInt("key_no_record_status_times", 1) - 1);
                 break;
         }
         // The script is loaded and message 1 is queued before any view is looked up. The message
@@ -533,7 +533,7 @@ public class ChatAActivity extends BaseActivity implements View.OnClickListener 
             }
             EventLogger.logEvent("subscribe_page", "assistant_sub", "a1", "interaction", "click");
         } else if (view == subscribeLinkView) {
-            if (PurchaseState.getInstance().getState() == 3) {
+            if (ProfileSettings.getInstance().getSubStatus() == 3) {
                 showToast(getResources().getString(2131887028));
                 // The screen closes 2 s after the toast appears, whereas purchaseResultAction
                 // closes it at once.

@@ -28,7 +28,7 @@ import com.wm.period.tracker.daily.utils.billing.BillingUtils;
 import com.wm.period.tracker.daily.utils.log.EventLogger;
 import com.wm.period.tracker.daily.utils.PrefsManager;
 import com.wm.period.tracker.daily.utils.StatusBarUtils;
-import com.wm.period.tracker.daily.utils.SubscriptionManager;
+import com.wm.period.tracker.daily.utils.ProfileSettings;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -388,7 +388,7 @@ public class ChatBActivity extends BaseActivity implements View.OnClickListener 
         public void call() {
             // The success path, with the toast, closing this screen and opening AfterSubActivity,
             // runs only when getSubStatus() returns 3.
-            if (SubscriptionManager.getInstance().getSubStatus() == 3L) {
+            if (ProfileSettings.getInstance().getSubStatus() == 3L) {
                 showToast(getResources().getString(R.string.subscription_success_txt));
                 onBackPressed();
                 startActivity(new Intent(ChatBActivity.this, AfterSubActivity.class));
@@ -443,7 +443,7 @@ public class ChatBActivity extends BaseActivity implements View.OnClickListener 
             }
             EventLogger.logEvent("subscribe_page", "assistant_sub", "b1", "interaction", "click");
         } else if (v == backButton) {
-            if (SubscriptionManager.getInstance().getSubStatus() == 3L) {
+            if (ProfileSettings.getInstance().getSubStatus() == 3L) {
                 showToast(getResources().getString(R.string.subscription_success_txt));
                 // The 2-second delay lets the toast show before the screen closes. Without status
                 // 3, the screen stays open.

@@ -32,8 +32,8 @@ import com.common.statistics.views.RoundRelativeLayout;
 import com.wm.period.tracker.daily.App;
 import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.ui.activities.AfterSubActivity;
-import com.wm.period.tracker.daily.utils.LogUtils;
-import com.wm.period.tracker.daily.utils.SubscriptionManager;
+import com.wm.period.tracker.daily.utils.DebugLogger;
+import com.wm.period.tracker.daily.utils.ProfileSettings;
 import com.wm.period.tracker.daily.utils.billing.BillingUtils;
 import com.wm.period.tracker.daily.utils.log.EventLogger;
 import com.wm.period.tracker.daily.views.MyVideoView;
@@ -79,10 +79,10 @@ public class DiscoverSubActivity extends Activity implements View.OnClickListene
     public Action0 billingRetryCallback = new Action0() {
         @Override
         public void call() {
-            LogUtils.log("sub_debug", "触发回调");
+            DebugLogger.log("sub_debug", "触发回调");
             // Only subscription type 3 closes this screen and opens AfterSubActivity. Any other
             // type leaves the paywall open.
-            if (SubscriptionManager.getInstance().getSubscriptionType() == 3) {
+            if (ProfileSettings.getInstance().getSubStatus() == 3) {
                 showToast(getResources().getString(R.string.subscribed));
                 exitScreen();
                 startActivity(new Intent(DiscoverSubActivity.this, AfterSubActivity.class));
@@ -384,7 +384,7 @@ public class DiscoverSubActivity extends Activity implements View.OnClickListene
             EventLogger.logEvent("subscribe_page", subStage, priceId, "interaction", "click");
             trackingStage = 2;
         } else if (v == restoreButton) {
-            if (SubscriptionManager.getInstance().getSubscriptionType() == 3) {
+            if (ProfileSettings.getInstance().getSubStatus() == 3) {
                 showToast(getResources().getString(R.string.subscribed));
                 // Closing waits 2000 ms so the subscribed toast is visible before the screen
                 // finishes.

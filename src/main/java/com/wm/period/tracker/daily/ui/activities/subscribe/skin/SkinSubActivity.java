@@ -99,7 +99,7 @@ public class SkinSubActivity extends Activity implements View.OnClickListener {
                 DebugLogger.log("tracetag", "触发回调");
                 // Only subscribe state 3 counts as success here; it shows the restore-success
                 // toast, closes this page and opens AfterSubActivity.
-                if (ProfileSettings.getInstance().getSubscribeState() == 3L) {
+                if (ProfileSettings.getInstance().getSubStatus() == 3L) {
                     showToastFrom(SkinSubActivity.this, getResources().getString(R.string.restore_success_txt));
                     dismiss(SkinSubActivity.this);
                     startActivity(new Intent(SkinSubActivity.this, AfterSubActivity.class));
@@ -393,7 +393,7 @@ public class SkinSubActivity extends Activity implements View.OnClickListener {
                     "interaction", "click");
             interactionState = 2;
         } else if (view == restoreLink) {
-            if (ProfileSettings.getInstance().getSubscribeState() == 3L) {
+            if (ProfileSettings.getInstance().getSubStatus() == 3L) {
                 showToast(getResources().getString(R.string.restore_success_txt));
                 // Closing waits 2 s so the success toast can be read first.
                 App.runDelayed(new Runnable() {

@@ -785,7 +785,7 @@ public class DiscoverFragment extends ViewPagerFragment {
         // opens the video.
         if ((topicLeft.getUnlockType() == 3) && !App.isVip()) {
             EventLogger.logEvent("normal_page", "discover", "sound_sub", "interaction", "click");
-            SubscribeNavigator.openSubscribe(getActivity(), "discover_sub");
+            SubscribeNavigator.openDiscoverSub(getActivity(), "discover_sub");
             // 暂停音频播放
             Intent audioPausePlay = new Intent(getActivity(), PlayerService.class);
             audioPausePlay.putExtra("key_is_play", false);
@@ -814,7 +814,7 @@ public class DiscoverFragment extends ViewPagerFragment {
         );
         if ((topicRight.getUnlockType() == 3) && !App.isVip()) {
             EventLogger.logEvent("normal_page", "discover", "sound_sub", "interaction", "click");
-            SubscribeNavigator.openSubscribe(getActivity(), "discover_sub");
+            SubscribeNavigator.openDiscoverSub(getActivity(), "discover_sub");
             // 暂停音频播放
             Intent audioPausePlay = new Intent(getActivity(), PlayerService.class);
             audioPausePlay.putExtra("key_is_play", false);
@@ -1076,14 +1076,14 @@ public class DiscoverFragment extends ViewPagerFragment {
             // otherwise the order is late, then in or predicted period, then between periods.
             // Between periods also needs a stored last-period start and some period before today;
             // with none, "no_record" stays.
-            if (PeriodCalculator.isIgnoredDay(loaclToday)) {
+            if (PeriodCalculator.isDuringPregnancy(loaclToday)) {
                 //该情况不计入
                 userStatus = "";
             } else if (PeriodCalculator.isPeriodLate(loaclToday)) {
                 //今日来月经推迟
                 userStatus = "period_late";
             } else if (PeriodCalculator.isPredictedPeriod(loaclToday) ||
-                    PeriodCalculator.isInPeriod(loaclToday)) {
+                    PeriodCalculator.isActualPeriodDay(loaclToday)) {
                 //预测月经期 || 检测是否处于月经期
                 userStatus = "during_period";
             } else if (lastPeriodStartDate != -1) {

@@ -30,7 +30,7 @@ import java.io.File
 /**
  * 自渲染广告
  */
-class NativeAdRenderer2(
+class NativeAdRenderer(
     activity: Activity, page: String, adId: String,
     adsStatus: AdsStatus, loader: AdDispatcher, request: AdPageManager
 ) : NativeAdBase(activity, page, adId, adsStatus, loader, request) {
@@ -193,7 +193,7 @@ class NativeAdRenderer2(
     }
 
     companion object {
-        private fun fetchMessage(renderer: NativeAdRenderer2) {
+        private fun fetchMessage(renderer: NativeAdRenderer) {
             // With an empty adId the request goes straight back to the loader. The renderer is not
             // marked shown.
             if (TextUtils.isEmpty(renderer.adId)) {

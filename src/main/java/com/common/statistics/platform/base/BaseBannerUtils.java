@@ -1,0 +1,24 @@
+package com.common.statistics.platform.base;
+
+import android.app.Activity;
+
+import com.common.statistics.Xdgat;
+import com.common.statistics.repository.beans.AdsStatus;
+import com.common.statistics.utils.AdsRequest;
+
+/**
+ * Base for one banner attempt. Type code 1 asks for a 320x50 banner, type 5 for a 300x250 medium
+ * rectangle.
+ */
+public abstract class BaseBannerUtils extends BaseAdUtils {
+    public BaseBannerUtils(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request) {
+        super(activity, senseName, adid, adsStatus, loader, request);
+    }
+
+    /**
+     * True for the 320x50 banner, false for the medium rectangle.
+     */
+    public boolean isBanner() {
+        return adsStatus.type == 1;
+    }
+}
