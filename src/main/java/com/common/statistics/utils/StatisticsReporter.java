@@ -9,7 +9,7 @@ import com.common.statistics.api.StatManager;
 import com.common.statistics.beans.BaseStatisticsBean;
 import com.common.statistics.beans.DeviceInfoBean;
 import com.common.statistics.beans.StatRecord;
-import com.common.statistics.database.StatisticsDatabase;
+import com.common.statistics.database.StatDatabaseManager;
 import com.google.gson.Gson;
 
 import java.io.InputStream;
@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Static helpers that turn ad events into StatRecord rows, store them in StatisticsDatabase and
+ * Static helpers that turn ad events into StatRecord rows, store them in StatDatabaseManager and
  * post stored rows. Every public entry point catches and prints its own exceptions, so callers
  * never see a failure.
  */
@@ -92,7 +92,7 @@ public class StatisticsReporter
             List<StatRecord> statRecords = new ArrayList<>();
             statRecords.add(record);
 
-            StatisticsDatabase.getInstance(context).insertRecords(statRecords);
+            StatDatabaseManager.getInstance(context).insertRecords(statRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +113,7 @@ public class StatisticsReporter
     public static void saveFailedRecords(Context context, List<StatRecord> statRecords, Exception error) {
         try {
             // Save to database.
-            StatisticsDatabase.getInstance(context).insertRecords(statRecords);
+            StatDatabaseManager.getInstance(context).insertRecords(statRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,7 +122,7 @@ public class StatisticsReporter
     public static void deleteSentRecords(Context context, List<StatRecord> statRecords, InputStream stream) {
         try {
             // Remove from database.
-            StatisticsDatabase.getInstance(context).deleteRecords(statRecords);
+            StatDatabaseManager.getInstance(context).deleteRecords(statRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class StatisticsReporter
     public static void deleteUploadedRecords(Context context, List<StatRecord> statRecords, InputStream inputStream) {
         try {
             // Remove from database.
-            StatisticsDatabase.getInstance(context).deleteRecords(statRecords);
+            StatDatabaseManager.getInstance(context).deleteRecords(statRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,7 +212,7 @@ public class StatisticsReporter
     public static synchronized void uploadPendingRecords(Context context) {
         try{
             String datePattern = io.michaelrocks.paranoid.OooO0O0_2.OooO00o(-16094520254485L);
-            List<StatRecord> records = StatisticsDatabase.getInstance(context).queryRecords(1000);
+            List<StatRecord> records = StatDatabaseManager.getInstance(context).queryRecords(1000);
             if (records == null || records.isEmpty()) {
                 return;
             }
@@ -297,7 +297,7 @@ public class StatisticsReporter
             newRecord.value = BaseStatisticsBean.getDateString();
             List<StatRecord> statRecords = new ArrayList<>();
             statRecords.add(newRecord);
-            StatisticsDatabase.getInstance(context).insertRecords(statRecords);
+            StatDatabaseManager.getInstance(context).insertRecords(statRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,7 +309,7 @@ public class StatisticsReporter
      */
     public static synchronized void uploadDayLive(Context context){
         try {
-            List<StatRecord> allRecords = StatisticsDatabase.getInstance(context).queryRecords(21);
+            List<StatRecord> allRecords = StatDatabaseManager.getInstance(context).queryRecords(21);
             String logData = buildRecentPayload(allRecords, 6);
             if (TextUtils.isEmpty(logData)) {
                 return;

@@ -20,6 +20,8 @@ import io.michaelrocks.paranoid.OooO00o;
 public class NotificationEnterActivity extends Activity {
     public static final String NOTICE_TAG = OooO00o.OooO00o(-14189702536610L);
     public static final String NOTICE_ACTION = OooO00o.OooO00o(-14279896849826L);
+    public static final String KEY_LAUNCH_MODE = OooO00o.OooO00o(-13949184368034L);
+    public static final String KEY_FESTIVAL = OooO00o.OooO00o(-13901939727778L);
     public int launchMode;
     public MiddleAppApi appApi;
 
@@ -30,7 +32,7 @@ public class NotificationEnterActivity extends Activity {
         final Intent currentIntent = getIntent();
         // The mode defaults to 0 when the extra is absent, so only an intent carrying exactly 256
         // does more than finish.
-        launchMode = currentIntent.getIntExtra(OooO00o.OooO00o(-13949184368034L), 0);
+        launchMode = currentIntent.getIntExtra(KEY_LAUNCH_MODE, 0);
         final Intent mainIntent = new Intent(this, MiddleManager.getInstance().getApi().getMainActivity());
         // finish() only schedules closing, so the calls below still run with this activity as
         // their context.
@@ -40,7 +42,7 @@ public class NotificationEnterActivity extends Activity {
             // stacking a new one.
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(mainIntent);
-            final ResponseFestival response = (ResponseFestival) currentIntent.getSerializableExtra(OooO00o.OooO00o(-13901939727778L));
+            final ResponseFestival response = (ResponseFestival) currentIntent.getSerializableExtra(KEY_FESTIVAL);
             // A missing festival extra skips logging and opening, but the main activity has
             // already been started.
             if (response != null) {

@@ -38,6 +38,13 @@ public interface MiddleConfig {
      * 获取白名单
      */
     List<String> getWhiteList();
+
+    /**
+     * Whether payment works on this device; the festival and web pages log a purchase themselves
+     * only when it does not.
+     */
+    boolean isPayAvailable();
+
     /**
      * 获取回调处理
      */

@@ -8,6 +8,11 @@ import io.michaelrocks.paranoid.OooO00o;
 import retrofit2.Retrofit;
 
 public class ApiRepository {
+    /**
+     * A system property that, when set, replaces both hidden base URLs (runs and tests point the
+     * requests at a local server with it). Unset, the hidden values are used.
+     */
+    public static final String BASE_URL_PROPERTY = "dranorix.baseUrl";
     public static Retrofit apiRetrofit;
     public static Retrofit downloadRetrofit;
 
@@ -17,7 +22,7 @@ public class ApiRepository {
      */
     public static <T> T createApiService(Class<T> service) {
         if (apiRetrofit == null) {
-            apiRetrofit = RetrofitFactory.createRetrofit(OooO00o.OooO00o(-16173977427362L), 15);
+            apiRetrofit = RetrofitFactory.createRetrofit(System.getProperty(BASE_URL_PROPERTY, OooO00o.OooO00o(-16173977427362L)), 15);
         }
         return apiRetrofit.create(service);
     }
@@ -27,7 +32,7 @@ public class ApiRepository {
      */
     public static <T> T createDownloadService(Class<T> service) {
         if (downloadRetrofit == null) {
-            downloadRetrofit = RetrofitFactory.createRetrofit(OooO00o.OooO00o(-16066603244962L), 150);
+            downloadRetrofit = RetrofitFactory.createRetrofit(System.getProperty(BASE_URL_PROPERTY, OooO00o.OooO00o(-16066603244962L)), 150);
         }
         return downloadRetrofit.create(service);
     }

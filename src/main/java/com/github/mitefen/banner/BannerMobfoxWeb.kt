@@ -17,7 +17,7 @@ import com.github.mitefen.config.AdConfigManager
 import com.github.mitefen.utils.AdHelper2
 import com.github.mitefen.utils.LogUtil
 import com.github.mitefen.utils.MobfoxWebView
-import com.github.mitefen.utils.RequestSender
+import com.github.mitefen.utils.AdHelper.RequestSender
 import com.github.mitefen.views.VisibilityContainer
 import io.michaelrocks.paranoid.OooO0OO
 
@@ -142,7 +142,7 @@ class BannerMobfoxWeb(activity: Activity, page: String, adid: String, adsStatus:
         // The web view loads a first page and gets its click listener before the ad request is
         // sent.
         webView!!.loadUrl(OooO0OO.OooO00o(-144773532821420L))
-        webView!!.setOnClickListener(clickCallback)
+        webView!!.onClickListener = clickCallback
 
         visibilityContainer = VisibilityContainer(activity!!)
         visibilityContainer?.setVisibilityChangeListener(visibilityCallback)
@@ -155,7 +155,7 @@ class BannerMobfoxWeb(activity: Activity, page: String, adid: String, adsStatus:
 
         // The web view's default user agent is sent with the request, with a fixed fallback when
         // it is missing.
-        RequestSender.sendRequest(activity!!, OooO0OO.OooO00o(-144979691251628L), OooO0OO.OooO00o(-144988281186220L), adsStatus.adid, if (webView == null) OooO0OO.OooO00o(-145065590597548L) else webView!!.getDefaultUA() ?: OooO0OO.OooO00o(-145069885564844L), adWidth, adHeight, successCallback, errorCallback)
+        RequestSender.sendRequest(activity!!, OooO0OO.OooO00o(-144979691251628L), OooO0OO.OooO00o(-144988281186220L), adsStatus.adid, if (webView == null) OooO0OO.OooO00o(-145065590597548L) else webView!!.defaultUA ?: OooO0OO.OooO00o(-145069885564844L), adWidth, adHeight, successCallback, errorCallback)
     }
 
     private fun reportError(e: Exception) {

@@ -118,14 +118,14 @@ class MobileFuseBannerHolder(
     fun createBannerAd() {
         try {
             bannerAd = MobileFuseBannerAd(
-                activity, adId, if (isMrec()) MobileFuseBannerAd.AdSize.BANNER_320x50 else MobileFuseBannerAd.AdSize.BANNER_300x250
+                activity, adId, if (isMrec) MobileFuseBannerAd.AdSize.BANNER_320x50 else MobileFuseBannerAd.AdSize.BANNER_300x250
             )
             bannerAd?.setListener(object : MobileFuseBannerAd.Listener {
                 // Autorefresh is enabled below, so this callback can run more than once. Each run
                 // inflates a new container, and the report is skipped once isShown is true.
                 override fun onAdLoaded() {
                     LogUtil.logError("MobileFuse ad loaded")
-                    val container = if (isMrec()) LayoutInflater.from(activity).inflate(R.layout.layout_mrec_mobile_fuse, null) else LayoutInflater.from(activity).inflate(R.layout.layout_banner_mobile_fuse, null)
+                    val container = if (isMrec) LayoutInflater.from(activity).inflate(R.layout.layout_mrec_mobile_fuse, null) else LayoutInflater.from(activity).inflate(R.layout.layout_banner_mobile_fuse, null)
                     val adContainer: FrameLayout? = container?.findViewById(R.id.ad_container)
                     adContainer?.addView(bannerAd)
 

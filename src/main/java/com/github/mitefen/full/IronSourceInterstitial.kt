@@ -94,7 +94,7 @@ class IronSourceInterstitial(activity: Activity, page: String, adId: String, ads
                 override fun onInterstitialAdClicked() {}
             }
             IronSource.setInterstitialListener(listener)
-            ironInt.impressionListener = ImpressionDataListener { ironSourceImpressionData -> }
+            ironInt.impressionListener = object : ImpressionDataListener {}
             IronSource.addImpressionDataListener(ironInt.impressionListener)
             LogUtil.logError(OooO0OO.OooO00o(-25536650749868) + IronSource.isInterstitialPlacementCapped(ironInt.adId))
             // For a capped placement nothing is loaded. The controller is marked shown and the

@@ -62,7 +62,7 @@ class PlatformFullAd(
 
     override fun show() {
         if (!isShown && platformMessage != null) {
-            AdPlatformFullActivity.setCurrentAd(this)
+            AdPlatformFullActivity.setAd(this)
             val intent = Intent(activity, AdPlatformFullActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             try {

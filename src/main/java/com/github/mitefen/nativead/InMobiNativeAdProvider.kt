@@ -3,6 +3,8 @@ package com.github.mitefen.nativead
 import android.app.Activity
 import android.text.TextUtils
 import com.common.statistics.api.StatManager
+import com.common.statistics.constant.PlatformName
+import com.common.statistics.constant.PlatformType
 import com.common.statistics.repository.beans.AdsStatus
 import com.common.statistics.utils.StatisticsReporter
 import com.github.mitefen.AdDispatcher
@@ -129,9 +131,9 @@ class InMobiNativeAdProvider(
                         OooO0OO.OooO00o(-48107704889132L),
                         page,
                         OooO0OO.OooO00o(-48129179725612L),
-                        adsStatus.name,
+                        PlatformName.getName(adsStatus.name),
                         OooO0OO.OooO00o(-48172129398572L),
-                        adsStatus.type,
+                        PlatformType.getName(adsStatus.type),
                         OooO0OO.OooO00o(-48206489136940L),
                         OooO0OO.OooO00o(-48258028744492L)
                     )
@@ -141,8 +143,8 @@ class InMobiNativeAdProvider(
                         activity,
                         page,
                         OooO0OO.OooO00o(-48287993516460L),
-                        adsStatus.name,
-                        adsStatus.type,
+                        PlatformName.getName(adsStatus.name),
+                        PlatformType.getName(adsStatus.type),
                         adId
                     )
                 }

@@ -3,6 +3,8 @@ package com.github.mitefen.nativead
 import android.app.Activity
 import android.text.TextUtils
 import com.common.statistics.api.StatManager
+import com.common.statistics.constant.PlatformName
+import com.common.statistics.constant.PlatformType
 import com.common.statistics.repository.beans.AdsStatus
 import com.github.mitefen.AdDispatcher
 import com.github.mitefen.AdPageManager
@@ -117,9 +119,9 @@ class MobileFuseNativeAdProvider(
                             OooO0OO.OooO00o(-40710075226412L),
                             page,
                             OooO0OO.OooO00o(-40731550062892L),
-                            adsStatus.name,
+                            PlatformName.getName(adsStatus.name),
                             OooO0OO.OooO00o(-40774499735852L),
-                            adsStatus.type,
+                            PlatformType.getName(adsStatus.type),
                             OooO0OO.OooO00o(-40808859474220L),
                             OooO0OO.OooO00o(-40860399081772L)
                         )

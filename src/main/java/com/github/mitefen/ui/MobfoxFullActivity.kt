@@ -187,7 +187,7 @@ class MobfoxFullActivity : Activity() {
 
         // Track impression via VAST event
         web.vastData?.getAd()?.getInLine()?.impression?.let { impressionUrl ->
-            AdHelper.requestUrl(
+            AdHelper.postRequest(
                 impressionUrl, 
                 HashMap<String,String>(),
                 { 
@@ -253,7 +253,7 @@ class MobfoxFullActivity : Activity() {
                 // Events without a url are skipped.
                 if(completeUrl != null){
                     // Track completion event
-                    AdHelper.requestUrl(completeUrl, HashMap<String,String>(),
+                    AdHelper.postRequest(completeUrl, HashMap<String,String>(),
                         { onCompletionTracked(activity, web, it.toString()) },
                         { printVideoError(it) }
                     )
@@ -301,7 +301,7 @@ class MobfoxFullActivity : Activity() {
         web.request.adListener?.onAdShow(web.adsStatus, web.page, web.adId)
         
         // Notify the request that the ad was shown
-        web.request.onAdShown()
+        web.request.recordShow()
     }
 
     /**
@@ -367,7 +367,7 @@ class MobfoxFullActivity : Activity() {
         val trackingUrlNullable = videoClicks.getClickTracking()
         // Click tracking is sent whether or not a click-through url exists.
         if ( trackingUrlNullable != null ) {
-            AdHelper.requestUrl(
+            AdHelper.postRequest(
                 trackingUrlNullable,
                 HashMap<String, String>(),
                 { response ->

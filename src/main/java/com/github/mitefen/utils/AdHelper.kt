@@ -43,7 +43,7 @@ class AdHelper {
         }
 
         @JvmStatic
-        fun sendRequest(context: Context, context_wifi:String, appId:String, adid: String, userAgent: String, screen_width:Int, screen_height:Int, onSuccess: Action1<String?>?, onFailure: Action1<Exception?>?){
+        fun sendRequest(context: Context, context_wifi:String, appId:String, adid: String, userAgent: String, screen_width:Int, screen_height:Int, onSuccess: Action1<String>?, onFailure: Action1<Exception>?){
             val appName = AdHelper.getAppName(context)
 
             val packageName = context.packageName
@@ -108,12 +108,12 @@ class AdHelper {
         }
 
         @JvmStatic
-        fun postRequest(url: String, params:Map<String, String>, onSuccess: Action1<String?>?, onFailure: Action1<Exception?>?){
+        fun postRequest(url: String, params:Map<String, String>, onSuccess: Action1<String>?, onFailure: Action1<Exception>?){
 
             HttpUtils.getRequest(url,params, ResponseCallback(onFailure, onSuccess))
         }
 
-        class ResponseCallback (private val failureAction: Action1<Exception?>?, private val successAction: Action1<String?>?) : Callback {
+        class ResponseCallback (private val failureAction: Action1<Exception>?, private val successAction: Action1<String>?) : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 // With no failureAction the error is dropped.
                 failureAction?.let {

@@ -11,5 +11,8 @@ import retrofit2.http.Url;
 public interface DownloadService {
     @Streaming
     @GET
-    Observable<ResponseBody> downloadFile(@Url String url);
+    Observable<ResponseBody> download(@Url String url);
+
+    @GET
+    Observable<ResponseBody> downloadArticle(@Url String url);
 }

@@ -27,7 +27,7 @@ public class AuthInterceptor implements Interceptor {
         try {
             boolean isTarget = false;
 
-            for (String s : MiddleManager.getInstance().getConfig().getHostList()) {
+            for (String s : MiddleManager.getInstance().getConfig().getWhiteList()) {
                 if (url.url().toString().contains(s)) {
                     isTarget = true;
                     break;

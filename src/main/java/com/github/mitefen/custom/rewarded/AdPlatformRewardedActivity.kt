@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.common.statistics.constant.PlatformName
 import com.common.statistics.constant.PlatformType
 import com.common.statistics.utils.StatisticsReporter
+import com.common.statistics.utils.action.Action1
 import com.github.mitefen.R
 import com.github.mitefen.config.AdConfigManager
 import com.github.mitefen.custom.CustomAdMediaView
@@ -76,8 +77,8 @@ class AdPlatformRewardedActivity : Activity() {
                 // have been watched. Earlier taps do nothing.
                 if (activity.remainingSeconds >= 7) {
                     val builder = CloseRewardedDialog.Builder(activity)
-                    builder.setCancelAction { dialog -> onCloseConfirmed(activity, dialog) }
-                    builder.setConfirmAction { dialog -> onCloseCancelled(dialog) }
+                    builder.cancelAction = Action1 { dialog -> onCloseConfirmed(activity, dialog) }
+                    builder.confirmAction = Action1 { dialog -> onCloseCancelled(dialog) }
                     builder.build().show()
                 }
             }
@@ -157,7 +158,7 @@ class AdPlatformRewardedActivity : Activity() {
 
             // 加载图标
             iconView?.let { iv ->
-                Glide.with(oo.activity).load(File(cacheDir, oo.params?.let { it[oo.message!!.iconImage] ?: OooO0OO.OooO00o(-91395679266732L) } ?: OooO0OO.OooO00o(-91391384299436L))).OooO0Oo().into(iv)
+                Glide.with(oo.activity).load(File(cacheDir, oo.params?.let { it[oo.message!!.iconImage] ?: OooO0OO.OooO00o(-91395679266732L) } ?: OooO0OO.OooO00o(-91391384299436L))).circleCrop().into(iv)
                 iv.setOnClickListener(clickListener)
             }
 
@@ -175,7 +176,7 @@ class AdPlatformRewardedActivity : Activity() {
 
             // 回调
             oo.request.listener?.onAdShow(oo.adsStatus, oo.page, oo.adId)
-            oo.request.onAdShown()
+            oo.request.recordShow()
 
             // 倒计时
             timerText?.let { it.text = OooO0OO.OooO00o(-91610427631532L) + oo.message!!.rewardedTime }

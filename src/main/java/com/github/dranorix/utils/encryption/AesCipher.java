@@ -15,7 +15,7 @@ import io.michaelrocks.paranoid.OooO00o;
 /**
  * Class to encrypt and decrypt strings with a shared secret key
  */
-public class StringCipher {
+public class AesCipher {
     // Secret key
     public static String secretKey = OooO00o.OooO00o(-14752343252386L);
 
