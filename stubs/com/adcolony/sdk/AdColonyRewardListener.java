@@ -2,4 +2,5 @@
 package com.adcolony.sdk;
 
 public interface AdColonyRewardListener {
+    void onReward(AdColonyReward reward);
 }

@@ -14,9 +14,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * A row of weekday names over one page of days. The page is a month grid (setMonthView, or a
- * plain MonthView) or, when only a week view class was given and the calendar does not sit in a
- * CalendarLayout, a week row (setWeekView). Scrolling replaces the days on that one page.
+ * A row of weekday names over one page of days. The page is a month grid (setMonthView or the
+ * layout attribute month_view, or a plain MonthView) or, when only a week view class was given
+ * (setWeekView or week_view) and the calendar does not sit in a CalendarLayout, a week row.
+ * Scrolling replaces the days on that one page.
  *
  * One day is selected (today at the start). Moving to another page selects today when that page
  * holds it, else the page's first day in range, and tells the select listener (isClick false);
@@ -58,7 +59,29 @@ public class CalendarView extends LinearLayout {
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics())));
         index = today();
         selected = index;
+        monthViewClass = viewClass(attrs, "month_view");
+        weekViewClass = viewClass(attrs, "week_view");
         showPage();
+    }
+
+    /**
+     * The page class named by the layout attribute month_view or week_view (a class name), or
+     * null when the attribute is absent.
+     */
+    private Class<?> viewClass(AttributeSet attrs, String attrName) {
+        if (attrs == null) {
+            return null;
+        }
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            if (attrName.equals(attrs.getAttributeName(i))) {
+                try {
+                    return getContext().getClassLoader().loadClass(attrs.getAttributeValue(i));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException("cannot find " + attrs.getAttributeValue(i), e);
+                }
+            }
+        }
+        return null;
     }
 
     public void setMonthView(Class<?> cls) {

@@ -1,6 +1,7 @@
 package com.common.statistics.api;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.common.statistics.platform.base.BaseAdUtils;
 import com.common.statistics.repository.beans.AdsStatus;
@@ -28,6 +29,11 @@ public interface AdsCallback {
     void onAdInit(AdsStatus adsStatus, String senseName);
 
     void onAdError(AdsStatus adsStatus, String senseName, int code, String message, String adid);
+
+    /**
+     * The host's layout for a native ad whose views the source fills in itself, or null.
+     */
+    ViewGroup loadCustomAdLayout();
 
     /**
      * The waterfall ended without an ad: no network, or every entry of the request was used up.

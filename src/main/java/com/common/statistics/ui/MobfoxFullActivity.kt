@@ -19,6 +19,7 @@ import com.common.statistics.utils.CustomAdMediaView
 import com.common.statistics.utils.L
 import com.common.statistics.utils.StatHttpUtils
 import com.common.statistics.utils.StatisticsReporter
+import com.common.statistics.utils.action.Action0
 import io.michaelrocks.paranoid.OooO0O0_2
 import java.io.File
 import java.util.HashMap
@@ -45,11 +46,11 @@ class MobfoxFullActivity : Activity() {
         // Immersive fullscreen: hide navigation and status bars
         window.decorView.systemUiVisibility = 4102
 
-        mediaContainer = findViewById(R.id.media_container)
-        iconView = findViewById(R.id.iv_icon)
-        titleView = findViewById(R.id.tv_title)
-        descriptionView = findViewById(R.id.tv_description)
-        ctaButton = findViewById(R.id.tv_cta)
+        mediaContainer = findViewById(R.id.ad_media_container)
+        iconView = findViewById(R.id.ad_icon)
+        titleView = findViewById(R.id.ad_title)
+        descriptionView = findViewById(R.id.ad_description)
+        ctaButton = findViewById(R.id.ad_cta)
         btnAdClose = findViewById(R.id.btn_ad_close)
         btnAdClose!!.setOnClickListener { view -> onCloseClicked(this, view) }
 
@@ -69,15 +70,15 @@ class MobfoxFullActivity : Activity() {
         lp.height = mediaHeight
         mediaContainer!!.layoutParams = lp
 
-        val creativeList = mobfox.vastData?.ad?.inLine?.creatives?.creativeList
+        val creativeList = mobfox.vastData?.getAd()?.getInLine()?.getCreatives()?.creativeList
         // Only the first creative and its first media file are used. A non-empty creativeList
         // implies vastData is non-null here.
-        if (!creativeList.isNullOrEmpty() && !mobfox.vastData!!.ad.inLine.creatives.creativeList[0].linear.mediaFiles.mediaFiles.isEmpty()) {
-            val mediaFile = mobfox.vastData!!.ad.inLine.creatives.creativeList[0].linear.mediaFiles.mediaFiles[0]
-            val url = mediaFile.url
+        if (!creativeList.isNullOrEmpty() && !mobfox.vastData!!.getAd().getInLine().getCreatives().creativeList[0].getLinear().getMediaFiles().mediaFiles.isEmpty()) {
+            val mediaFile = mobfox.vastData!!.getAd().getInLine().getCreatives().creativeList[0].getLinear().getMediaFiles().mediaFiles[0]
+            val url = mediaFile.getUrl2()
             if (!url.isNullOrEmpty()) {
                 val videoView = CustomAdMediaView(mobfox.loader.context)
-                videoView.setMute(false)
+                videoView.isMute = false
 
                 // Play the locally cached copy of the media file
                 val paths = mobfox.mediaPaths
@@ -86,7 +87,7 @@ class MobfoxFullActivity : Activity() {
                 val filePath = if (paths == null) OooO0O0_2.OooO00o(-55427830751253L) else paths[url] ?: OooO0O0_2.OooO00o(-55423535783957L)
                 videoView.setMediaSource(File(filePath))
 
-                videoView.setCompleteListener{ sendCompleteTracking(this,mobfox) }
+                videoView.completeListener = Action0 { sendCompleteTracking(this,mobfox) }
                 mediaContainer?.addView(videoView)
             }
         }
@@ -96,10 +97,10 @@ class MobfoxFullActivity : Activity() {
         iconView?.setVisibility(View.GONE)
         iconView?.setOnClickListener(clickListener)
 
-        titleView?.text = mobfox.vastData?.ad?.inLine?.adTitle
+        titleView?.text = mobfox.vastData?.getAd()?.getInLine()?.adTitle
         titleView?.setOnClickListener(clickListener)
 
-        descriptionView?.text = mobfox.vastData?.ad?.inLine.let { inLine ->
+        descriptionView?.text = mobfox.vastData?.getAd()?.getInLine().let { inLine ->
             if (inLine == null) OooO0O0_2.OooO00o(-55436420685845L)
             else inLine.description ?: OooO0O0_2.OooO00o(-55432125718549L)
         }
@@ -109,7 +110,7 @@ class MobfoxFullActivity : Activity() {
         ctaButton?.setVisibility(View.VISIBLE)
         ctaButton?.setOnClickListener(clickListener)
 
-        val impressionUrl = mobfox.vastData?.ad?.inLine?.impression
+        val impressionUrl = mobfox.vastData?.getAd()?.getInLine()?.impression
         if (impressionUrl != null) {
             // The shown event and onAdShow fire only after the impression request succeeds. A
             // failure is only printed, so the callback is never told.
@@ -154,13 +155,13 @@ class MobfoxFullActivity : Activity() {
 
         private fun handleAdClick(mobfox: FullMobfox, view: View) {
             // With no creatives, the click neither opens a page nor tracks.
-            if (mobfox.vastData!!.ad.inLine.creatives.creativeList.isEmpty()) return
+            if (mobfox.vastData!!.getAd().getInLine().getCreatives().creativeList.isEmpty()) return
 
-            val linear = mobfox.vastData!!.ad.inLine.creatives.creativeList[0].linear
+            val linear = mobfox.vastData!!.getAd().getInLine().getCreatives().creativeList[0].getLinear()
 
-            val videoClicks = linear.videoClicks
+            val videoClicks = linear.getVideoClicks()
 
-            val clickThroughUrl = videoClicks.clickThrough.url
+            val clickThroughUrl = videoClicks.getClickThrough().url
             if (clickThroughUrl != null) {
                 val uri = Uri.parse(clickThroughUrl.trim())
                 val intent = Intent(OooO0O0_2.OooO00o(-55200197484565L), uri)
@@ -208,11 +209,11 @@ class MobfoxFullActivity : Activity() {
             // shown is set only when a response arrives, so a second completion before then sends
             // the requests again.
             if (activity.shown) return
-            val creativeList = mobfox.vastData?.ad?.inLine?.creatives?.creativeList
-            for (trackingEvent in creativeList!![0].linear.trackingEvents.trackingEvents) {
+            val creativeList = mobfox.vastData?.getAd()?.getInLine()?.getCreatives()?.creativeList
+            for (trackingEvent in creativeList!![0].getLinear().getTrackingEvents().trackingEvents) {
                 // Only events whose name matches this fixed value are requested.
-                if (trackingEvent.event != OooO0O0_2.OooO00o(-55591039508501L)) continue
-                val url = trackingEvent.url ?: continue
+                if (trackingEvent.getEvent() != OooO0O0_2.OooO00o(-55591039508501L)) continue
+                val url = trackingEvent.getUrl3() ?: continue
                 StatHttpUtils.requestGet(
                     url,
                     HashMap(),

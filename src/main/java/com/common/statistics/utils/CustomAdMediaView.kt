@@ -49,10 +49,10 @@ class CustomAdMediaView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_ad_media, this, true)
-        btnMute = findViewById<ImageView>(R.id.btn_mute)
-        replayContainer = findViewById(R.id.replay_container)
-        btnReplay = findViewById(R.id.btn_replay)
-        surface = findViewById(R.id.surface)
+        btnMute = findViewById<ImageView>(R.id.btn_mute)!!
+        replayContainer = findViewById(R.id.replay_container)!!
+        btnReplay = findViewById(R.id.btn_replay)!!
+        surface = findViewById(R.id.surface)!!
         holder = surface.holder
         holder!!.addCallback(holderCallback)
 

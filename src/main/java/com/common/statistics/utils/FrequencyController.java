@@ -66,7 +66,11 @@ public class FrequencyController {
                 .saveInt(channelCCount, current + 1);
     }
 
-    public static void incrementTotalCount() {
+    /**
+     * Counts one ad click into the day's total, which isTotalUnderLimit holds against the click
+     * limit applyLimitConfig stores.
+     */
+    public static void recordClick() {
         int current = SharedPreferencesUtil.get(OooO0O0_2.OooO00o(-134708632068117L))
                 .getInt(totalCount, 0);
         SharedPreferencesUtil.get(OooO0O0_2.OooO00o(-134936265334805L))

@@ -34,6 +34,13 @@ public class StatPreferences {
 	public static final String prefKey22 = io.michaelrocks.paranoid.OooO0O0_2.OooO00o(-9772328394773L);
 	public static final String prefKey23 = io.michaelrocks.paranoid.OooO0O0_2.OooO00o(-9849637806101L);
 	public static final String prefKey24 = io.michaelrocks.paranoid.OooO0O0_2.OooO00o(-9364306501653L);
+	/**
+	 * Written by the app from the server's app info: the first and the latest server time, and
+	 * whether the device is on the server's white list.
+	 */
+	public static final String firstServerTimeKey = "first_server_time";
+	public static final String serverTimeKey = "server_time";
+	public static final String whiteListKey = "white_list";
 	public static StatPreferences instance = null;
 	/**
 	 * These are static, so constructing a second StatPreferences swaps the file and editor for all

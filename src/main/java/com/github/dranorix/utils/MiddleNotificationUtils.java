@@ -30,7 +30,7 @@ public class MiddleNotificationUtils {
     public void showFestivalNotification(ResponseFestival festival) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, festival.getFestivalName(),
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, MiddleManager.getInstance().getApi().getAppName(),
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent intent = new Intent(context, NotificationEnterActivity.class);

@@ -52,7 +52,7 @@ abstract class BaseBannerAd(
     fun wrapInContainer(adChild: View?): LinearLayout {
         val layoutRes = if (isMrec) R.layout.banner_ad_small else R.layout.banner_ad_large
         val layout = inflater?.inflate(layoutRes, null, false) as LinearLayout
-        val frame = layout.findViewById<LinearLayout>(R.id.banner_ad_container)
+        val frame = layout.findViewById<LinearLayout>(R.id.banner_ad_container)!!
         frame.removeAllViews()
         frame.addView(adChild)
         val adConfig = AdConfigManager.getInstance().adConfig
@@ -62,10 +62,10 @@ abstract class BaseBannerAd(
             // so it keeps its space. With no config at all, its visibility is left as the layout
             // sets it.
             if (adConfig.createClickListener(activity) == null) {
-                layout.findViewById<View>(R.id.banner_ad_action).visibility = View.INVISIBLE
+                layout.findViewById<View>(R.id.banner_ad_action)!!.visibility = View.INVISIBLE
             } else {
-                layout.findViewById<View>(R.id.banner_ad_action).visibility = View.VISIBLE
-                layout.findViewById<View>(R.id.banner_ad_action).setOnClickListener(adConfig.createClickListener(activity))
+                layout.findViewById<View>(R.id.banner_ad_action)!!.visibility = View.VISIBLE
+                layout.findViewById<View>(R.id.banner_ad_action)!!.setOnClickListener(adConfig.createClickListener(activity))
             }
         }
         return layout

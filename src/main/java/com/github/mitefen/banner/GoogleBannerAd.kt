@@ -120,7 +120,7 @@ class GoogleBannerAd(activity: Activity, page: String, adid: String, adsStatus: 
                     LogUtil.logError(activity.javaClass.toString() + OooO0OO.OooO00o(-146147922356140L))
                     return
                 }
-                FrequencyController.incrementClickCount()
+                FrequencyController.recordClick()
                 val adConfig2 = AdConfigManager.getInstance().adConfig
                 // Logging needs a loaded config, but the click listener below is told in either
                 // case.

@@ -68,10 +68,10 @@ class CustomAdMediaView @JvmOverloads constructor(
             this,
             true
         )
-        btnMute = view.findViewById(R.id.btn_mute)
-        replayContainer = view.findViewById(R.id.replay_container)
-        btnReplay = view.findViewById(R.id.btn_replay)
-        surface = findViewById(R.id.surface)
+        btnMute = view.findViewById(R.id.btn_mute)!!
+        replayContainer = view.findViewById(R.id.replay_container)!!
+        btnReplay = view.findViewById(R.id.btn_replay)!!
+        surface = findViewById(R.id.surface)!!
         holder = surface.holder
         holder!!.addCallback(holderCallback)
         btnReplay.setOnClickListener {

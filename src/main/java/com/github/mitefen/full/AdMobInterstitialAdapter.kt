@@ -121,7 +121,7 @@ class AdMobInterstitialAdapter(activity: Activity, page: String, adid: String, a
                                 // Called when an impression is recorded for an ad.
                                 super.onAdImpression()
                                 LogUtil.logError(OooO0OO.OooO00o(-4804843612076L))
-                                FrequencyController.recordImpression()
+                                FrequencyController.incrementChannelBCount()
                                 val config = AdConfigManager.getInstance().adConfig
                                 if (config != null) {
                                     config.saveLog(

@@ -8,9 +8,13 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest
 import com.common.statistics.api.StatManager
+import com.common.statistics.constant.PlatformName
+import com.common.statistics.constant.PlatformType
 import com.common.statistics.repository.beans.AdsStatus
+import com.common.statistics.utils.StatisticsReporter
 import com.github.mitefen.AdDispatcher
 import com.github.mitefen.AdPageManager
+import com.github.mitefen.config.AdConfig
 import com.github.mitefen.config.AdConfigManager
 import com.github.mitefen.utils.LogUtil
 import io.michaelrocks.paranoid.OooO0OO
@@ -30,6 +34,20 @@ class CachedPagInterstitialAd(
 
     companion object {
         var cache: MutableMap<String, CachedPagInterstitialAd> = LinkedHashMap()
+
+        /**
+         * Records a Pangle ad's revenue as the interstitials record theirs, with the revenue as
+         * text in the last parameter.
+         */
+        fun statisticsAdRevenue(adConfig: AdConfig, page: String, adsStatus: AdsStatus, adId: String, revenue: Any?) {
+            StatisticsReporter.saveEventWithParams(
+                adConfig.application, page,
+                OooO0OO.OooO00o(-21684065085356L),
+                PlatformName.getName(adsStatus.name),
+                PlatformType.getName(adsStatus.type), adId, null, null,
+                revenue.toString()
+            )
+        }
 
         // Initializes the SDK if needed, then reuses an ad loaded less than 30 minutes ago or requests a new one
         fun load(cached: CachedPagInterstitialAd) {

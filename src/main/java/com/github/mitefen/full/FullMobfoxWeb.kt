@@ -115,7 +115,7 @@ class FullMobfoxWeb(
                     // If the ad was already shown, the host is destroyed or another ad is in
                     // progress, the result is released instead of reported.
                     if (full.isShown || full.activity.isDestroyed || full.inProgress) {
-                        full.release()
+                        full.markShown()
                         LogUtil.logError("${full.activity.javaClass}${OooO0OO.OooO00o(-8167803004844L)}${full.isShown}")
                     } else {
                         full.requested = true
@@ -159,7 +159,7 @@ class FullMobfoxWeb(
         private fun handleError(e: Exception, full: FullMobfoxWeb) {
             LogUtil.logError("${OooO0OO.OooO00o(-2571460618156L)}${e.message}")
 
-            full.release()
+            full.markShown()
 
             // While inProgress, the fallback to the loader is skipped.
             if (full.inProgress) return
@@ -177,8 +177,8 @@ class FullMobfoxWeb(
         StatManager.getInstance()!!.postRunOnUiThread { loadAd(this) }
     }
 
-    fun release() {
-        super.release()
+    override fun markShown() {
+        super.markShown()
         cancelTimeout()
         // VAST data and cached files are kept while an instance is registered in webs under this
         // ad id.

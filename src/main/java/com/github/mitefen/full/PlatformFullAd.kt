@@ -24,7 +24,7 @@ class PlatformFullAd(
 ) : BaseAdController(activity, page, adid, adsStatus, loader, request) {
 
     var platformMessage: PlatformMessage? = null
-    var params: kotlin.collections.Map<kotlin.String, kotlin.String>? = null
+    var cachedFileNames: kotlin.collections.Map<kotlin.String, kotlin.String>? = null
 
     /**
      * Clearing the message after the base marking makes show() refuse this ad until a later load
@@ -44,7 +44,7 @@ class PlatformFullAd(
     fun applyParams(_params: Map<String, String>) {
         try {
 
-            params = _params
+            cachedFileNames = _params
             // Params are stored first. An ad that is already shown, or whose activity is
             // destroyed, is then only logged and not reported as viewed.
             if (isShown || activity.isDestroyed) {

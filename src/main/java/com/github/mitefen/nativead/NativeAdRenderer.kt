@@ -50,7 +50,7 @@ class NativeAdRenderer(
      * name under mediaDir. Any exception is only printed, so a failed render shows nothing and
      * notifies no listener.
      */
-    private fun renderAd(mediaPaths: Map<String?, String>) {
+    private fun renderAd(mediaPaths: Map<String, String>) {
         try {
             if (activity.isDestroyed) {
                 LogUtil.logError(activity.javaClass.toString() + OooO0OO.OooO00o(-35896111867820L))
@@ -63,9 +63,9 @@ class NativeAdRenderer(
             // leaves adContainer null, so every view lookup below is null and skipped.
             val adContainer = when (request.layoutId) {
                 0 -> when (request.selectedIndex) {
-                    1 -> LayoutInflater.from(application).inflate(R.layout.OooOOO, null)
-                    2 -> LayoutInflater.from(application).inflate(R.layout.OooOO0o, null)
-                    0 -> LayoutInflater.from(application).inflate(R.layout.OooOOO0, null)
+                    1 -> LayoutInflater.from(application).inflate(R.layout.native_ad_custom_1, null)
+                    2 -> LayoutInflater.from(application).inflate(R.layout.native_ad_custom_2, null)
+                    0 -> LayoutInflater.from(application).inflate(R.layout.native_ad_custom_0, null)
                     else -> null
                 }
                 else -> LayoutInflater.from(application).inflate(request.layoutId, null)

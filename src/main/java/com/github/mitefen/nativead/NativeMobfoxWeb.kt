@@ -133,7 +133,7 @@ public class NativeMobfoxWeb(
             var layout: RelativeLayout? = null
             // no custom layout set: pick the built-in layout for the configured style
             if (request.layoutId == 0) {
-                when (request.style) {
+                when (request.selectedIndex) {
                     0 -> layout = inflater.inflate(R.layout.native_ad_style_0, null, false) as RelativeLayout
                     1 -> layout = inflater.inflate(R.layout.native_ad_style_1, null, false) as RelativeLayout
                     2 -> layout = inflater.inflate(R.layout.native_ad_style_2, null, false) as RelativeLayout
@@ -146,10 +146,10 @@ public class NativeMobfoxWeb(
             if (config != null) {
                 // INVISIBLE hides the close button but keeps its space in the layout.
                 if (config.getCloseClickListener(activity) == null) {
-                    layout!!.findViewById<View>(R.id.native_close).visibility = View.INVISIBLE
+                    layout!!.findViewById<View>(R.id.native_close)!!.visibility = View.INVISIBLE
                 } else {
-                    layout!!.findViewById<View>(R.id.native_close).visibility = View.VISIBLE
-                    layout.findViewById<View>(R.id.native_close).setOnClickListener(config.getCloseClickListener(activity))
+                    layout!!.findViewById<View>(R.id.native_close)!!.visibility = View.VISIBLE
+                    layout.findViewById<View>(R.id.native_close)!!.setOnClickListener(config.getCloseClickListener(activity))
                 }
             }
             // -2 is WRAP_CONTENT. Index 0 puts the ad beneath any views already in the container.
@@ -301,15 +301,15 @@ public class NativeMobfoxWeb(
      * click handler.
      */
     private fun bindViews(container: ViewGroup) {
-        val iconView = container.findViewById<ImageView>(R.id.native_icon)
+        val iconView = container.findViewById<ImageView>(R.id.native_icon)!!
         iconUrl?.let {
             Glide.with(activity).load(it).into(iconView)
         }
-        val titleView = container.findViewById<TextView>(R.id.native_title)
+        val titleView = container.findViewById<TextView>(R.id.native_title)!!
         title?.let { titleView.text = it }
-        val descriptionView = container.findViewById<TextView>(R.id.native_description)
+        val descriptionView = container.findViewById<TextView>(R.id.native_description)!!
         description?.let { descriptionView.text = it }
-        val imageView = container.findViewById<FrameLayout>(R.id.native_media)
+        val imageView = container.findViewById<FrameLayout>(R.id.native_media)!!
         imageUrl?.let {
             val mImageView = ImageView(activity)
             mImageView.scaleType = ImageView.ScaleType.FIT_XY
@@ -318,7 +318,7 @@ public class NativeMobfoxWeb(
             // fit.
             imageView.addView(mImageView, LinearLayout.LayoutParams(-1, -1))
         }
-        val ctaView = container.findViewById<TextView>(R.id.native_cta)
+        val ctaView = container.findViewById<TextView>(R.id.native_cta)!!
         ctaText?.let { ctaView.text = it }
         val clickListener = View.OnClickListener { it ->
             onAdClick(it)

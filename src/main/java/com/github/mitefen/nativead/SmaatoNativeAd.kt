@@ -83,7 +83,7 @@ public class SmaatoNativeAd(activity: Activity, page: String, adid: String, adsS
                         val view = if (ad.request.splashLayoutId == 0) {
                             // Only indices 0 to 2 have templates. Any other index leaves the
                             // callback without rendering, reporting or calling markShown.
-                            when (ad.request.getSelectedIndex()) {
+                            when (ad.request.selectedIndex) {
                                 0 -> ad.activity.layoutInflater.inflate(R.layout.native_ad_first, null)
                                 1 -> ad.activity.layoutInflater.inflate(R.layout.native_ad_second, null)
                                 2 -> ad.activity.layoutInflater.inflate(R.layout.native_ad_third, null)
@@ -121,28 +121,28 @@ public class SmaatoNativeAd(activity: Activity, page: String, adid: String, adsS
                         val sponsored = nativeAssets.sponsored()
                         // A missing asset leaves the layout's own text or image in place.
                         if (sponsored != null) {
-                            view.findViewById<TextView>(R.id.ad_sponsored).text = sponsored
+                            view.findViewById<TextView>(R.id.ad_sponsored)!!.text = sponsored
                         }
                         val title = nativeAssets.title()
                         if (title != null) {
-                            view.findViewById<TextView>(R.id.ad_title).text = title
+                            view.findViewById<TextView>(R.id.ad_title)!!.text = title
                         }
                         val text = nativeAssets.text()
                         if (text != null) {
-                            view.findViewById<TextView>(R.id.ad_body).text = text
+                            view.findViewById<TextView>(R.id.ad_body)!!.text = text
                         }
                         val cta = nativeAssets.cta()
                         if (cta != null) {
-                            view.findViewById<Button>(R.id.ad_cta).text = cta
+                            view.findViewById<Button>(R.id.ad_cta)!!.text = cta
                         }
                         val icon: NativeAdAssets.Image? = nativeAssets.icon()
                         if (icon != null && nativeAssets.icon() != null) {
-                            view.findViewById<ImageView>(R.id.ad_icon).setImageDrawable(icon.drawable())
+                            view.findViewById<ImageView>(R.id.ad_icon)!!.setImageDrawable(icon.drawable())
                         }
                         val images = nativeAssets.images()
                         if (!images.isEmpty()) {
                             // Only the first image is shown.
-                            view.findViewById<ImageView>(R.id.ad_image).setImageDrawable(images.get(0).drawable())
+                            view.findViewById<ImageView>(R.id.ad_image)!!.setImageDrawable(images.get(0).drawable())
                         }
                         // Runs after all assets are filled, so the listener receives a complete
                         // view.

@@ -63,9 +63,9 @@ internal class AppOpenAdLoader2(
             // Reuse a cached ad while it is still fresh and ready
             val loadedAppOpenAdLoader = loadedAds[appOpenAdLoader.adId]
             if (loadedAppOpenAdLoader != null) {
-                // Reuse only while the ad is younger than cacheTimeoutMillis and still ready. With
+                // Reuse only while the ad is younger than timeoutMillis and still ready. With
                 // a 3600000 ms timeout, an ad loaded at t is reused until t + 3599999 ms.
-                if (System.currentTimeMillis() - loadedAppOpenAdLoader.loadedAtMillis < appOpenAdLoader.cacheTimeoutMillis
+                if (System.currentTimeMillis() - loadedAppOpenAdLoader.loadedAtMillis < appOpenAdLoader.timeoutMillis
                     && loadedAppOpenAdLoader.appOpenAd != null && loadedAppOpenAdLoader.appOpenAd!!.isReady
                 ) {
                     // The cached ad's listener reads these fields from the cached loader, so

@@ -45,9 +45,9 @@ internal class SplashAdLoader(
             // Reuse a cached splash while it is still fresh and ready
             val loadedSplashAdLoader = loadedSplashAds[splashAdLoader.adId]
             if (loadedSplashAdLoader != null) {
-                // All of these must hold: age under cacheTimeoutMillis, a non-null handler that
+                // All of these must hold: age under timeoutMillis, a non-null handler that
                 // reports isReady, and splashReady.
-                if (System.currentTimeMillis() - loadedSplashAdLoader.loadedAtMillis < splashAdLoader.cacheTimeoutMillis
+                if (System.currentTimeMillis() - loadedSplashAdLoader.loadedAtMillis < splashAdLoader.timeoutMillis
                     && loadedSplashAdLoader.splashHandler != null && loadedSplashAdLoader.splashHandler!!.isReady && loadedSplashAdLoader.splashReady
                 ) {
                     // Rebinds the cached loader to the new caller before it is reported.

@@ -91,9 +91,9 @@ class IronSourceRewardedAd(
                         LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-96008474142636L))
                         return
                     }
-                    loading = true
+                    loaded = true
                     cancelTimeout()
-                    request.mainListener?.onAdViewed(rewardedAd, null, adsStatus, page, adId)
+                    request.listener?.onAdViewed(rewardedAd, null, adsStatus, page, adId)
                 }
             }
         }

@@ -122,7 +122,7 @@ class MaxRewardedAdWrapper(
 					// The 30 minute reuse window (1,800,000 ms) counts from this time.
 					oo.loadTime = System.currentTimeMillis()
 					loadedAds[oo.adId] = oo
-					if (!oo.activity.isDestroyed && !oo.isShown && !oo.isTimedOut) {
+					if (!oo.activity.isDestroyed && !oo.isShown && !oo.timedOut) {
 						oo.loaded = true
 						oo.cancelTimeout()
 						oo.request.listener?.onAdViewed(oo, null, oo.adsStatus, oo.page, oo.adId)
@@ -222,7 +222,7 @@ class MaxRewardedAdWrapper(
 					LogUtil.logError(OooO0OO.OooO00o(-101621996398508L) + error?.message)
 					oo.markShown()
 					// After a timeout, the loader is not asked for a fallback here.
-					if (oo.isTimedOut) return
+					if (oo.timedOut) return
 					try {
 						oo.loader.handleRequest(oo.request)
 					} catch (e: Exception) {

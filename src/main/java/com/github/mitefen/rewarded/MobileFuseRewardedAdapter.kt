@@ -86,7 +86,7 @@ class MobileFuseRewardedAdapter : AbstractRewardedAd {
 						LogUtil.logError("Rewarded: MobileFuse if activity destroyed give up loaded ad")
 						return
 					}
-					loading = true
+					loaded = true
 					cancelTimeout()
 					val listener = request.listener
 					if (listener != null) {
@@ -262,5 +262,9 @@ class MobileFuseRewardedAdapter : AbstractRewardedAd {
 
 	companion object {
 		var adCache = mutableMapOf<String, MobileFuseRewardedAdapter>()
+
+		/** saveLog keys of the click and impression events. */
+		const val KEY_SHOWCLK = "KEY_SHOWCLK"
+		const val KEY_SHOWIMP = "KEY_SHOWIMP"
 	}
 }

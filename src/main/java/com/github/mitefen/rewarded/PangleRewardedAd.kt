@@ -12,6 +12,7 @@ import com.common.statistics.repository.beans.AdsStatus
 import com.github.mitefen.AdDispatcher
 import com.github.mitefen.AdPageManager
 import com.github.mitefen.config.AdConfigManager
+import com.github.mitefen.full.CachedPagInterstitialAd
 import com.github.mitefen.utils.LogUtil
 import io.michaelrocks.paranoid.OooO0OO
 import java.util.Date
@@ -147,7 +148,7 @@ class PangleRewardedAd internal constructor(
                                     // first requester, even when the cached ad is later reused.
                                     LogUtil.debugLog("PangleRewardedAd", it.toString() ?: "")
                                     AdConfigManager.getInstance().adConfig?.let { adConfig ->
-                                        PangleInterstitialAd.statisticsAdRevenue(
+                                        CachedPagInterstitialAd.statisticsAdRevenue(
                                             adConfig, pangleRewardedAd.page,
                                             pangleRewardedAd.adsStatus, pangleRewardedAd.adId, it
                                         )

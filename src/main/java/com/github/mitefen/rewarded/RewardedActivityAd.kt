@@ -26,14 +26,14 @@ class RewardedActivityAd(
 	loader: AdDispatcher,
 	request: AdPageManager
 ) : AbstractRewardedAd(activity, page, adId, adsStatus, loader, request) {
-	var params: MutableMap<String, String>? = null
+	var params: Map<String, String>? = null
 		private set
 	var message: PlatformMessage? = null
 	override fun markShown() {
 		super.markShown()
 	}
 
-	fun onParamsReceived(map: MutableMap<String, String>) {
+	fun onParamsReceived(map: Map<String, String>) {
 		this.params = map
 		// Params are kept even when not delivered; delivery needs an unshown ad and a live
 		// activity.
@@ -86,12 +86,12 @@ class RewardedActivityAd(
 			)
 		}
 
-		private fun requestConfig(oo: RewardedActivityAd, apiError: Action1<in Throwable>,
+		private fun requestConfig(oo: RewardedActivityAd, apiError: Action1<Throwable>,
 			message: PlatformMessage?) {
 			oo.message = message
 			PlatformMessageCache.downloadMedia(
 				message!!,
-				{ map: MutableMap<String, String>? ->
+				{ map: Map<String, String>? ->
 					handleParams(
 						oo,
 						map
@@ -101,7 +101,7 @@ class RewardedActivityAd(
 			)
 		}
 
-		private fun handleParams(oo: RewardedActivityAd, params: MutableMap<String, String>?) {
+		private fun handleParams(oo: RewardedActivityAd, params: Map<String, String>?) {
 			oo.onParamsReceived(params!!)
 		}
 

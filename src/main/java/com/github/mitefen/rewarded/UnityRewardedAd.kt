@@ -22,12 +22,6 @@ class UnityRewardedAd(
     request: AdPageManager
 ) : AbstractRewardedAd(activity, page, adid, adsStatus, loader, request) {
 
-    /**
-     * This is set only by onInitializationComplete, so show() does nothing until initialization
-     * succeeds.
-     */
-    private var loaded = false
-
     private class UnityShowListener(
         private val request: AdPageManager,
         private val adsStatus: AdsStatus,

@@ -84,7 +84,7 @@ class VungleRewardedAd(
 
                             override fun onAdEnd(id: String?, completed: Boolean, isCTAClicked: Boolean) {
                                 try {
-                                    ad.misShowed = true
+                                    ad.markShown()
                                     // Once playback ends, the entry for that id is removed, so the
                                     // next loadAd fetches a new ad.
                                     cachedAds.remove(id)

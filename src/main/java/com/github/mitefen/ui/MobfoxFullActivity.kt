@@ -14,6 +14,7 @@ import com.common.statistics.api.StatManager
 import com.common.statistics.constant.PlatformName
 import com.common.statistics.constant.PlatformType
 import com.common.statistics.utils.StatisticsReporter
+import com.common.statistics.utils.action.Action0
 import com.github.mitefen.R
 import com.github.mitefen.config.AdConfigManager
 import com.github.mitefen.custom.CustomAdMediaView
@@ -129,7 +130,7 @@ class MobfoxFullActivity : Activity() {
             val url = web.vastData?.getAd()?.getInLine()?.getCreatives()?.creativeList!![0].getLinear().getMediaFiles().files[0].getUrl()
             // Built with the launching activity as context, not with this one.
             val view = CustomAdMediaView(web.activity)
-            view.setMute(false) // Enable audio playback
+            view.isMute = false // Enable audio playback
             
             // Set video source (cached file path or placeholder)
             val cachedFiles = web.cachedFiles
@@ -139,7 +140,7 @@ class MobfoxFullActivity : Activity() {
                 else (cachedFiles[url] ?: OooO0OO.OooO00o(-80379586476L))))
             
             // Listen for video completion events
-            view.setCompleteListener {
+            view.completeListener = Action0 {
                 // May fire more than once. trackCompletion ignores calls once a completion request
                 // has come back.
                 trackCompletion(this, web)
@@ -202,7 +203,7 @@ class MobfoxFullActivity : Activity() {
         }
         
         // Remove this ad from the pending ads
-        FullMobfoxWeb.pendingAds.remove(web.adId)
+        FullMobfoxWeb.webs.remove(web.adId)
     }
     
     /**
@@ -217,7 +218,7 @@ class MobfoxFullActivity : Activity() {
         val web = pendingWeb ?: return
         
         // Notify the listener with the ad instance
-        web.request.adListener?.onAdRequest(web, web.adsStatus, web.page, web.adId)
+        web.request.listener?.onAdRequest(web, web.adsStatus, web.page, web.adId)
 
         // Clear the holder
         pendingWeb = null
@@ -231,7 +232,7 @@ class MobfoxFullActivity : Activity() {
         LogUtil.logError(OooO0OO.OooO00o(-844883765164L))
         
         // Report completion to AdEventListener for developer callbacks
-        web.request.adListener?.onAdLoaded(web.adsStatus,web.page,web.adId)
+        web.request.listener?.onAdLoaded(web.adsStatus,web.page,web.adId)
 
     }
 
@@ -298,7 +299,7 @@ class MobfoxFullActivity : Activity() {
         }
         
         // Report ad shown to AdEventListener
-        web.request.adListener?.onAdShow(web.adsStatus, web.page, web.adId)
+        web.request.listener?.onAdShow(web.adsStatus, web.page, web.adId)
         
         // Notify the request that the ad was shown
         web.request.recordShow()
@@ -400,7 +401,7 @@ class MobfoxFullActivity : Activity() {
         }
         
         // Report ad click to AdEventListener
-        web.request.adListener?.onAdClicked(web.adsStatus, web.page, web.adId)
+        web.request.listener?.onAdClicked(web.adsStatus, web.page, web.adId)
     }
 
     /**

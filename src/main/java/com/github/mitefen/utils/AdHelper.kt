@@ -33,7 +33,7 @@ class AdHelper {
                 val packageManager = context.packageManager
                 val packageInfo = packageManager.getPackageInfo(
                     context.packageName, 0)
-                val labelRes = packageInfo.applicationInfo.labelRes
+                val labelRes = packageInfo.applicationInfo!!.labelRes
 
                 return context.resources.getString(labelRes)
             } catch (e: Exception) {

@@ -24,6 +24,15 @@ class LogUtil {
             }
         }
 
+        /**
+         * Like logError, with the caller's own tag.
+         */
+        fun debugLog(tag: String, message: String) {
+            if (AdConfigManager.instance.adConfig?.isDebug == true) {
+                Log.d(tag, message)
+            }
+        }
+
         fun logError(message: String?) {
             val adConfig = AdConfigManager.instance.adConfig
             // Logs only when a config exists and isDebug is true; a null config stays silent.

@@ -49,7 +49,7 @@ public class BannerAdcolony extends BaseBannerUtils {
         // Without a zone id, hand over to the next ad source.
         if(TextUtils.isEmpty(adid)) {
             L.log(OooO0O0_2.OooO00o(-34850642436117L));
-            loader.loadads(adsStatus);
+            loader.loadads(request);
             return;
         }
         // A configuration failure is only printed; the view request is still made.
@@ -72,7 +72,7 @@ public class BannerAdcolony extends BaseBannerUtils {
             @Override
             public void onRequestNotFilled(AdColonyZone zone) {
                 // An unfilled zone passes the same status on to the next ad source.
-                loader.loadads(adsStatus);
+                loader.loadads(request);
             }
         };
         // isBanner() picks the size: a standard banner or a medium rectangle.

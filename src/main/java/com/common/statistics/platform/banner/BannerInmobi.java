@@ -210,7 +210,6 @@ public class BannerInmobi extends BaseBannerUtils {
                 // Layout params are set before load so the banner has its final size when it is
                 // placed.
                 inMobiBanner.setLayoutParams(new ViewGroup.LayoutParams(width, height));
-                applyBannerListeners();
                 inMobiBanner.load();
             } else {
                 // 参数
@@ -248,12 +247,12 @@ public class BannerInmobi extends BaseBannerUtils {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The null check means a second onDestroy skips destroy, while clearCallbacks still runs
+        // The null check means a second onDestroy skips destroy, while cancelTimeout still runs
         // every time.
         if (inMobiBanner != null) {
             inMobiBanner.destroy();
             inMobiBanner = null;
         }
-        clearCallbacks();
+        cancelTimeout();
     }
 }

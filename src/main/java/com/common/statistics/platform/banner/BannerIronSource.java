@@ -23,8 +23,6 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 
 import io.michaelrocks.paranoid.OooO0O0_2;
 
-import listeners.ImpressionDataAdapter;
-
 /**
  * Banner广告-ironSource
  */
@@ -160,7 +158,8 @@ public class BannerIronSource extends BaseBannerUtils {
             }
         });
         //添加广告收益回调监听器
-        impressionDataListener = new ImpressionDataAdapter(this);
+        impressionDataListener = new ImpressionDataListener() {
+        };
         // The listener is added before loadBanner so impression data from this load is not missed.
         IronSource.addImpressionDataListener(impressionDataListener);
         IronSource.loadBanner(bannerLayout, adid);

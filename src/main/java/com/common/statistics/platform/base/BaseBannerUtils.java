@@ -21,4 +21,14 @@ public abstract class BaseBannerUtils extends BaseAdUtils {
     public boolean isBanner() {
         return adsStatus.type == 1;
     }
+
+    /**
+     * The host passes on its activity's pause and resume; sources with a live banner view
+     * override these.
+     */
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
 }

@@ -72,14 +72,14 @@ public class FullInmobi extends BaseFullUtils {
                 FullInmobi instance = instances.get(adid);
                 if (instance != null) {
                     // Example: an ad loaded at time T is reused until T + 1,800,000 ms.
-                    final long timeDiff = System.currentTimeMillis() - instance.loadedAt;
+                    final long timeDiff = System.currentTimeMillis() - instance.loadTime;
                     if (timeDiff < expirationTime && instance.interstitial != null) {
                         instance.activity = activity;
                         instance.senseName = senseName;
                         instance.adsStatus = adsStatus;
                         instance.loader = loader;
                         instance.request = request;
-                        L.log(OooO0O0_2.OooO00o(-42766267162645L) + new Date(instance.loadedAt));
+                        L.log(OooO0O0_2.OooO00o(-42766267162645L) + new Date(instance.loadTime));
                         if (request.getAdsCallback() != null) {
                             request.getAdsCallback().onAdLoadWithAdid(
                                     instance,
@@ -111,7 +111,7 @@ public class FullInmobi extends BaseFullUtils {
                                     return;
                                 }
                                 // Start of the 30-minute reuse window.
-                                loadedAt = System.currentTimeMillis();
+                                loadTime = System.currentTimeMillis();
                                 if (request.getAdsCallback() != null) {
                                     request.getAdsCallback().onAdLoadWithAdid(
                                             FullInmobi.this,

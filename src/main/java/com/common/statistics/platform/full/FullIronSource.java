@@ -1,7 +1,5 @@
 package com.common.statistics.platform.full;
 
-import listeners.IronSourceImpressionListener;
-
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -164,7 +162,8 @@ public class FullIronSource extends BaseFullUtils {
         // The listener is registered before any readiness check, because the ready path below
         // calls it directly.
         IronSource.setInterstitialListener(listener);
-        impressionDataListener = new IronSourceImpressionListener(this);
+        impressionDataListener = new ImpressionDataListener() {
+        };
         IronSource.addImpressionDataListener(impressionDataListener);
         L.log(OooO0O0_2.OooO00o(-45343247540245L) + IronSource.isInterstitialPlacementCapped(adid));
         // A capped placement is not loaded at all; the request moves straight on to the next

@@ -100,7 +100,7 @@ public class NativeAdmob extends BaseNativeUtils {
                 L.log(OooO0O0_2.OooO00o(-20917768527893L));
                 // The impression is counted even when the activity is gone. Only the report and
                 // the onAdShow callback are skipped in that case.
-                FrequencyController.recordImpression();
+                FrequencyController.incrementChannelCCount();
                 if (activity.isDestroyed()) {
                     L.log(activity.getClass().getName() + OooO0O0_2.OooO00o(-21076682317845L));
                     return;

@@ -34,9 +34,11 @@ import java.util.HashMap;
 
 /**
  * Native ad source backed by InMobi. adState starts at -1, becomes ADSTATE_IMPRESSION on display
- * and ADSTATE_CLICK on click. A close is only recorded after a click.
+ * and ADSTATE_CLICK on click.
  */
 public class NativeInmobi extends BaseNativeUtils {
+    public static final int ADSTATE_IMPRESSION = 1;
+    public static final int ADSTATE_CLICK = 2;
     public int adState = -1;
     public InMobiNative inMobiNative;
 
@@ -100,16 +102,13 @@ public class NativeInmobi extends BaseNativeUtils {
                     @Override
                     public void onAdDisplayed(@NonNull InMobiNative ad, @NonNull AdMetaInfo info) {
                         L.log(OooO0O0_2.OooO00o(-17884821616213L));
-                        // A win is reported on display only for auction 1. Auction 2 reports on
-                        // fetch instead, below.
-                        if (adsStatus != null && adsStatus.auction == 1) {
-                            auctionWinner(adsStatus, adid);
-                        }
                         super.onAdDisplayed(ad, info);
-                        // adState is set before statImpression runs, so a later click can move it
-                        // to ADSTATE_CLICK.
+                        // adState is set before onAdShow runs, so a later click can move it to
+                        // ADSTATE_CLICK.
                         adState = ADSTATE_IMPRESSION;
-                        statImpression();
+                        if (request.getAdsCallback() != null) {
+                            request.getAdsCallback().onAdShow(adsStatus, senseName, adid);
+                        }
                     }
 
                     @Override
@@ -127,22 +126,13 @@ public class NativeInmobi extends BaseNativeUtils {
                     @Override
                     public void onAdFetchSuccessful(@NonNull InMobiNative ad, @NonNull AdMetaInfo info) {
                         L.log(OooO0O0_2.OooO00o(-17787856351093L));
-                        if (adsStatus != null && adsStatus.auction == 2) {
-                            auctionHigher(adsStatus, adid);
-                        }
                         super.onAdFetchSuccessful(ad, info);
                     }
 
                     @Override
                     public void onAdFullScreenDismissed(@NonNull InMobiNative ad) {
                         super.onAdFullScreenDismissed(ad);
-                        // A full-screen dismissal counts as a close only after a click, and only
-                        // when the request carries an adkey.
-                        if (adState != ADSTATE_CLICK || request.adkey == null) {
-                            return;
-                        }
                         L.log(OooO0O0_2.OooO00o(-18226823933301L));
-                        FrequencyController.recordClose(request.adkey);
                     }
 
                     @Override

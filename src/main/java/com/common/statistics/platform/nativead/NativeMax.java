@@ -137,9 +137,9 @@ public class NativeMax extends BaseNativeUtils {
                 if (nativeAd != null) {
                     nativeLoader.destroy(nativeAd);
                 }
-                // An ad that arrives after the activity is gone or the object was stopped is never
+                // An ad that arrives after the activity is gone or the object was destroyed is never
                 // delivered.
-                if (activity.isDestroyed() || isStopped) {
+                if (activity.isDestroyed() || destroyed) {
                     onDestroy();
                     L.log(OooO0O0_2.OooO00o(-20797509443605L));
                     return;

@@ -119,8 +119,7 @@ public class NativeMintegral extends BaseNativeUtils {
                     L.log(OooO0O0_2.OooO00o(-21611158770901L));
                 }
                 @Override
-                public boolean onStartRedirection(Campaign campaign, String s) {
-                    return false;
+                public void onStartRedirection(Campaign campaign, String s) {
                 }
                 @Override
                 public void onFinishRedirection(Campaign campaign, String s) {

@@ -109,19 +109,19 @@ class NativeMobileFuse(
                     L.log(OooO0O0_2.OooO00o(-53047108869013L))
                     nativeAd = mobileFuseNativeAd
                     // Completion is signalled before any views are built.
-                    onAdapterCompleted()
-                    val binding = getAdSourListener().loadCustomAdLayout()
+                    cancelTimeout()
+                    val binding = request.adsCallback?.loadCustomAdLayout()
                     val nad = nativeAd!!
-                    // With no custom layout, the ad is still reported loaded, with a null binding.
+                    // With no custom layout, the ad is still reported loaded, with a null view.
                     if (binding != null) {
-                        parseAssets(binding.root, nad)
+                        parseAssets(binding, nad)
                     }
-                    getAdSourListener().onNativeAdLoad(AdsSource.AD_SOURCE_MOBILEFUSE, nad, binding, OooO0O0_2.OooO00o(-53105238427157L))
+                    request.adsCallback?.onAdLoadWithAdid(this@NativeMobileFuse, binding, adsStatus, senseName, adid)
                 }
 
                 override fun onAdLoadFailed(mobileFuseNativeAd: MobileFuseNativeAd, adError: AdError) {
                     L.log("${adError.reason}")
-                    onAdapterError(adError.reason)
+                    loader.loadads(request)
                 }
 
                 override fun onImpression(mobileFuseNativeAd: MobileFuseNativeAd) {
@@ -188,9 +188,7 @@ class NativeMobileFuse(
                     object : SdkInitListener {
                         override fun onInitError(initError: AdError) {
                             L.log("${initError.reason}")
-                            // Init errors are reported with code -1 and the SDK's reason text.
-                            val error = AdsError(-1, initError.reasonQuiet)
-                            utils.onAdapterError(error)
+                            utils.loader.loadads(utils.request)
                         }
 
                         override fun onInitSuccess() {

@@ -79,9 +79,9 @@ public class NativeSmaato extends BaseNativeUtils {
             @Override
             public void onAdLoaded(@NonNull NativeAd nativeAd, @NonNull NativeAdRenderer nativeAdRenderer) {
                 L.log(OooO0O0_2.OooO00o(-21617848197141L));
-                // If the screen is gone or the wrapper was stopped while loading, the ad is
+                // If the screen is gone or the wrapper was destroyed while loading, the ad is
                 // released and no view is delivered.
-                if (activity.isDestroyed() || stopped) {
+                if (activity.isDestroyed() || destroyed) {
                     onDestroy();
                     L.log(OooO0O0_2.OooO00o(-21703747543061L));
                     return;

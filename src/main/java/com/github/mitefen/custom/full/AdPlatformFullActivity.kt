@@ -86,7 +86,7 @@ class AdPlatformFullActivity : Activity() {
             mediaContainer?.addView(this@apply)
           }
           // A missing map or a missing entry for the key falls back to a fixed file name.
-          val file = params?.run {
+          val file = cachedFileNames?.run {
             File(directory, this[platformMessage!!.mediaImage] ?: OooO0OO.OooO00o(-85481509300140L))
           } ?: File(directory, OooO0OO.OooO00o(-85477214332844L))
 
@@ -97,7 +97,7 @@ class AdPlatformFullActivity : Activity() {
           val customAdMediaView = CustomAdMediaView(activity).apply {
             // The video plays with sound.
             isMute = false
-            setMediaSource(File(directory, params?.let { it[platformMessage!!.mediaVideo] ?: OooO0OO.OooO00o(-85490099234732L) } ?: OooO0OO.OooO00o(-85485804267436L)))
+            setMediaSource(File(directory, cachedFileNames?.let { it[platformMessage!!.mediaVideo] ?: OooO0OO.OooO00o(-85490099234732L) } ?: OooO0OO.OooO00o(-85485804267436L)))
             mediaContainer?.addView(this@apply)
           }
         }
@@ -105,7 +105,7 @@ class AdPlatformFullActivity : Activity() {
 
       mediaContainer?.setOnClickListener(listener)
       iconView?.apply {
-        Glide.with(activity).load(File(directory, params?.run { this[platformMessage!!.iconImage] ?: OooO0OO.OooO00o(-85498689169324L) } ?: OooO0OO.OooO00o(-85494394202028L))).circleCrop().into(this@apply)
+        Glide.with(activity).load(File(directory, cachedFileNames?.run { this[platformMessage!!.iconImage] ?: OooO0OO.OooO00o(-85498689169324L) } ?: OooO0OO.OooO00o(-85494394202028L))).circleCrop().into(this@apply)
         setOnClickListener(listener)
       }
 

@@ -109,7 +109,7 @@ public final class ActivityTracker
 
         // The listener runs on the task manager, not inside the UI callback. Its exceptions are
         // swallowed so they cannot break lifecycle handling.
-        taskManager.postToBackground(new Runnable() {
+        taskManager.postToMain(new Runnable() {
             @Override
             @AnyThread
             public void run() {
@@ -160,7 +160,7 @@ public final class ActivityTracker
 
         onActivityVisible();
 
-        taskManager.postToBackground(new Runnable() {
+        taskManager.postToMain(new Runnable() {
             @Override
             @AnyThread
             public void run() {

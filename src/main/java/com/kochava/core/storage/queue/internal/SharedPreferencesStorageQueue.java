@@ -88,7 +88,7 @@ public final class SharedPreferencesStorageQueue
         final List<StorageQueueListener> currentListeners = listeners;
         if (currentListeners.isEmpty()) { return; }
 
-        taskManager.postToBackground(new Runnable()
+        taskManager.postToMain(new Runnable()
         {
             @Override
             public void run()

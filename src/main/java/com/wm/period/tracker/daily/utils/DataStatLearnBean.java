@@ -20,7 +20,7 @@ import io.michaelrocks.paranoid.OooO0o_2;
 
 /**
  * Statistics payload of device, install and campaign fields. It is sent as one encrypted string
- * from getEncryptedContent.
+ * from getPayload.
  */
 public class DataStatLearnBean extends BaseStatisticsBean {
     public final String appKey = OooO0o_2.OooO00o(-41781992357635L);
@@ -91,7 +91,7 @@ public class DataStatLearnBean extends BaseStatisticsBean {
     }
 
     @Override
-    public String getEncryptedContent() {
+    public String getPayload() {
         // The field order is the payload layout. Seventeen values each end with the separator, so
         // the string also ends with one. Null fields are written as the text "null".
         String info = OooO0o_2.OooO00o(-42658165686019L)

@@ -6,6 +6,7 @@ import com.github.mitefen.beans.AdMessage;
 import com.github.mitefen.utils.Base64Codec;
 import com.github.mitefen.utils.preference.AppPreferences;
 import com.github.dranorix.beans.ResponseFestival;
+import com.github.dranorix.utils.FestivalUtils;
 import com.google.gson.Gson;
 import com.wm.period.tracker.daily.repository.model.impl.ServerConfigModelImpl;
 

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.github.dranorix.utils.RegionUtils;
+import com.common.statistics.utils.LocaleInfo;
 
 import java.util.Locale;
 
@@ -18,7 +18,7 @@ public class LanguageUtils {
         if (context == null) return;
         if (TextUtils.isEmpty(PrefsManager.getInstance().getString("CURRENT_APP_LANGUAGE_CODE", ""))) {
             //非应用切换
-            final Locale locale = RegionUtils.getLocale();
+            final Locale locale = LocaleInfo.getLocale();
             // Only the language part is stored, so a Hong Kong device stores "zh". On later runs
             // it then gets plain "zh" rather than Locale.TAIWAN.
             PrefsManager.getInstance().putString("CURRENT_APP_LANGUAGE_CODE", locale.getLanguage());

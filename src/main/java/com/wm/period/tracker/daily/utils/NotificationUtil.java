@@ -57,7 +57,7 @@ public class NotificationUtil {
 
     public void showNewsNotification() {
 
-        NewsAdapterBeans newsBean = NewsDataHelper.getNewsForNotification();
+        NewsAdapterBeans newsBean = NewsDataHelper.takeNextUnread();
         // All six fields must be non-null, not only the displayed ones, because the whole bean is
         // handed to NewsPageActivity.
         if (newsBean == null ||

@@ -3,11 +3,11 @@ package com.wm.period.tracker.daily.ui.activities;
 import android.content.Intent;
 
 import com.github.dranorix.beans.ResponseFestival;
+import com.github.dranorix.utils.FestivalUtils;
 import com.wm.period.tracker.daily.App;
 import com.wm.period.tracker.daily.ui.activities.main.MainActivity;
 import com.wm.period.tracker.daily.ui.activities.subscribe.surprise.SurpriseOffer;
 import com.wm.period.tracker.daily.ui.common.BaseActivity;
-import com.wm.period.tracker.daily.utils.FestivalUtils;
 import com.wm.period.tracker.daily.utils.log.EventLogger;
 
 import org.greenrobot.eventbus.EventBus;

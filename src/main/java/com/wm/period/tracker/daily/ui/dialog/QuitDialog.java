@@ -37,7 +37,7 @@ public class QuitDialog extends Dialog {
     public String message;
 
     /**
-     * Picker state. month is 1-based (1 = January), unlike Calendar.MONTH. setupViews resets all
+     * Picker state. month is 1-based (1 = January), unlike Calendar.MONTH. setDialogType resets all
      * three to today.
      */
     public int year;
@@ -85,7 +85,7 @@ public class QuitDialog extends Dialog {
             }
             dismissIfSafe();
         } else {// 限制最小时间
-            // The calendar keeps the time of day it already holds: the moment setupViews ran, or
+            // The calendar keeps the time of day it already holds: the moment setDialogType ran, or
             // minTime after an earlier rejection. Only year, month and day are replaced.
             calendar.set(Calendar.YEAR, year);
             // Calendar months are zero-based, so picker month 3 (March) becomes 2.
@@ -132,7 +132,7 @@ public class QuitDialog extends Dialog {
      * today. from selects the title colour: 1 and 2 use their own colour, any other value keeps
      * the layout's colour.
      */
-    public void setupViews(int from) {
+    public void setDialogType(int from) {
         // Transparent window background, so only the layout's own drawables show.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -269,11 +269,11 @@ public class QuitDialog extends Dialog {
         }
     }
 
-    public void setMinTime(long minTime) {
+    public void setStartTime(long minTime) {
         this.minTime = minTime;
     }
 
-    public void setOnDateChanged(Action1<Long> onDateChanged) {
+    public void setOnQuitListener(Action1<Long> onDateChanged) {
         this.onDateChanged = onDateChanged;
     }
 
@@ -281,7 +281,7 @@ public class QuitDialog extends Dialog {
         this.message = message;
     }
 
-    public void setTitleText(String text) {
+    public void setConfirmText(String text) {
         this.title = text;
     }
 }

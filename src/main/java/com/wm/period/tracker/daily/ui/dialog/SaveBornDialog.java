@@ -13,7 +13,7 @@ import com.common.statistics.utils.action.Action0;
 import com.wm.period.tracker.daily.R;
 
 /**
- * Small confirm/cancel dialog sized to its content. Call setupViews before showing.
+ * Small confirm/cancel dialog sized to its content. Call prepare before showing.
  */
 public class SaveBornDialog extends Dialog {
 
@@ -60,7 +60,7 @@ public class SaveBornDialog extends Dialog {
         }
     }
 
-    public void setupViews() {
+    public void prepare() {
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         setContentView(R.layout.dialog_save_born);
@@ -71,7 +71,7 @@ public class SaveBornDialog extends Dialog {
         findViewById(R.id.ok).setOnClickListener(v -> onCancelClicked(v));
     }
 
-    public void setConfirmAction(Action0 confirmAction) {
+    public void setOnConfirmListener(Action0 confirmAction) {
         this.confirmAction = confirmAction;
     }
 }

@@ -7,7 +7,7 @@ import com.common.statistics.utils.AppConfig;
 import com.common.statistics.utils.UserManager;
 import com.github.dranorix.repository.beans.ResponseResult;
 import com.github.dranorix.repository.beans.ResponseResults;
-import com.github.dranorix.utils.AppInfoUtils;
+import com.github.dranorix.utils.DeviceUtils;
 import com.github.dranorix.utils.encryption.AesCipher;
 import com.wm.period.tracker.daily.App;
 import com.wm.period.tracker.daily.greendao.Category;
@@ -45,10 +45,10 @@ public class PinTopicModelImpl implements PinTopicModel {
      * request body, so keep them equal.
      */
     public final int appId = 602;
-    public final int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
-    public final String versionName = AppInfoUtils.getVersionName(App.getAppContext());
+    public final int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
+    public final String versionName = DeviceUtils.getVersionName(App.getAppContext());
     public final String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
-    public final String deviceId = AppInfoUtils.getDeviceId(App.getAppContext());
+    public final String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
     public final long installTime = AppConfig.getInstallTime();
     public final String country = Locale.getDefault().getCountry();
 

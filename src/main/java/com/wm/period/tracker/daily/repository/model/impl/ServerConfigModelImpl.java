@@ -9,7 +9,7 @@ import com.github.mitefen.beans.PlatformMessage;
 import com.github.dranorix.beans.ResponseFestival;
 import com.github.dranorix.repository.beans.ResponseResult;
 import com.github.dranorix.repository.beans.ResponseResults;
-import com.github.dranorix.utils.AppInfoUtils;
+import com.github.dranorix.utils.DeviceUtils;
 import com.github.dranorix.utils.encryption.AesCipher;
 import com.wm.period.tracker.daily.App;
 import com.wm.period.tracker.daily.repository.ServiceLocator;
@@ -35,9 +35,9 @@ public class ServerConfigModelImpl implements ServerConfigModel {
 
     @Override
     public Observable<Map<String, SenseStatus>> getSenseStatuses() {
-        int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
-        String versionName = AppInfoUtils.getVersionName(App.getAppContext());
-        String deviceId = AppInfoUtils.getDeviceId(App.getAppContext());
+        int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
+        String versionName = DeviceUtils.getVersionName(App.getAppContext());
+        String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
         long installTime = AppConfig.getInstallTime();
         String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
         return ServiceLocator.getSecondaryService()
@@ -62,9 +62,9 @@ public class ServerConfigModelImpl implements ServerConfigModel {
 
     @Override
     public Observable<List<ResponseServerBean>> getServerBeans() {
-        int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
-        String versionName = AppInfoUtils.getVersionName(App.getAppContext());
-        String deviceId = AppInfoUtils.getDeviceId(App.getAppContext());
+        int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
+        String versionName = DeviceUtils.getVersionName(App.getAppContext());
+        String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
         long installTime = AppConfig.getInstallTime();
         String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
         return ServiceLocator.getSecondaryService()
@@ -90,9 +90,9 @@ public class ServerConfigModelImpl implements ServerConfigModel {
 
     @Override
     public Observable<ResponseAppInfo> getAppInfo() {
-        int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
-        String versionName = AppInfoUtils.getVersionName(App.getAppContext());
-        String deviceId = AppInfoUtils.getDeviceId(App.getAppContext());
+        int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
+        String versionName = DeviceUtils.getVersionName(App.getAppContext());
+        String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
         long installTime = AppConfig.getInstallTime();
         String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
         return ServiceLocator.getSecondaryService()
@@ -117,9 +117,9 @@ public class ServerConfigModelImpl implements ServerConfigModel {
 
     @Override
     public Observable<List<ResponseFestival>> getFestivals() {
-        int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
-        String versionName = AppInfoUtils.getVersionName(App.getAppContext());
-        String deviceId = AppInfoUtils.getDeviceId(App.getAppContext());
+        int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
+        String versionName = DeviceUtils.getVersionName(App.getAppContext());
+        String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
         long installTime = AppConfig.getInstallTime();
         String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
         return ServiceLocator.getSecondaryService()
@@ -140,9 +140,9 @@ public class ServerConfigModelImpl implements ServerConfigModel {
 
     @Override
     public Observable<List<ResponseAdRules>> getAdRules() {
-        int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
-        String versionName = AppInfoUtils.getVersionName(App.getAppContext());
-        String deviceId = AppInfoUtils.getDeviceId(App.getAppContext());
+        int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
+        String versionName = DeviceUtils.getVersionName(App.getAppContext());
+        String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
         long installTime = AppConfig.getInstallTime();
         String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
         return ServiceLocator.getSecondaryService()
@@ -168,9 +168,9 @@ public class ServerConfigModelImpl implements ServerConfigModel {
     //ad messages
     @Override
     public Observable<Map<String, AdMessage>> getAdMessages() {
-        int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
-        String versionName = AppInfoUtils.getVersionName(App.getAppContext());
-        String deviceId = AppInfoUtils.getDeviceId(App.getAppContext());
+        int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
+        String versionName = DeviceUtils.getVersionName(App.getAppContext());
+        String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
         long installTime = AppConfig.getInstallTime();
         String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
         return ServiceLocator.getSecondaryService()
@@ -197,9 +197,9 @@ public class ServerConfigModelImpl implements ServerConfigModel {
     public Observable<PlatformMessage> fetchPlatformMessage(String platform) {
         // This method is not declared in ServerConfigModel, so callers need the concrete class.
         // BodyAdConfig carries the same fields as BodyServerConfig plus the platform argument.
-        int versionCode = AppInfoUtils.getVersionCode(App.getAppContext());
-        String versionName = AppInfoUtils.getVersionName(App.getAppContext());
-        String deviceId = AppInfoUtils.getDeviceId(App.getAppContext());
+        int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
+        String versionName = DeviceUtils.getVersionName(App.getAppContext());
+        String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
         long installTime = AppConfig.getInstallTime();
         String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
         return ServiceLocator.getSecondaryService()

@@ -13,7 +13,7 @@ import com.common.statistics.repository.beans.AdsStatus;
 import com.common.statistics.utils.UserManager;
 import com.github.mitefen.AdPageManager;
 import com.github.mitefen.BaseAdController;
-import com.github.mitefen.banner.BannerAd;
+import com.github.mitefen.banner.BaseBannerAd;
 import com.github.mitefen.nativead.NativeAdBase;
 import com.github.mitefen.utils.AdEventListener;
 import com.github.mitefen.utils.AdHelper2;
@@ -33,7 +33,7 @@ import com.wm.period.tracker.daily.utils.log.EventLogger;
 public class ChartActivity extends BaseActivity {
 
     public NativeAdBase nativeAd;
-    public BannerAd bannerAd;
+    public BaseBannerAd bannerAd;
     public RelativeLayout nativeAdContainer;
     public LinearLayout adContainer;
 
@@ -159,8 +159,8 @@ public class ChartActivity extends BaseActivity {
                     nativeAdContainer.removeAllViews();
                     nativeAdContainer.addView(view);
                     nativeAdContainer.invalidate();
-                } else if(ad instanceof BannerAd){
-                    bannerAd = (BannerAd)ad;
+                } else if(ad instanceof BaseBannerAd){
+                    bannerAd = (BaseBannerAd)ad;
                     nativeAdContainer.removeAllViews();
                     nativeAdContainer.addView(view);
                     nativeAdContainer.invalidate();

@@ -22,10 +22,10 @@ import androidx.cardview.widget.CardView;
 import com.common.statistics.constant.StatConstants;
 import com.common.statistics.utils.SharedPreferencesUtil;
 import com.common.statistics.utils.action.Action0;
-import com.github.dranorix.utils.ScreenUtils;
 import com.wm.period.tracker.daily.App;
 import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.utils.DateUtils2;
+import com.wm.period.tracker.daily.utils.DisplayUtils;
 import com.wm.period.tracker.daily.utils.log.EventLogger;
 import com.wm.period.tracker.daily.utils.PrefsManager;
 import com.wm.period.tracker.daily.utils.AppRater;
@@ -280,7 +280,7 @@ public final void updateStars(float progress) {
     float thumbWidth = star5.getWidth() * 4.0f;
     // Before layout the star width is 0, so a fixed 90 dp travel is used instead of leaving the
     // thumb in place.
-    if (thumbWidth <= 0) thumbWidth = ScreenUtils.dp2px(App.getAppContext(), 90.0f);
+    if (thumbWidth <= 0) thumbWidth = DisplayUtils.dpToPx(App.getAppContext(), 90.0f);
     thumbImage.setTranslationX(progress * thumbWidth);
     // Stars light at fixed progress points: star2 at 0.1, star3 at 0.3, star4 at 0.5 and star5 at
     // 0.7. star1 is never changed here, so it keeps whatever image it already had.

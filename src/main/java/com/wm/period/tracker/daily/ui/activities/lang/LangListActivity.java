@@ -263,7 +263,7 @@ public class LangListActivity extends Activity implements View.OnClickListener {
         }
         // After this, updateEmptyState() returns early and the handler's rebuild is skipped.
         langList = null;
-        overridePendingTransition(2130772007, 2130772024);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.wm.period.tracker.daily.App;
 import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.greendao.PeriodDao;
 import com.wm.period.tracker.daily.greendao.utils.DatabaseHolder;
+import com.wm.period.tracker.daily.notifications.NotificationHelper;
 import com.wm.period.tracker.daily.ui.activities.feedback.RateV2Dialog;
 import com.wm.period.tracker.daily.ui.activities.main.fragment.MyFragment;
 import com.wm.period.tracker.daily.ui.activities.main.fragment.TodayFragment;
@@ -69,8 +70,6 @@ import com.wm.period.tracker.daily.widget.CalendarWidgetProvider;
 import io.michaelrocks.paranoid.OooO0o_2;
 
 import java.util.Calendar;
-
-import notifications.NotificationHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -232,7 +231,7 @@ public class MainActivity extends BaseActivity {
         updateStatusBarColor();
 
         if (calendarFragment != null) {
-            calendarFragment.applySkinTheme();
+            calendarFragment.refreshMonthViews();
         }
 
         if (myFragment != null) {
@@ -368,7 +367,7 @@ public class MainActivity extends BaseActivity {
         if (currentFragment == todayFragment) {
             targetTime = todayFragment.getBaseTimeMillis();
         } else if (currentFragment == calendarFragment) {
-            targetTime = calendarFragment.getSelectedTimeMillis();
+            targetTime = calendarFragment.getSelectedDate();
         } else {
             targetTime = -1;
         }
@@ -377,14 +376,14 @@ public class MainActivity extends BaseActivity {
         }
         addStatusLauncher.launch(targetTime);
         // Must follow launch() so the transition applies to the activity just started.
-        overridePendingTransition(2130771983, 2130772020);
+        overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_none);
     }
 
     private void onRateResult(Boolean result) {
         // Null-safe unboxing; only an explicit true can lead to the rate dialog.
         if (result != null && result) {
-            if (RateV2Dialog.shouldShow()) {
-                RateV2Dialog.showDialog(false, this);
+            if (RateV2Dialog.shouldShowRateDialog()) {
+                RateV2Dialog.showRateDialog(false, this);
             }
         }
     }
@@ -559,8 +558,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // While the rate dialog qualifies, back never counts toward the exit.
-        if (RateV2Dialog.shouldShow()) {
-            RateV2Dialog.showDialog(false, this);
+        if (RateV2Dialog.shouldShowRateDialog()) {
+            RateV2Dialog.showRateDialog(false, this);
         } else {
             long now = System.currentTimeMillis();
             // Two presses within 2500 ms exit. The first press only shows a toast, and the initial
@@ -648,7 +647,7 @@ public class MainActivity extends BaseActivity {
         if (currentFragment != targetFragment) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The same enter and exit animations are used for forward and back stack operations.
-            transaction.setCustomAnimations(2130772005, 2130772006, 2130772005, 2130772006);
+            transaction.setCustomAnimations(R.anim.fragment_fade_in, R.anim.fragment_fade_out, R.anim.fragment_fade_in, R.anim.fragment_fade_out);
             if (!targetFragment.isAdded()) {
                 if (currentFragment != null) {
                     transaction.hide(currentFragment);

@@ -29,7 +29,6 @@ import com.common.skin_libs.SkinManager;
 import com.common.statistics.repository.beans.AdsStatus;
 import com.common.statistics.utils.action.Action0;
 import com.common.statistics.utils.action.Action1;
-import com.github.mitefen.AdController;
 import com.github.mitefen.AdPageManager;
 import com.github.mitefen.full.BaseAdController;
 import com.github.mitefen.utils.AdEventListener;
@@ -204,7 +203,7 @@ public class PickerCalendarActivity extends BaseActivity {
                 if (groupData != null) {
                     months.add(groupData);
                 }
-                String yearMonth = String.format("%s, %s", DateUtils2.getMonthName(dayUnit.getMonth()), dayUnit.getYear());
+                String yearMonth = String.format("%s, %s", DateUtils2.getMonthName(dayUnit.getMonth() + 1), dayUnit.getYear());
                 groupData = new MonthData(yearMonth);
 
                 // 月初之前的空白格
@@ -536,7 +535,7 @@ public class PickerCalendarActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdViewed(@Nullable AdController adCtrl, @Nullable View adView, @Nullable AdsStatus adsStatus, @Nullable String cause, @Nullable String key) {
+            public void onAdViewed(@Nullable com.github.mitefen.BaseAdController adCtrl, @Nullable View adView, @Nullable AdsStatus adsStatus, @Nullable String cause, @Nullable String key) {
                 if (adCtrl instanceof BaseAdController) {
                     fullAd = (BaseAdController) adCtrl;
                     isAdLoading = true;
@@ -552,7 +551,7 @@ public class PickerCalendarActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdRequest(@Nullable AdController adCtrl, @Nullable AdsStatus adsStatus, @Nullable String cause, @Nullable String key) {
+            public void onAdRequest(@Nullable com.github.mitefen.BaseAdController adCtrl, @Nullable AdsStatus adsStatus, @Nullable String cause, @Nullable String key) {
                 isAdLoading = false;
                 if (onDone != null) {
                     onDone.call(true);

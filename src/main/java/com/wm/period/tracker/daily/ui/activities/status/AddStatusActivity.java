@@ -21,7 +21,6 @@ import com.common.statistics.repository.beans.AdsStatus;
 import com.common.statistics.utils.UserManager;
 import com.common.statistics.utils.action.Action1;
 import com.github.mitefen.AdPageManager;
-import com.github.mitefen.BaseAd;
 import com.github.mitefen.banner.BaseBannerAd;
 import com.github.mitefen.full.BaseAdController;
 import com.github.mitefen.nativead.NativeAdBase;
@@ -250,7 +249,7 @@ public class AddStatusActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onAdRequest(@Nullable BaseAd adController, @Nullable AdsStatus adsStatus, @Nullable String page, @Nullable String admobKey) {
+            public void onAdRequest(@Nullable com.github.mitefen.BaseAdController adController, @Nullable AdsStatus adsStatus, @Nullable String page, @Nullable String admobKey) {
 
             }
 
@@ -260,7 +259,7 @@ public class AddStatusActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onAdViewed(@Nullable BaseAd baseAdController, @Nullable View view, @Nullable AdsStatus adsStatus, @Nullable String page, @Nullable String admobKey) {
+            public void onAdViewed(@Nullable com.github.mitefen.BaseAdController baseAdController, @Nullable View view, @Nullable AdsStatus adsStatus, @Nullable String page, @Nullable String admobKey) {
                 // Banner and native results replace whatever adLayout holds. Any other ad type is
                 // marked shown without being displayed.
                 if (baseAdController instanceof BaseBannerAd) {
@@ -880,7 +879,7 @@ public class AddStatusActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onAdRequest(@Nullable BaseAd adController, @Nullable AdsStatus adsStatus, @Nullable String page, @Nullable String admobKey) {
+            public void onAdRequest(@Nullable com.github.mitefen.BaseAdController adController, @Nullable AdsStatus adsStatus, @Nullable String page, @Nullable String admobKey) {
                 adLoading = false;
                 if (callback != null) {
                     callback.call(false);
@@ -893,7 +892,7 @@ public class AddStatusActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onAdViewed(@Nullable BaseAd baseAdController, @Nullable View view, @Nullable AdsStatus adsStatus, @Nullable String page, @Nullable String admobKey) {
+            public void onAdViewed(@Nullable com.github.mitefen.BaseAdController baseAdController, @Nullable View view, @Nullable AdsStatus adsStatus, @Nullable String page, @Nullable String admobKey) {
                 if (baseAdController instanceof BaseAdController) {
                     fullAd = (BaseAdController) baseAdController;
                     // adLoading is the flag the waiting thread polls. Only a BaseAdController
@@ -981,7 +980,7 @@ public class AddStatusActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(2130772020, 2130771984);
+        overridePendingTransition(R.anim.anim_none, R.anim.anim_bottom_out);
     }
 
     @Override
@@ -1016,7 +1015,7 @@ public class AddStatusActivity extends BaseActivity implements View.OnClickListe
         setResult(RESULT_OK, new Intent());
         finish();
         if (showAd) {
-            overridePendingTransition(2130772020, 2130771984);
+            overridePendingTransition(R.anim.anim_none, R.anim.anim_bottom_out);
         }
     }
 

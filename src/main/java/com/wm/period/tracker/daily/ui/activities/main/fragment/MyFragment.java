@@ -40,7 +40,7 @@ import com.wm.period.tracker.daily.ui.activities.reminder.RemindersActivity;
 import com.wm.period.tracker.daily.ui.activities.skin.SkinActivity;
 import com.wm.period.tracker.daily.ui.activities.usage.SelectUsageActivity;
 import com.wm.period.tracker.daily.ui.common.ViewPagerFragment;
-import com.wm.period.tracker.daily.utils.FestivalUtils;
+import com.github.dranorix.utils.FestivalUtils;
 import com.wm.period.tracker.daily.utils.PrefsManager;
 import com.wm.period.tracker.daily.utils.PeriodCalculator;
 import com.wm.period.tracker.daily.utils.ProfileSettings;
@@ -277,7 +277,7 @@ public class MyFragment extends ViewPagerFragment {
 
     private void onFestivalClicked(ResponseFestival data, View view) {
         EventLogger.logEvent("normal_page", "head_map", "sub_festival_page", "interaction", "click");
-        FestivalUtils.openFestivalPage(getActivity(), data);
+        FestivalUtils.openFestival(getActivity(), data);
     }
 
     private void onSkinClicked(View view) {

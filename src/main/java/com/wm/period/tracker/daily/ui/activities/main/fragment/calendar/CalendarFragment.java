@@ -21,13 +21,14 @@ import com.common.skin_libs.SkinManager;
 import com.common.statistics.repository.beans.AdsStatus;
 import com.common.statistics.utils.UserManager;
 import com.github.mitefen.AdPageManager;
-import com.github.mitefen.BaseAd;
+import com.github.mitefen.BaseAdController;
 import com.github.mitefen.banner.BaseBannerAd;
 import com.github.mitefen.nativead.NativeAdBase;
 import com.github.mitefen.utils.AdEventListener;
 import com.github.mitefen.utils.AdHelper2;
 import com.haibin.calendarview.CalendarView;
 import com.wm.period.tracker.daily.App;
+import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.beans.CurrentStatus;
 import com.wm.period.tracker.daily.greendao.DrinkWaterRecord;
 import com.wm.period.tracker.daily.greendao.Period;
@@ -310,7 +311,7 @@ public class CalendarFragment extends ViewPagerFragment {
                 if (getActivity() != null) {
                     // Called right after launch so that the custom animation applies to the
                     // activity opened by the launch.
-                    getActivity().overridePendingTransition(2130771983, 2130772020);
+                    getActivity().overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_none);
                 }
                 EventLogger.logEvent(
                         OooO0o_2.OooO00o(-23386647428867L),
@@ -1672,7 +1673,7 @@ public class CalendarFragment extends ViewPagerFragment {
             }
 
             @Override
-            public void onAdViewed(@Nullable BaseAd adObject, @Nullable View adView, @Nullable AdsStatus status, @Nullable String type, @Nullable String module) {
+            public void onAdViewed(@Nullable BaseAdController adObject, @Nullable View adView, @Nullable AdsStatus status, @Nullable String type, @Nullable String module) {
                 // Banner and native ads are kept in fields so that hideAds can mark them shown
                 // later. Any other ad type is marked shown at once and never added to the view.
                 if (adObject instanceof BaseBannerAd) {
@@ -1703,7 +1704,7 @@ public class CalendarFragment extends ViewPagerFragment {
             }
 
             @Override
-            public void onAdRequest(@Nullable BaseAd adObject, @Nullable AdsStatus status, @Nullable String type, @Nullable String module) {
+            public void onAdRequest(@Nullable BaseAdController adObject, @Nullable AdsStatus status, @Nullable String type, @Nullable String module) {
             }
 
             @Override

@@ -29,8 +29,8 @@ public class GalleryScroller {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                // itemStepWidth must be nonzero: the integer remainder below throws on zero.
-                int columnWidth = GalleryScroller.this.recyclerView.getDecoration().itemStepWidth;
+                // measuredSize must be nonzero: the integer remainder below throws on zero.
+                int columnWidth = GalleryScroller.this.recyclerView.getDecoration().measuredSize;
                 float snapPosition = (float) mScrollOffset / columnWidth;
                 // The fraction keeps the offset's sign: 250 over a 100 px step gives 0.5, and -250
                 // gives -0.5.
@@ -45,7 +45,7 @@ public class GalleryScroller {
                     mSnapIndex = 1;
                 }
 
-                GalleryScroller.this.recyclerView.getAnimManager().applyScrollAnimation(recyclerView, mSnapIndex, snapSlideOffset);
+                GalleryScroller.this.recyclerView.getAnimManager().applyScale(recyclerView, mSnapIndex, snapSlideOffset);
             }
         });
 
@@ -78,10 +78,10 @@ public class GalleryScroller {
     }
 
     public void accumulateOffsets() {
-        // itemWidth and itemMargin are in dp and are converted here, because dx is in px: width
-        // 100, margin 10 at density 2 adds 240 to both totals.
-        mScrollOffset += DpUtils.dpToPx(recyclerView.getDecoration().itemWidth + recyclerView.getDecoration().itemMargin * 2);
-        contentWidth += DpUtils.dpToPx(recyclerView.getDecoration().itemWidth + recyclerView.getDecoration().itemMargin * 2);
+        // padding and spacing are in dp and are converted here, because dx is in px: padding 100,
+        // spacing 10 at density 2 adds 240 to both totals.
+        mScrollOffset += DpUtils.dpToPx(recyclerView.getDecoration().padding + recyclerView.getDecoration().spacing * 2);
+        contentWidth += DpUtils.dpToPx(recyclerView.getDecoration().padding + recyclerView.getDecoration().spacing * 2);
     }
 
 

@@ -23,7 +23,7 @@ import java.util.List;
  * Picks a year and a month. The month grid blocks months after the current one while the current
  * year is selected.
  */
-public class YearMonthDialog extends Dialog {
+public class DateSelectDialog extends Dialog {
 
     public Context context;
 
@@ -32,7 +32,7 @@ public class YearMonthDialog extends Dialog {
 
     public Action2<Integer, Integer> onDateSelected;
 
-    public YearMonthDialog(Context context, int year, int month) {
+    public DateSelectDialog(Context context, int year, int month) {
         super(context);
 
         this.context = context;
@@ -119,7 +119,7 @@ public class YearMonthDialog extends Dialog {
         }
     }
 
-    public void setOnDateSelected(Action2<Integer, Integer> onDateSelected) {
+    public void setOnDateSelectListener(Action2<Integer, Integer> onDateSelected) {
         this.onDateSelected = onDateSelected;
     }
 }
