@@ -27,9 +27,11 @@ public class MBNativeHandler {
 
     public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onAdLoadError("No fill");
-                listener.onLoadFailed("No fill", 0);
+            // Held locally: the first callback may release the handler.
+            NativeListener.NativeAdListener l = listener;
+            if (l != null) {
+                l.onAdLoadError("No fill");
+                l.onLoadFailed("No fill", 0);
             }
         });
     }

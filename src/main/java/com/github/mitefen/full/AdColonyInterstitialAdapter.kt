@@ -108,6 +108,9 @@ class AdColonyInterstitialAdapter(
                     }
 
                     override fun onRequestNotFilled(zone: AdColonyZone) {
+                        // Settled first, as in the other adapters, so its timeout does not pass the
+                        // request on a second time.
+                        ad.markShown()
                         ad.loader.handleRequest(ad.request)
                     }
 

@@ -4,20 +4,37 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.common.skin_libs.SkinManager;
+import com.common.statistics.api.AdapterApi;
+import com.common.statistics.api.StatManager;
+import com.common.statistics.api.StatisticsApi;
+import com.common.statistics.beans.BaseStatisticsBean;
+import com.common.statistics.utils.AppUtil;
+import com.common.statistics.utils.action.Action1;
+import com.wm.period.tracker.daily.utils.DataStatLearnBean;
 import com.wm.period.tracker.daily.utils.ProfileSettings;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.InputStream;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * The application: holds the process-wide context, the main-thread and worker helpers, and the
- * premium checks, and starts the parts that nothing else starts.
+ * premium checks, starts the parts that nothing else starts, and is the host the statistics layer
+ * reaches the app through.
  */
-public class App extends Application {
+public class App extends Application implements StatisticsApi, AdapterApi {
 
     public static App instance;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -28,6 +45,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        StatManager.getInstance().init(this);
         SkinManager.getInstance().init(this).loadSavedSkin();
     }
 
@@ -35,8 +53,9 @@ public class App extends Application {
         return instance;
     }
 
-    public static Application getApplication() {
-        return instance;
+    @Override
+    public Application getApplication() {
+        return this;
     }
 
     public static Context getAppContext() {
@@ -96,5 +115,209 @@ public class App extends Application {
 
     public static void setLastCheckTime(long time) {
         lastCheckTime = time;
+    }
+
+    @Override
+    public AdapterApi getAdapterApi() {
+        return this;
+    }
+
+    @Override
+    public int getProductId() {
+        return 602;
+    }
+
+    @Override
+    public Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    /**
+     * The tree names no endpoint for ad logs and day-live rows: sends fail and the rows are kept.
+     */
+    @Override
+    public String getAdLogUrl() {
+        return "";
+    }
+
+    @Override
+    public String getDayLiveUrl() {
+        return "";
+    }
+
+    @Override
+    public String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    @Override
+    public int getVersionCode(Context context) {
+        return AppUtil.getVersionCode(context);
+    }
+
+    @Override
+    public BaseStatisticsBean getDataStatLearnBean(Context context) {
+        return new DataStatLearnBean(context);
+    }
+
+    @Override
+    public int getLimitNumber() {
+        return 0;
+    }
+
+    @Override
+    public boolean isAdDebug() {
+        return false;
+    }
+
+    @Override
+    public boolean isDebug() {
+        return false;
+    }
+
+    @Override
+    public int getAppIcon() {
+        return R.mipmap.ic_launcher;
+    }
+
+    @Override
+    public void onAdRevenueCall(Object adRevenue) {
+    }
+
+    @Override
+    public void saveLog(String key) {
+    }
+
+    @Override
+    public void saveLog(String key, String adUnitId, String adPlatform) {
+    }
+
+    @Override
+    public void saveLog(String key, String adFormat, String adUnitId, String adSource, String adPlatform) {
+    }
+
+    @Override
+    public void saveLog(String key, String adFormat, String adUnitId, String adSource, String adPlatform, String placement, String ruleId, String error, String errorStr) {
+    }
+
+    @Override
+    public boolean isAdLocked(String adSource) {
+        return false;
+    }
+
+    @Override
+    public String getVungleAppId() {
+        return "";
+    }
+
+    @Override
+    public String getIronSourceAppKey() {
+        return "";
+    }
+
+    @Override
+    public String getInmobiAppId() {
+        return "";
+    }
+
+    @Override
+    public String getAdcolonyAppId() {
+        return "";
+    }
+
+    @Override
+    public String getPangleAppId() {
+        return "";
+    }
+
+    @Override
+    public String getMobileFuseAppKey() {
+        return "";
+    }
+
+    @Override
+    public void post(String postUrl, String param, Map<String, String> header, Action1<InputStream> inputStreamAction1, Action1<Exception> exceptionAction1) {
+        send(new Request.Builder().url(postUrl).post(RequestBody.create(param, MediaType.parse("application/json"))), header, inputStreamAction1, exceptionAction1);
+    }
+
+    @Override
+    public void get(String postUrl, Map<String, String> header, Action1<InputStream> inputStreamAction1, Action1<Exception> exceptionAction1) {
+        send(new Request.Builder().url(postUrl).get(), header, inputStreamAction1, exceptionAction1);
+    }
+
+    /**
+     * Sends on the calling thread; the body goes to onStream, any failure or error status to onError.
+     */
+    private static void send(Request.Builder builder, Map<String, String> header, Action1<InputStream> onStream, Action1<Exception> onError) {
+        try {
+            if (header != null) {
+                for (Map.Entry<String, String> entry : header.entrySet()) {
+                    builder.addHeader(entry.getKey(), entry.getValue());
+                }
+            }
+            Response response = new OkHttpClient().newCall(builder.build()).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new java.io.IOException("HTTP " + response.code());
+            }
+            onStream.call(response.body().byteStream());
+        } catch (Exception e) {
+            onError.call(e);
+        }
+    }
+
+    @Override
+    public boolean hasAdmobSdk() {
+        return true;
+    }
+
+    @Override
+    public boolean hasYahooSdk() {
+        return true;
+    }
+
+    @Override
+    public boolean hasMaxSdk() {
+        return true;
+    }
+
+    @Override
+    public boolean hasSmaatoSdk() {
+        return true;
+    }
+
+    @Override
+    public boolean hasIronSourceSdk() {
+        return true;
+    }
+
+    @Override
+    public boolean hasInmobiSdk() {
+        return true;
+    }
+
+    @Override
+    public boolean hasVungleSdk() {
+        return true;
+    }
+
+    @Override
+    public boolean hasMintegralSdk() {
+        return true;
+    }
+
+    @Override
+    public boolean hasPangleSdk() {
+        return true;
+    }
+
+    @Override
+    public boolean hasAdcolonySdk() {
+        return true;
+    }
+
+    @Override
+    public boolean hasMobileFuseSdk() {
+        return true;
     }
 }

@@ -82,7 +82,7 @@ public class AppNotificationUtils {
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(2131689532)
                 .setLargeIcon(BitmapFactory
-                        .decodeResource(App.getApplication().getResources(), 2131689532))
+                        .decodeResource(App.getInstance().getResources(), 2131689532))
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setDefaults(8);

@@ -22,7 +22,7 @@ public class DatabaseHolder {
 
     public DatabaseHolder() {
         // Changing this name opens a different, empty database file instead of the existing one.
-        DbUpgradeHelper helper = new DbUpgradeHelper(App.getApplication(), "BaseProject_db");
+        DbUpgradeHelper helper = new DbUpgradeHelper(App.getInstance(), "BaseProject_db");
         // Opening the writable database runs onUpgrade when the stored schema is older, so the
         // first getInstance call may be slow.
         org.greenrobot.greendao.database.Database db = helper.getWritableDb();

@@ -52,7 +52,7 @@ public class StartActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        BillingUtils.initBilling("", "", this);
+        BillingUtils.initBillingDefault("", "", this);
         final LottieAnimationView splashLottie = findViewById(R.id.splash_lottie);
         // The key defaults to true, so a run with nothing stored counts as the first entry.
         final boolean isFirstEnter = PrefsManager.getInstance().getBoolean("key_app_splash", true);
@@ -179,7 +179,7 @@ public class StartActivity extends BaseActivity {
         super.onDestroy();
         try {
             // Release errors are caught so onDestroy always completes.
-            BillingUtils.release(this);
+            BillingUtils.releaseActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,6 @@ import com.common.statistics.utils.UserManager;
 import com.common.statistics.utils.action.Action0;
 import com.common.statistics.utils.action.Action1;
 import com.common.statistics.utils.StatisticsReporter;
-import com.common.statistics.utils.StatisticsHelper;
 import com.flurry.android.OooO0o_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -185,8 +184,8 @@ public class BillingUtils {
     }
 
     /**
-     * Its price is fetched into the buy_first "_get" key by refreshPrices, but no getter in this
-     * class reads that key.
+     * Its price is fetched into the buy_first "_get" key by refreshPrices, which getFirstPlanPrice
+     * reads.
      */
     public static String getBuyFirstId() {
         prefs = App.getAppContext().getSharedPreferences("profile_bill", Context.MODE_MULTI_PROCESS);
@@ -206,6 +205,40 @@ public class BillingUtils {
             id = prefs.getString("profile_bill_buy_second", null);
         }
         return id;
+    }
+
+    /**
+     * Price of the buy_first plan: the fetched "_get" value first, then the seeded price.
+     */
+    public static String getFirstPlanPrice() {
+        prefs = App.getAppContext().getSharedPreferences("profile_bill", Context.MODE_MULTI_PROCESS);
+        String price = prefs.getString("profile_bill_buy_first_price_get", null);
+        if (!TextUtils.isEmpty(price)) {
+            return price;
+        }
+        price = prefs.getString("profile_bill_buy_first_price", null);
+        if (TextUtils.isEmpty(price)) {
+            ensureDefaultPrices();
+            price = prefs.getString("profile_bill_buy_first_price", null);
+        }
+        return price;
+    }
+
+    /**
+     * Same precedence as getFirstPlanPrice, for the buy_second plan.
+     */
+    public static String getSecondPlanPrice() {
+        prefs = App.getAppContext().getSharedPreferences("profile_bill", Context.MODE_MULTI_PROCESS);
+        String price = prefs.getString("profile_bill_buy_second_price_get", null);
+        if (!TextUtils.isEmpty(price)) {
+            return price;
+        }
+        price = prefs.getString("profile_bill_buy_second_price", null);
+        if (TextUtils.isEmpty(price)) {
+            ensureDefaultPrices();
+            price = prefs.getString("profile_bill_buy_second_price", null);
+        }
+        return price;
     }
 
     /**
@@ -1532,6 +1565,44 @@ public class BillingUtils {
         }
     }
 
+    /**
+     * Same flow as subscribeMonth, for the buy_first id.
+     */
+    public static void purchaseFirstPlan(final Activity activity) {
+        FirebaseRuleUtil.countUserCondition(activity, 2);
+        BillingTarget billingTarget = billingStates.get(activity.getClass().getName());
+        if (null == billingTarget) {
+            billingTarget = new BillingTarget("a1", "a2", 0, null);
+            billingStates.put(activity.getClass().getName(), billingTarget);
+        }
+        if (!billingReady) {
+            initBillingDefault(billingTarget.sourcePage, billingTarget.sourceTag, activity);
+        } else {
+            currentProductId = getBuyFirstId();
+            billingTarget.state = 1;
+            billingProcessor.subscribe(activity, getBuyFirstId());
+        }
+    }
+
+    /**
+     * Same flow as subscribeMonth, for the buy_second id.
+     */
+    public static void purchaseSecondPlan(final Activity activity) {
+        FirebaseRuleUtil.countUserCondition(activity, 2);
+        BillingTarget billingTarget = billingStates.get(activity.getClass().getName());
+        if (null == billingTarget) {
+            billingTarget = new BillingTarget("a1", "a2", 0, null);
+            billingStates.put(activity.getClass().getName(), billingTarget);
+        }
+        if (!billingReady) {
+            initBillingDefault(billingTarget.sourcePage, billingTarget.sourceTag, activity);
+        } else {
+            currentProductId = getBuySecondId();
+            billingTarget.state = 1;
+            billingProcessor.subscribe(activity, getBuySecondId());
+        }
+    }
+
     public static BillingProcessor getBillingProcessor() {
         return billingProcessor;
     }
@@ -1747,11 +1818,10 @@ public class BillingUtils {
     }
 
     /**
-     * The navigation runs inside the task handed to StatisticsHelper.execute, not on the caller's
-     * stack.
+     * The navigation runs on the app's worker thread, not on the caller's stack.
      */
     public static void scheduleReport() {
-        StatisticsHelper.execute(() -> reportPurchaseOk());
+        App.postToWorker(() -> reportPurchaseOk());
     }
 
     /**

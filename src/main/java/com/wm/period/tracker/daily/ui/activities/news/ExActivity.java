@@ -60,7 +60,7 @@ public class ExActivity extends BaseActivity {
         findViewById(R.id.bbbb).setOnClickListener(this::openNewsFeed);
         findViewById(R.id.back_image).setOnClickListener(this::onBackClicked);
 
-        news = NewsDataHelper.getNews();
+        news = NewsDataHelper.takeNextUnread();
         // With no news there is nothing to display, so the task closes at once.
         if (news == null) {
             finishAndRemoveTask();

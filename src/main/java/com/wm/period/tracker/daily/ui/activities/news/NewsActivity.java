@@ -111,8 +111,8 @@ public class NewsActivity extends BaseActivity {
 
         // Logged once per view setup, before any data arrives.
         EventLogger.logEvent("normal_page", "news_tab", "page", "interaction", "display");
-        NewsDataHelper.getInstance()
-                .loadNews(new Observer<List<NewsAdapterBeans>>() {
+        NewsDataHelper.loadNews()
+                .subscribe(new Observer<List<NewsAdapterBeans>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         // Kept so onDestroy can stop the load and no later callback touches the

@@ -112,7 +112,7 @@ public class NewsPageActivity extends BaseActivity {
         newsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         newsRecyclerView.setAdapter(adapter);
         newsRecyclerView.setFocusable(false);
-        NewsDataHelper.getInstance().subscribe(new Observer<List<NewsAdapterBeans>>() {
+        NewsDataHelper.loadNews().subscribe(new Observer<List<NewsAdapterBeans>>() {
             @Override
             public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
                 disposable = d;

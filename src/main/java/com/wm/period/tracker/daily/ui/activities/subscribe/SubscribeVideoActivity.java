@@ -29,6 +29,7 @@ import androidx.annotation.NonNull;
 import com.common.statistics.utils.action.Action0;
 import com.common.statistics.views.RoundRelativeLayout;
 import com.wm.period.tracker.daily.App;
+import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.ui.activities.AfterSubActivity;
 import com.wm.period.tracker.daily.ui.activities.main.MainActivity;
 import com.wm.period.tracker.daily.ui.activities.pin.InputPinActivity;
@@ -295,8 +296,7 @@ public class SubscribeVideoActivity extends Activity implements View.OnClickList
                 itemIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(itemIntent);
-                overridePendingTransition(2130772009,
-                        2130772008);
+                overridePendingTransition(R.anim.anim_left, R.anim.anim_none);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,8 +323,7 @@ public class SubscribeVideoActivity extends Activity implements View.OnClickList
                 itemIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(itemIntent);
-                overridePendingTransition(2130772009,
-                        2130772008);
+                overridePendingTransition(R.anim.anim_left, R.anim.anim_none);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.common.statistics.utils.action.Action0;
 import com.common.statistics.views.RoundRelativeLayout;
-import com.github.dranorix.utils.ScreenUtils;
+import com.wm.period.tracker.daily.utils.DisplayUtils;
 import com.wm.period.tracker.daily.utils.AppConfig2;
 import com.wm.period.tracker.daily.utils.billing.BillingUtils;
 import com.wm.period.tracker.daily.utils.log.EventLogger;
@@ -52,7 +52,7 @@ public class SubscribeVideoDialog extends Dialog {
 
         closeButton = findViewById(com.smaato.sdk.R.id.btnClose);
         subscribeButton = findViewById(2131362076);
-        subscribeButton.setRadius(ScreenUtils.dp2px(activity, 10));
+        subscribeButton.setRadius(DisplayUtils.dpToPx(activity, 10));
         priceText = findViewById(2131362049);
         priceText.setText(String.format(activity.getString(2131886214), BillingUtils.getYearPrice()));
         titleText = findViewById(2131362178);

@@ -115,8 +115,8 @@ public class MyFragment extends ViewPagerFragment {
                     intelligentSwitch.setChecked(false);
                     // If billing is not ready, check the subscription first and report through
                     // handleSubResult; otherwise open the subscribe flow directly.
-                    if (!BillingUtils.isBillingReady) { if (getContext() != null) BillingUtils.checkSubscription("intelligent_computing", "b1", getContext(), () -> {}, () -> handleSubResult()); return; }
-                    if (getActivity() != null) BillingUtils.launchSubscribe(getActivity());
+                    if (!BillingUtils.billingReady) { if (getContext() != null) BillingUtils.initBilling("intelligent_computing", "b1", getContext(), () -> {}, () -> handleSubResult()); return; }
+                    if (getActivity() != null) BillingUtils.subscribeYear(getActivity());
                     return;
                 }
                 // Users who are neither subscribed nor pro go to the subscription page, and the
@@ -177,7 +177,7 @@ public class MyFragment extends ViewPagerFragment {
         if (getContext() != null) {
             // Checks the subscription on every lazy load and reports the result through
             // showSubPrompt.
-            BillingUtils.checkSubscription("setting_sub", "b1", getContext(), () -> {}, () -> showSubPrompt());
+            BillingUtils.initBilling("setting_sub", "b1", getContext(), () -> {}, () -> showSubPrompt());
         }
         refreshFestivalBanner();
     }
@@ -463,7 +463,7 @@ public class MyFragment extends ViewPagerFragment {
         super.onDestroy();
         // Any exception from releasing billing is printed and swallowed so that destroying the
         // fragment finishes.
-        try { BillingUtils.release(getActivity()); } catch (Exception e) { e.printStackTrace(); }
+        try { BillingUtils.releaseActivity(getActivity()); } catch (Exception e) { e.printStackTrace(); }
     }
 
     @Override

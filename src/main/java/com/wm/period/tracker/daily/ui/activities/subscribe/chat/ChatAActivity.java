@@ -55,7 +55,7 @@ public class ChatAActivity extends BaseActivity implements View.OnClickListener 
     public final Handler chatHandler = new Handler(new Handler.Callback() {
         private void refreshAndScroll() {
             if (ChatAActivity.this.chatAdapter != null) {
-                ChatAActivity.this.chatAdapter.setLoading(false);
+                ChatAActivity.this.chatAdapter.setAnimateLastItem(false);
                 ChatAActivity.this.chatAdapter.notifyDataSetChanged();
                 if (ChatAActivity.this.chatRecyclerView != null) {
                     ChatAActivity.this.chatRecyclerView.scrollToPosition(ChatAActivity.this.chatAdapter.getItemCount() - 1);
@@ -81,13 +81,13 @@ public class ChatAActivity extends BaseActivity implements View.OnClickListener 
                 if (ChatAActivity.this.messageIndex == ChatAActivity.this.chatMessages.size()) {
                     ChatAActivity.this.chatHandler.sendEmptyMessageDelayed(i + 2, 1000);
                     if (chatAdapter != null) {
-                        chatAdapter.setLoading(true);
+                        chatAdapter.setAnimateLastItem(true);
                         chatAdapter.notifyDataSetChanged();
                     }
                 } else if (ChatAActivity.this.messageIndex < ChatAActivity.this.chatMessages.size() && ChatAActivity.this.chatMessages.get(ChatAActivity.this.messageIndex).getChatPeople() == 1) {
                     ChatAActivity.this.chatHandler.sendEmptyMessageDelayed(1, 2000);
                     if (chatAdapter != null) {
-                        chatAdapter.setLoading(true);
+                        chatAdapter.setAnimateLastItem(true);
                         chatAdapter.notifyDataSetChanged();
                     }
                 } else if (ChatAActivity.this.messageIndex < ChatAActivity.this.chatMessages.size() && ChatAActivity.this.chatMessages.get(ChatAActivity.this.messageIndex).getChatPeople() == 2) {
@@ -119,9 +119,9 @@ public class ChatAActivity extends BaseActivity implements View.OnClickListener 
                     }
                     ChatAActivity.this.fadeInView(ChatAActivity.this.typingIndicator);
                     if (ChatAActivity.this.chatRecyclerView != null && ChatAActivity.this.chatAdapter != null) {
-                        ChatAActivity.this.chatAdapter.setLoading(false);
+                        ChatAActivity.this.chatAdapter.setAnimateLastItem(false);
                         ChatAActivity.this.chatAdapter.notifyDataSetChanged();
-                        ChatAActivity.this.chatAdapter.onChatFinished();
+                        ChatAActivity.this.chatAdapter.cancelAnimations();
                         ChatAActivity.this.chatRecyclerView.scrollToPosition(ChatAActivity.this.chatAdapter.getItemCount() - 1);
                     }
                 }
@@ -414,7 +414,7 @@ public class ChatAActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         view.setVisibility(View.VISIBLE);
-        Animation fadeIn = AnimationUtils.loadAnimation(this, 2130771983);
+        Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.anim_bottom_in);
         view.setAnimation(fadeIn);
         fadeIn.start();
     }
@@ -517,14 +517,14 @@ public class ChatAActivity extends BaseActivity implements View.OnClickListener 
             if (selectedPlan == 1) {
                 // When billing is not ready, it is started again and the tap ends here, so the
                 // click event below is not logged.
-                if (!BillingUtils.isReady) {
+                if (!BillingUtils.billingReady) {
                     BillingUtils.initBilling("assistant_sub", "a1", this, refreshAction, purchaseResultAction);
                     showToast("Billing System is busy, Please wait a moment.");
                     return;
                 }
                 purchaseFirstPlan();
             } else if (selectedPlan == 2) {
-                if (!BillingUtils.isReady) {
+                if (!BillingUtils.billingReady) {
                     BillingUtils.initBilling("assistant_sub", "a1", this, refreshAction, purchaseResultAction);
                     showToast("Billing System is busy, Please wait a moment.");
                     return;
@@ -566,7 +566,7 @@ public class ChatAActivity extends BaseActivity implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         try {
-            BillingUtils.release(this);
+            BillingUtils.releaseActivity(this);
 
             // Drops pending 1 and 3 messages so delayed steps never touch the views of a destroyed
             // activity.

@@ -128,18 +128,18 @@ public class DiscoverSubActivity extends Activity implements View.OnClickListene
         }
 
         benefitsText.setText(buildBenefitsText(selectedPlan == 2));
-        monthlyPrice.setText(String.format(getString(R.string.pay_item_price_pattern), BillingUtils.getMonthlyPrice()));
-        yearlyPrice.setText(String.format(getString(R.string.yearly_price_pattern), BillingUtils.getMonthlyPrice()));
-        monthlyOriginalPrice.setText(String.format(getString(R.string.pay_item_ori_price_pattern), BillingUtils.getYearlyPrice()));
-        yearlyOriginalPrice.setText(String.format(getString(R.string.yearly_ori_price_pattern), BillingUtils.getYearlyPrice()));
+        monthlyPrice.setText(String.format(getString(R.string.pay_item_price_pattern), BillingUtils.getDiscoverMonthPrice()));
+        yearlyPrice.setText(String.format(getString(R.string.yearly_price_pattern), BillingUtils.getDiscoverMonthPrice()));
+        monthlyOriginalPrice.setText(String.format(getString(R.string.pay_item_ori_price_pattern), BillingUtils.getDiscoverYearPrice()));
+        yearlyOriginalPrice.setText(String.format(getString(R.string.yearly_ori_price_pattern), BillingUtils.getDiscoverYearPrice()));
     }
 
     public final SpannableString buildBenefitsText(boolean isYearly) {
         // The yearly plan shows the yearly price in the yearly original-price pattern. Any other
         // plan shows the monthly price in the yearly price pattern.
         String priceStr = isYearly ?
-                String.format(getString(R.string.yearly_ori_price_pattern), BillingUtils.getYearlyPrice()) :
-                String.format(getString(R.string.yearly_price_pattern), BillingUtils.getMonthlyPrice());
+                String.format(getString(R.string.yearly_ori_price_pattern), BillingUtils.getDiscoverYearPrice()) :
+                String.format(getString(R.string.yearly_price_pattern), BillingUtils.getDiscoverMonthPrice());
 
         String benefits1 = getString(R.string.sub_benefits_1);
         String benefits2 = getString(R.string.sub_benefits_2);
@@ -216,14 +216,14 @@ public class DiscoverSubActivity extends Activity implements View.OnClickListene
         monthlyRadio = (ImageView) findViewById(R.id.iv_pay_monthly_select);
         yearlyRadio = (ImageView) findViewById(R.id.iv_pay_yearly_select);
         monthlyPrice = (TextView) findViewById(R.id.tv_pay_monthly_price);
-        monthlyPrice.setText(String.format(this.getString(R.string.pay_item_price_pattern), BillingUtils.getMonthlyPrice()));
+        monthlyPrice.setText(String.format(this.getString(R.string.pay_item_price_pattern), BillingUtils.getDiscoverMonthPrice()));
         yearlyPrice = (TextView) findViewById(R.id.tv_pay_yearly_price);
-        yearlyPrice.setText(String.format(this.getString(R.string.yearly_price_pattern), BillingUtils.getMonthlyPrice()));
+        yearlyPrice.setText(String.format(this.getString(R.string.yearly_price_pattern), BillingUtils.getDiscoverMonthPrice()));
 
         monthlyOriginalPrice = (TextView) findViewById(R.id.tv_pay_monthly_ori_price);
-        monthlyOriginalPrice.setText(String.format(this.getString(R.string.pay_item_ori_price_pattern), BillingUtils.getYearlyPrice()));
+        monthlyOriginalPrice.setText(String.format(this.getString(R.string.pay_item_ori_price_pattern), BillingUtils.getDiscoverYearPrice()));
         yearlyOriginalPrice = (TextView) findViewById(R.id.tv_pay_yearly_ori_price);
-        yearlyOriginalPrice.setText(String.format(this.getString(R.string.yearly_ori_price_pattern), BillingUtils.getYearlyPrice()));
+        yearlyOriginalPrice.setText(String.format(this.getString(R.string.yearly_ori_price_pattern), BillingUtils.getDiscoverYearPrice()));
 
 
         //设置年订阅为默认选中
@@ -363,16 +363,16 @@ public class DiscoverSubActivity extends Activity implements View.OnClickListene
                 // If billing is not ready yet, it is started again and the click returns early. No
                 // purchase starts, the click event is not logged and trackingStage stays
                 // unchanged.
-                if (!BillingUtils.isReady) {
-                    BillingUtils.init(subStage, priceId, this, billingCallback, billingRetryCallback);
+                if (!BillingUtils.billingReady) {
+                    BillingUtils.initBilling(subStage, priceId, this, billingCallback, billingRetryCallback);
                     showToast("Billing System is busy, Please wait a moment.");
                     return;
                 } else {
                     purchaseMonthly();
                 }
             } else if (selectedPlan == 2) {
-                if (!BillingUtils.isReady) {
-                    BillingUtils.init(subStage, priceId, this, billingCallback, billingRetryCallback);
+                if (!BillingUtils.billingReady) {
+                    BillingUtils.initBilling(subStage, priceId, this, billingCallback, billingRetryCallback);
                     showToast("Billing System is busy, Please wait a moment.");
                     return;
                 } else {
@@ -417,7 +417,7 @@ public class DiscoverSubActivity extends Activity implements View.OnClickListene
         String priceId ="a1";
         // Billing starts before initViews reads the prices, so the first texts may show
         // placeholder values until billingCallback refreshes them.
-        BillingUtils.init(subStage, priceId, this, billingCallback, billingRetryCallback);
+        BillingUtils.initBilling(subStage, priceId, this, billingCallback, billingRetryCallback);
         initViews();
         // The display event is logged after the views are built, and trackingStage 1 marks that
         // the page was shown.
@@ -452,7 +452,7 @@ public class DiscoverSubActivity extends Activity implements View.OnClickListene
         try {
             // Billing was initialised with this activity, so it is released here to drop that
             // reference.
-            BillingUtils.release(this);
+            BillingUtils.releaseActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -464,11 +464,11 @@ public class DiscoverSubActivity extends Activity implements View.OnClickListene
     }
 
     public final void purchaseYearly() {
-        BillingUtils.purchaseYearly(this);
+        BillingUtils.subscribeDiscoverYear(this);
     }
 
     public final void purchaseMonthly() {
-        BillingUtils.purchaseMonthly(this);
+        BillingUtils.subscribeDiscoverMonth(this);
     }
 
 

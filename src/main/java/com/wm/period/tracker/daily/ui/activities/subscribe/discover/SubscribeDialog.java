@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.common.statistics.utils.action.Action0;
 import com.common.statistics.views.RoundRelativeLayout;
-import com.github.dranorix.utils.ScreenUtils;
+import com.wm.period.tracker.daily.utils.DisplayUtils;
 import com.wm.period.tracker.daily.utils.AppConfig2;
 import com.wm.period.tracker.daily.utils.billing.BillingUtils;
 import com.wm.period.tracker.daily.utils.log.EventLogger;
@@ -101,7 +101,7 @@ public class SubscribeDialog extends Dialog {
         this.closeButton = findViewById(com.smaato.sdk.R.id.btnClose);
 
         subscribeButton = findViewById(2131362076);
-        subscribeButton.setRadius(ScreenUtils.dp2px(activity, 10f));
+        subscribeButton.setRadius(DisplayUtils.dpToPx(activity, 10f));
 
         this.priceText = findViewById(2131362049);
         this.priceText.setText(String.format(activity.getString(2131886214), BillingUtils.getDiscoverYearPrice()));

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.common.statistics.utils.action.Action0;
 import com.common.statistics.views.RoundRelativeLayout;
-import com.github.dranorix.utils.ScreenUtils;
+import com.wm.period.tracker.daily.utils.DisplayUtils;
 import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.utils.AppConfig2;
 import com.wm.period.tracker.daily.utils.billing.BillingUtils;
@@ -51,7 +51,7 @@ public class SubscribeDialog extends Dialog {
     public final void initViews(Activity activity, SubscribeDialogBuilder builder) {
         closeButton = findViewById(com.smaato.sdk.R.id.btnClose);
         subscribeButton = findViewById(R.id.subscribe_button);
-        subscribeButton.setRadius(ScreenUtils.dp2px(activity, 10.0f));
+        subscribeButton.setRadius(DisplayUtils.dpToPx(activity, 10.0f));
         priceText = findViewById(2131362049);
         priceText.setText(String.format(activity.getString(R.string.subscribe_price_one_year),
                 BillingUtils.getSkinYearPrice()));

@@ -79,7 +79,7 @@ public class DiscoverFragment extends ViewPagerFragment {
     public View errorView;           // Shown when loading fails
     public View loadingView;
     public View refreshButton;
-    public Banner<String, TopBannerAdapter> topBanner;
+    public Banner<DiscoverTopBannerBean, TopBannerAdapter> topBanner;
     public TopBannerAdapter topBannerAdapter;
     public LinearLayout adContainer;
     public RelativeLayout nativeAdContainer;
@@ -93,12 +93,12 @@ public class DiscoverFragment extends ViewPagerFragment {
     /**
      * 数据列表
      */
-    public List<TopicSection> topicGroups = new ArrayList<>();
+    public List<DiscoverSection> topicGroups = new ArrayList<>();
     /**
      * Section holding the native ad view. It is kept last in topicGroups and is null when no ad is
      * expected.
      */
-    public TopicSection adSection = null;      //包含原生广告的section
+    public DiscoverSection adSection = null;      //包含原生广告的section
 
     public List<DiscoverTopBannerBean> topBannerItems = new ArrayList<>();
 
@@ -142,7 +142,7 @@ public class DiscoverFragment extends ViewPagerFragment {
 
         // topicGroups的最后一项，如果有广告，则加入广告
         if (nativeAdContainer != null) {
-            adSection = new TopicSection();
+            adSection = new DiscoverSection();
             adSection.setCustomView(nativeAdContainer);
             if (topicGroups != null && topicGroups.size() > 0) {
                 topicGroups.add(topicGroups.size(), adSection);
@@ -150,7 +150,7 @@ public class DiscoverFragment extends ViewPagerFragment {
         }
 
         listContainer = (RelativeLayout) findView(R.id.temp_container);
-        topBanner = (Banner<String, TopBannerAdapter>) findView(R.id.top_banner);
+        topBanner = (Banner<DiscoverTopBannerBean, TopBannerAdapter>) findView(R.id.top_banner);
 
         // Initialize RecyclerView
         topicRecyclerView = (RecyclerView) findView(R.id.topic_list_recycler_view);
@@ -262,7 +262,7 @@ public class DiscoverFragment extends ViewPagerFragment {
                                         continue;
                                     }
 
-                                    TopicSection section = new TopicSection(category.getCategoryName(), topics);
+                                    DiscoverSection section = new DiscoverSection(category.getCategoryName(), topics);
                                     topicGroups.add(section);
                                 }
 
@@ -318,7 +318,7 @@ public class DiscoverFragment extends ViewPagerFragment {
                     continue;
                 }
 
-                TopicSection section = new TopicSection(category.getCategoryName(), topics);
+                DiscoverSection section = new DiscoverSection(category.getCategoryName(), topics);
                 topicGroups.add(section);
 
             }
@@ -454,9 +454,9 @@ public class DiscoverFragment extends ViewPagerFragment {
         if (topicAdapter != null) {
             // Reads the sections from the adapter rather than from the field.
             topicGroups = topicAdapter.getData();
-            TopicSection find = null;
+            DiscoverSection find = null;
             // The ad section is the first section with a custom view; only that one is removed.
-            for (TopicSection tmp : topicGroups) {
+            for (DiscoverSection tmp : topicGroups) {
                 if (tmp.getCustomView() != null) {
                     find = tmp;
                     break;
