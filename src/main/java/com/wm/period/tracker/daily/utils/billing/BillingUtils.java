@@ -1743,9 +1743,9 @@ public class BillingUtils {
             e.printStackTrace();
         }
         if (billingTarget.state == 0) {
-            StatisticsReporter.reportEvent(activity, billingTarget.sourcePage, "I", "google", "subscription", currentProductId);
+            StatisticsReporter.saveEventBasic(activity, billingTarget.sourcePage, "I", "google", "subscription", currentProductId);
         } else if (billingTarget.state == 1) {
-            StatisticsReporter.reportEvent(activity, billingTarget.sourcePage, "C", "google", "subscription", currentProductId);
+            StatisticsReporter.saveEventBasic(activity, billingTarget.sourcePage, "C", "google", "subscription", currentProductId);
         } else {
             // Values are copied before the 2000 ms delay, so a later change to currentProductId
             // does not reach the logged event.
