@@ -191,7 +191,8 @@ public final class ConsentSdk
 					"android",
 					appPackageName,
 					identitiesData,
-					configUri == null ? StringUtils.parseUri("https://icm.sdk-vendor.example/v1/config") : configUri
+					// The system property consent.config.url, when set, replaces the default config URL.
+					configUri == null ? StringUtils.parseUri(System.getProperty("consent.config.url", "https://icm.sdk-vendor.example/v1/config")) : configUri
 			);
 
 			logger.info("Starting: sdkVersion: AndroidConsent 1.1.0");

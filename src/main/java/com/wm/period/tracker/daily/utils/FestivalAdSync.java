@@ -78,7 +78,7 @@ public class FestivalAdSync {
                             PrefsManager.getInstance().putLong("key_get_ad_time_millis", System.currentTimeMillis());
                             final Gson gson = new Gson();
                             // Stored as Base64 of the JSON-encoded map.
-                            AppPreferences.Companion.getInstanceLazy().setAdMessageJson(Base64Codec.Companion.encode(gson.toJson(admessage).getBytes()));
+                            AppPreferences.Companion.getInstance().setAdMessageJson(Base64Codec.Companion.encode(gson.toJson(admessage).getBytes()));
                         }
 
                         @Override

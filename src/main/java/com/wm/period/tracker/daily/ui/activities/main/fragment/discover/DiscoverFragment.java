@@ -23,10 +23,10 @@ import com.common.statistics.utils.UserManager;
 import com.common.statistics.utils.action.Action0;
 import com.github.mitefen.AdPageManager;
 import com.github.mitefen.BaseAdController;
-import com.github.mitefen.nativead.NativeAd;
-import com.github.mitefen.rewarded.RewardedAd;
+import com.github.mitefen.nativead.NativeAdBase;
+import com.github.mitefen.rewarded.AbstractRewardedAd;
 import com.github.mitefen.utils.AdHelper2;
-import com.github.mitefen.utils.AdListener;
+import com.github.mitefen.utils.AdEventListener;
 import com.wm.period.tracker.daily.App;
 import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.greendao.Category;
@@ -86,9 +86,9 @@ public class DiscoverFragment extends ViewPagerFragment {
     /**
      * 广告
      **/
-    public NativeAd nativeAd;          //原生广告
+    public NativeAdBase nativeAd;          //原生广告
 
-    public com.github.mitefen.full.FullScreenAd fullAd;
+    public com.github.mitefen.full.BaseAdController fullAd;
 
     /**
      * 数据列表
@@ -105,7 +105,7 @@ public class DiscoverFragment extends ViewPagerFragment {
     /**
      * 奖励广告
      */
-    public RewardedAd rewardedAd;
+    public AbstractRewardedAd rewardedAd;
     /**
      * Set only when a rewarded ad closes, and reset at the start of each rewarded request.
      */
@@ -369,7 +369,7 @@ public class DiscoverFragment extends ViewPagerFragment {
      */
     public final void cancelRewardAd() {
         if (rewardedAd != null) {
-            rewardedAd.destroy();
+            rewardedAd.markShown();
         }
         if (rewardWaitThread != null && rewardWaitThread.isAlive()) {
             rewardWaitThread.interrupt();
@@ -391,34 +391,34 @@ public class DiscoverFragment extends ViewPagerFragment {
         clearNativeAd();
 
         AdPageManager adPageManager = new AdPageManager(getActivity(), adPlaceId);
-        adPageManager.setLoadMode(1);
-        adPageManager.setAdListener(new AdListener() {
+        adPageManager.setSelectedIndex(1);
+        adPageManager.setListener(new AdEventListener() {
             @Override
             public void onAdShow(@Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
 
             }
 
             @Override
-            public void onAdEvent(@androidx.annotation.NonNull Object extra) {
+            public void onDebugLog(@androidx.annotation.NonNull Object extra) {
 
             }
 
             @Override
-            public void onRewarded(@Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
+            public void onAdLoaded(@Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
 
             }
 
             @Override
-            public void onAdClosed(@Nullable BaseAdController ad, @Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
+            public void onAdRequest(@Nullable BaseAdController ad, @Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
 
             }
 
             @Override
-            public void onAdLoaded(@Nullable BaseAdController ad, @Nullable View adView, @Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
-                // Only a NativeAd is kept; any other ad type returned for this placement is
+            public void onAdViewed(@Nullable BaseAdController ad, @Nullable View adView, @Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
+                // Only a NativeAdBase is kept; any other ad type returned for this placement is
                 // destroyed.
-                if (ad instanceof NativeAd) {
-                    nativeAd = (NativeAd) ad;
+                if (ad instanceof NativeAdBase) {
+                    nativeAd = (NativeAdBase) ad;
                     if (nativeAdContainer != null) {
                         nativeAdContainer.removeAllViews();
                         nativeAdContainer.addView(adView);
@@ -427,7 +427,7 @@ public class DiscoverFragment extends ViewPagerFragment {
 
                 } else {
                     if (ad != null) {
-                        ad.destroy();
+                        ad.markShown();
                     }
                 }
             }
@@ -444,12 +444,12 @@ public class DiscoverFragment extends ViewPagerFragment {
         });
 
 
-        adPageManager.loadAd();
+        adPageManager.tryShow();
     }
 
     public final void clearNativeAd() {
         if (nativeAdContainer != null) nativeAdContainer.removeAllViews();
-        if (nativeAd != null) nativeAd.destroy();
+        if (nativeAd != null) nativeAd.markShown();
         adSection = null;
         if (topicAdapter != null) {
             // Reads the sections from the adapter rather than from the field.
@@ -547,15 +547,15 @@ public class DiscoverFragment extends ViewPagerFragment {
         cancelFullAd();
 
         AdPageManager adPageManager = new AdPageManager(getActivity(), adPlaceId);
-        adPageManager.setAdListener(new AdListener() {
+        adPageManager.setListener(new AdEventListener() {
             @Override
-            public void onAdLoaded(@Nullable BaseAdController ad, @Nullable View adView, @Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
-                if (ad instanceof com.github.mitefen.full.FullScreenAd) {
-                    fullAd = (com.github.mitefen.full.FullScreenAd) ad;
+            public void onAdViewed(@Nullable BaseAdController ad, @Nullable View adView, @Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
+                if (ad instanceof com.github.mitefen.full.BaseAdController) {
+                    fullAd = (com.github.mitefen.full.BaseAdController) ad;
                     fullAdReady = true;
                 } else {
                     if (ad != null) {
-                        ad.destroy();
+                        ad.markShown();
                         fullAdReady = false;
                         if (callback != null) {
                             callback.call();
@@ -579,16 +579,16 @@ public class DiscoverFragment extends ViewPagerFragment {
             }
 
             @Override
-            public void onAdEvent(@androidx.annotation.NonNull Object extra) {
+            public void onDebugLog(@androidx.annotation.NonNull Object extra) {
             }
 
             @Override
-            public void onRewarded(@Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
+            public void onAdLoaded(@Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
 
             }
 
             @Override
-            public void onAdClosed(@Nullable BaseAdController ad, @Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
+            public void onAdRequest(@Nullable BaseAdController ad, @Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
                 fullAdReady = false;
                 if (callback != null) {
                     callback.call();
@@ -601,7 +601,7 @@ public class DiscoverFragment extends ViewPagerFragment {
             }
         });
 
-        adPageManager.loadAd();
+        adPageManager.tryShow();
 
         // 显示加载对话框
         FullAdLoading loadingDialog = new FullAdLoading(getActivity());
@@ -617,7 +617,7 @@ public class DiscoverFragment extends ViewPagerFragment {
 
     public final void cancelFullAd() {
         if (fullAd != null) {
-            fullAd.destroy();
+            fullAd.markShown();
         }
         if (fullAdWaitThread != null && fullAdWaitThread.isAlive()) {
             fullAdWaitThread.interrupt();
@@ -950,8 +950,8 @@ public class DiscoverFragment extends ViewPagerFragment {
                     }
                     // The waiting thread interrupts itself here, so the next sleep throws and the
                     // method returns without running the callback; the callback then comes from
-                    // onAdClosed. The loop stops as shown only when cancelFullAd has already
-                    // cleared the field.
+                    // onAdRequest (the ad closed). The loop stops as shown only when cancelFullAd
+                    // has already cleared the field.
                     waitThread.interrupt();
                 }
                 Thread.sleep(1000); // 每次等待1秒
@@ -988,30 +988,30 @@ public class DiscoverFragment extends ViewPagerFragment {
 
         cancelRewardAd();
         // Reset so a close from an earlier rewarded ad cannot count for this one; it becomes true
-        // again only in onAdClosed.
+        // again only in onAdRequest (the ad closed).
         rewardEarned = false;
 
         FullAdLoading loadingDialog = new FullAdLoading(getActivity());
         loadingDialog.show();
         AdPageManager adPageManager = new AdPageManager(getActivity(), adPlaceId);
-        adPageManager.setAdListener(new AdListener() {
+        adPageManager.setListener(new AdEventListener() {
             @Override
-            public void onAdClosed(@Nullable BaseAdController ad, @Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
+            public void onAdRequest(@Nullable BaseAdController ad, @Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
                 // Set before showSuccessCallback, which checks it. A close without a reward still
                 // sets it, but openUnlockedTopic also needs the topic's unlock flag, and only
-                // onRewarded sets that flag.
+                // onAdLoaded (the reward) sets that flag.
                 rewardEarned = true;
                 if (showSuccessCallback != null) showSuccessCallback.call();
             }
 
             @Override
-            public void onAdLoaded(@Nullable BaseAdController ad, @Nullable View adView, @Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
-                if (ad instanceof RewardedAd) {
-                    rewardedAd = (RewardedAd) ad;
+            public void onAdViewed(@Nullable BaseAdController ad, @Nullable View adView, @Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
+                if (ad instanceof AbstractRewardedAd) {
+                    rewardedAd = (AbstractRewardedAd) ad;
                     rewardAdReady = true;
                 } else {
                     if (ad != null) {
-                        ad.destroy();
+                        ad.markShown();
                         rewardAdReady = false;
                     }
                 }
@@ -1019,7 +1019,7 @@ public class DiscoverFragment extends ViewPagerFragment {
 
 
             @Override
-            public void onRewarded(@Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
+            public void onAdLoaded(@Nullable AdsStatus resourceType, @Nullable String adsName, @Nullable String extra) {
                 if (loadSuccessCallback != null) loadSuccessCallback.call();
             }
 
@@ -1042,7 +1042,7 @@ public class DiscoverFragment extends ViewPagerFragment {
             }
 
             @Override
-            public void onAdEvent(@androidx.annotation.NonNull Object extra) {
+            public void onDebugLog(@androidx.annotation.NonNull Object extra) {
             }
 
             @Override
@@ -1051,7 +1051,7 @@ public class DiscoverFragment extends ViewPagerFragment {
             }
         });
 
-        adPageManager.loadAd();
+        adPageManager.tryShow();
         // 在后台线程中等待广告结果
         rewardWaitThread = new Thread(() -> {
             waitForRewardAd(loadingDialog, failedCallback);

@@ -49,7 +49,7 @@ import org.apache.commons.base.BaseActivity;
 public class LoveActivity extends BaseActivity implements SkinChangeListener {
     public LoveAdapter adapter;
 
-    public com.github.mitefen.full.FullAdController fullAd;
+    public com.github.mitefen.full.BaseAdController fullAd;
 
     public AbstractRewardedAd       rewardedAd;
     public boolean                  rewardedLoaded;
@@ -240,7 +240,7 @@ public class LoveActivity extends BaseActivity implements SkinChangeListener {
     /**
      * If no ad is due, callback runs at once on the calling thread. Otherwise a loading dialog
      * shows while a worker thread waits for the ad. callback can come from onAdViewed with a
-     * controller other than FullAdController, from onAdRequest, or from the wait timeout.
+     * controller other than a full-screen one, from onAdRequest, or from the wait timeout.
      */
     public final void showFullAd(String from, Action0 callback) {
         if (!shouldShowAd(from)) {
@@ -268,10 +268,10 @@ public class LoveActivity extends BaseActivity implements SkinChangeListener {
 
             @Override
             public void onAdViewed(@Nullable BaseAdController baseAdController, @Nullable View view, @Nullable AdsStatus adsStatus, @Nullable String s, @Nullable String s1) {
-                // Only a FullAdController is kept for the wait thread to show. Any other
+                // Only a full-screen controller is kept for the wait thread to show. Any other
                 // controller is marked shown and the flow continues straight to callback.
-                if (baseAdController instanceof com.github.mitefen.full.FullAdController) {
-                    fullAd = (com.github.mitefen.full.FullAdController) baseAdController;
+                if (baseAdController instanceof com.github.mitefen.full.BaseAdController) {
+                    fullAd = (com.github.mitefen.full.BaseAdController) baseAdController;
                     fullAdLoaded = true;
                 } else if (baseAdController != null) {
                     baseAdController.markShown();
