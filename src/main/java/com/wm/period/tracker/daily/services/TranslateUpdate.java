@@ -27,6 +27,7 @@ import com.wm.period.tracker.daily.utils.AppConfig2;
 import com.wm.period.tracker.daily.utils.StorageDirs;
 import com.wm.period.tracker.daily.utils.SubscribeNavigator;
 import com.wm.period.tracker.daily.utils.PrefsManager;
+import com.wm.period.tracker.daily.utils.ProfileSettings;
 import com.wm.period.tracker.daily.utils.DebugLogger;
 import com.wm.period.tracker.daily.views.UpgradeDialog;
 
@@ -792,7 +793,7 @@ public class TranslateUpdate {
             // Must follow the assignment of valueN above, since it parses that field.
             UpgradeDialog.parseConfig(AppConfig2.valueN);
 
-            ProfileConfig.init();
+            ProfileSettings.getInstance().initPrefs(context);
 
         // Posted only after every step above completed without escaping to the outer catch.
         App.postEvent(new MateEvent(App.getAppContext()));

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.statistics.utils.StatisticsPreferences;
+import com.common.statistics.utils.StatPreferences;
 import com.common.statistics.utils.UserManager;
 import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.ui.activities.guide.GuideActivity;
@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
         unacceptedView = findViewById(R.id.view);
         
         // Set visibility based on shared preference
-        if (StatisticsPreferences.getInstance().getBoolean(StatisticsPreferences.prefKey24, false)) {
+        if (StatPreferences.getInstance().getBoolean(StatPreferences.prefKey24, false)) {
             agreementLayout.setVisibility(View.GONE);
             acceptedView.setVisibility(View.VISIBLE);
             unacceptedView.setVisibility(View.GONE);

@@ -70,6 +70,8 @@ public class SetDateDialog extends Dialog {
         npYear.setMinValue(2000);
         npYear.setMaxValue(Calendar.getInstance().get(Calendar.YEAR) + 1);
         npYear.setValue(year);
+        // Plain digits: the picker's default format groups them ("2,024").
+        npYear.setFormatter(String::valueOf);
         npMonth.setFormatter(DateUtils2::getMonthName);
         npMonth.setValue(month);
         npDay.setMaxValue(daysInMonth(year, month));
