@@ -20,7 +20,8 @@ cp -a src/main/java/. stubs/. $T/staged/java/
 grep -v '^\s*\(#\|!\|$\)' "$EXCLUDED" | while read -r path; do rm -rf "$T/staged/java/"$path; done
 { grep '^!' "$EXCLUDED" || true; } | cut -c2- | while read -r path; do
     for root in src/main/java stubs; do
-        if [ -e "$root/$path" ]; then mkdir -p "$(dirname "$T/staged/java/$path")"; cp -a "$root/$path" "$T/staged/java/$path"; fi
+        if [ -d "$root/$path" ]; then mkdir -p "$T/staged/java/$path"; cp -a "$root/$path/." "$T/staged/java/$path/"; fi
+        if [ -f "$root/$path" ]; then mkdir -p "$(dirname "$T/staged/java/$path")"; cp -a "$root/$path" "$T/staged/java/$path"; fi
     done
 done
 

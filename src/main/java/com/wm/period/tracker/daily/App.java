@@ -1,10 +1,12 @@
 package com.wm.period.tracker.daily;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import com.common.skin_libs.SkinManager;
 import com.common.statistics.api.AdapterApi;
@@ -13,6 +15,10 @@ import com.common.statistics.api.StatisticsApi;
 import com.common.statistics.beans.BaseStatisticsBean;
 import com.common.statistics.utils.AppUtil;
 import com.common.statistics.utils.action.Action1;
+import com.github.mitefen.beans.PlatformMessage;
+import com.github.mitefen.config.AdConfig;
+import com.github.mitefen.config.AdConfigManager;
+import com.wm.period.tracker.daily.repository.model.impl.ServerConfigModelImpl;
 import com.wm.period.tracker.daily.utils.DataStatLearnBean;
 import com.wm.period.tracker.daily.utils.ProfileSettings;
 
@@ -23,6 +29,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -32,9 +40,9 @@ import okhttp3.Response;
 /**
  * The application: holds the process-wide context, the main-thread and worker helpers, and the
  * premium checks, starts the parts that nothing else starts, and is the host the statistics layer
- * reaches the app through.
+ * and the ad dispatcher reach the app through.
  */
-public class App extends Application implements StatisticsApi, AdapterApi {
+public class App extends Application implements StatisticsApi, AdapterApi, AdConfig {
 
     public static App instance;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -46,6 +54,7 @@ public class App extends Application implements StatisticsApi, AdapterApi {
         super.onCreate();
         instance = this;
         StatManager.getInstance().init(this);
+        AdConfigManager.getInstance().init(this);
         SkinManager.getInstance().init(this).loadSavedSkin();
     }
 
@@ -198,6 +207,45 @@ public class App extends Application implements StatisticsApi, AdapterApi {
 
     @Override
     public void saveLog(String key, String adFormat, String adUnitId, String adSource, String adPlatform, String placement, String ruleId, String error, String errorStr) {
+    }
+
+    @Override
+    public long getTimeoutMillis() {
+        return 10000L;
+    }
+
+    /**
+     * No extra action and no close button on native ads.
+     */
+    @Override
+    public View.OnClickListener createClickListener(Activity activity) {
+        return null;
+    }
+
+    @Override
+    public View.OnClickListener getCloseClickListener(Activity activity) {
+        return null;
+    }
+
+    /**
+     * The InMobi account id; none is configured.
+     */
+    @Override
+    public String getBaseUrl() {
+        return "";
+    }
+
+    /**
+     * The Unity game id; none is configured.
+     */
+    @Override
+    public String getConfigUrl() {
+        return "";
+    }
+
+    @Override
+    public Observable<PlatformMessage> fetchPlatformMessage(String adId) {
+        return new ServerConfigModelImpl().fetchPlatformMessage(adId);
     }
 
     @Override

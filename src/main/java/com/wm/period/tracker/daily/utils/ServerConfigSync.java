@@ -212,7 +212,7 @@ public class ServerConfigSync {
         String stringData = gson.toJson(map);
         // getBytes() uses the platform default charset, which is UTF-8 on Android.
         String base64Data = Base64.encodeToString(stringData.getBytes(), Base64.NO_WRAP);
-        StatPreferences.getInstance().putString(StatPreferences.senseConfigKey, base64Data);
+        StatPreferences.getInstance().putString(StatPreferences.prefKey2, base64Data);
         PrefsManager.getInstance().putLong("KEY_GET_SENSE_CONFIG_TIME_MILLIS", System.currentTimeMillis());
         TranslateUpdate.getInstance(App.getAppContext()).loadCachedConfig();
     }

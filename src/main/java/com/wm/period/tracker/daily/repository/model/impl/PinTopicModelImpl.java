@@ -3,7 +3,7 @@ package com.wm.period.tracker.daily.repository.model.impl;
 import android.text.TextUtils;
 
 import com.common.core.utils.DesUtils;
-import com.common.statistics.utils.AppConfig;
+import com.common.statistics.utils.AppUtil;
 import com.common.statistics.utils.UserManager;
 import com.github.dranorix.repository.beans.ResponseResult;
 import com.github.dranorix.repository.beans.ResponseResults;
@@ -49,7 +49,7 @@ public class PinTopicModelImpl implements PinTopicModel {
     public final String versionName = DeviceUtils.getVersionName(App.getAppContext());
     public final String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
     public final String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
-    public final long installTime = AppConfig.getInstallTime();
+    public final long installTime = AppUtil.getInstallTime(App.getAppContext());
     public final String country = Locale.getDefault().getCountry();
 
     @Override

@@ -2,7 +2,7 @@ package com.wm.period.tracker.daily.repository.model.impl;
 
 import com.common.core.utils.DesUtils;
 import com.common.statistics.repository.beans.SenseStatus;
-import com.common.statistics.utils.AppConfig;
+import com.common.statistics.utils.AppUtil;
 import com.common.statistics.utils.UserManager;
 import com.github.mitefen.beans.AdMessage;
 import com.github.mitefen.beans.PlatformMessage;
@@ -38,7 +38,7 @@ public class ServerConfigModelImpl implements ServerConfigModel {
         int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
         String versionName = DeviceUtils.getVersionName(App.getAppContext());
         String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
-        long installTime = AppConfig.getInstallTime();
+        long installTime = AppUtil.getInstallTime(App.getAppContext());
         String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
         return ServiceLocator.getSecondaryService()
                 .requestSenseStatus(DesUtils.getString("BE43E1F7A67B0584238AE78DEBFB61F9C3B0D8BABECAD010AD53971CAD3A63C9ACB206F8DC81A0B09D8C3BE13AE7A377"),
@@ -65,7 +65,7 @@ public class ServerConfigModelImpl implements ServerConfigModel {
         int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
         String versionName = DeviceUtils.getVersionName(App.getAppContext());
         String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
-        long installTime = AppConfig.getInstallTime();
+        long installTime = AppUtil.getInstallTime(App.getAppContext());
         String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
         return ServiceLocator.getSecondaryService()
                 .requestServerConfig(DesUtils.getString("BE43E1F7A67B0584238AE78DEBFB61F9C3B0D8BABECAD010AD53971CAD3A63C9F275CED5023809F6267AB689B5149EE0D800841670A2516C1F9A71903D7E9D56"),
@@ -93,7 +93,7 @@ public class ServerConfigModelImpl implements ServerConfigModel {
         int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
         String versionName = DeviceUtils.getVersionName(App.getAppContext());
         String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
-        long installTime = AppConfig.getInstallTime();
+        long installTime = AppUtil.getInstallTime(App.getAppContext());
         String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
         return ServiceLocator.getSecondaryService()
                 .requestAppInfo(DesUtils.getString("BE43E1F7A67B0584238AE78DEBFB61F9C3B0D8BABECAD010AD53971CAD3A63C91C99959D94A32BED128A12E7949E64F7"),
@@ -120,7 +120,7 @@ public class ServerConfigModelImpl implements ServerConfigModel {
         int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
         String versionName = DeviceUtils.getVersionName(App.getAppContext());
         String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
-        long installTime = AppConfig.getInstallTime();
+        long installTime = AppUtil.getInstallTime(App.getAppContext());
         String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
         return ServiceLocator.getSecondaryService()
                 .requestFestivals(DesUtils.getString("42E9EAFFDB1A6FFF581C51C84B1817A3F07B57AAB46418A1BB01C25D2BDE208333EFC5843B329A3F91232FE169399DF8FF72C5CD59F49593D7E5C0B5FC7A3896"),
@@ -143,7 +143,7 @@ public class ServerConfigModelImpl implements ServerConfigModel {
         int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
         String versionName = DeviceUtils.getVersionName(App.getAppContext());
         String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
-        long installTime = AppConfig.getInstallTime();
+        long installTime = AppUtil.getInstallTime(App.getAppContext());
         String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
         return ServiceLocator.getSecondaryService()
                 .requestAdRules(DesUtils.getString("B31C24A4D2E76BAE3F5927044E76B80845FE55809D714E244684CDA5B1D6726DFCD19659166322273F0713CCC7FA657331BD0CC475276C29C4D0C97F24BCE105"),
@@ -171,7 +171,7 @@ public class ServerConfigModelImpl implements ServerConfigModel {
         int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
         String versionName = DeviceUtils.getVersionName(App.getAppContext());
         String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
-        long installTime = AppConfig.getInstallTime();
+        long installTime = AppUtil.getInstallTime(App.getAppContext());
         String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
         return ServiceLocator.getSecondaryService()
                 .requestAdMessages(DesUtils.getString("39F848238ABB34CF5E4F196D30BDC19B2D3DFD8ACFD5221E65F1F03C4E2CA55D2BAF26558BE721CE9EA7E6CD7394F9EC0F9CA172A3E1B3CEEF7CC30BCF653BB3"),
@@ -200,7 +200,7 @@ public class ServerConfigModelImpl implements ServerConfigModel {
         int versionCode = DeviceUtils.getVersionCode(App.getAppContext());
         String versionName = DeviceUtils.getVersionName(App.getAppContext());
         String deviceId = DeviceUtils.getDeviceId(App.getAppContext());
-        long installTime = AppConfig.getInstallTime();
+        long installTime = AppUtil.getInstallTime(App.getAppContext());
         String channel = AesCipher.encrypt(UserManager.getInstance().getBuyUserChannel());
         return ServiceLocator.getSecondaryService()
                 .requestPlatformMessage(DesUtils.getString("39F848238ABB34CF5E4F196D30BDC19B2D3DFD8ACFD5221E65F1F03C4E2CA55DBD5DEE9F89BCDB514D40A29E51E004DB47B0AF8F587C3DE055D35F2E6BFF5758"),

@@ -70,9 +70,9 @@ public class ChatAActivity extends BaseActivity implements View.OnClickListener 
             // branch and is ignored, because 1 is neither 2 nor 3.
             if (msg.what == i && ChatAActivity.this.messageIndex < ChatAActivity.this.chatMessages.size()) {
                 // runOnUiThread runs the refresh inline because this callback already runs on the
-                // main thread. The setLoading(false) inside it therefore happens before the
-                // setLoading(true) calls below, so the typing indicator stays on while the next
-                // line is pending.
+                // main thread. The setAnimateLastItem(false) inside it therefore happens before
+                // the setAnimateLastItem(true) calls below, so the typing indicator stays on while
+                // the next line is pending.
                 ChatAActivity.this.displayedChats.add(ChatAActivity.this.chatMessages.get(ChatAActivity.this.messageIndex++));
                 runOnUiThread(()->{
                     refreshAndScroll();
