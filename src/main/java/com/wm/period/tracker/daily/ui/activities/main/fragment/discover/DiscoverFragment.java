@@ -38,7 +38,7 @@ import com.wm.period.tracker.daily.greendao.Topic;
 import com.wm.period.tracker.daily.greendao.TopicDao;
 import com.wm.period.tracker.daily.greendao.utils.DataAccess;
 import com.wm.period.tracker.daily.greendao.utils.DatabaseHolder;
-import com.wm.period.tracker.daily.repository.model.impl.DiscoverModelImpl;
+import com.wm.period.tracker.daily.repository.model.impl.PinTopicModelImpl;
 import com.wm.period.tracker.daily.ui.activities.charts.ChartActivity;
 import com.wm.period.tracker.daily.ui.activities.skin.SkinActivity;
 import com.wm.period.tracker.daily.ui.activities.subscribe.ForYouSubActivity;
@@ -230,8 +230,8 @@ public class DiscoverFragment extends ViewPagerFragment {
                 progressBar.setVisibility(View.VISIBLE);
                 listContainer.setVisibility(View.GONE);
             }
-            new DiscoverModelImpl()
-                    .loadTopicData()
+            new PinTopicModelImpl()
+                    .syncTopics()
                     .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
