@@ -17,7 +17,7 @@ rm -rf $T/staged
 mkdir -p $T/staged/java $T/classes $T/aar
 cp -a src/main/java/. stubs/. $T/staged/java/
 # A line !PATH keeps PATH in although a folder above it is left out.
-grep -v '^\s*\(#\|!\|$\)' "$EXCLUDED" | while read -r path; do rm -rf "$T/staged/java/"$path; done
+{ grep -v '^\s*\(#\|!\|$\)' "$EXCLUDED" || true; } | while read -r path; do rm -rf "$T/staged/java/"$path; done
 { grep '^!' "$EXCLUDED" || true; } | cut -c2- | while read -r path; do
     for root in src/main/java stubs; do
         if [ -d "$root/$path" ]; then mkdir -p "$T/staged/java/$path"; cp -a "$root/$path/." "$T/staged/java/$path/"; fi

@@ -15,10 +15,13 @@ import com.common.statistics.api.StatisticsApi;
 import com.common.statistics.beans.BaseStatisticsBean;
 import com.common.statistics.utils.AppUtil;
 import com.common.statistics.utils.action.Action1;
+import com.github.dranorix.api.MiddleManager;
 import com.github.mitefen.beans.PlatformMessage;
 import com.github.mitefen.config.AdConfig;
 import com.github.mitefen.config.AdConfigManager;
 import com.wm.period.tracker.daily.repository.model.impl.ServerConfigModelImpl;
+import com.wm.period.tracker.daily.services.TranslateUpdate;
+import com.wm.period.tracker.daily.utils.KochavaAttribution;
 import com.wm.period.tracker.daily.utils.DataStatLearnBean;
 import com.wm.period.tracker.daily.utils.ProfileSettings;
 
@@ -56,6 +59,9 @@ public class App extends Application implements StatisticsApi, AdapterApi, AdCon
         StatManager.getInstance().init(this);
         AdConfigManager.getInstance().init(this);
         SkinManager.getInstance().init(this).loadSavedSkin();
+        MiddleManager.getInstance().init(new AppMiddleHost());
+        TranslateUpdate.getInstance(this);
+        KochavaAttribution.initTracker(this);
     }
 
     public static App getInstance() {
