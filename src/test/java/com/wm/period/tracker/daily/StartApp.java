@@ -90,9 +90,14 @@ public class StartApp {
             return activity;
         }
 
+        /** The next screen of this app the activity started; system intents (no component) are passed over. */
         private Intent nextIntent(Activity activity) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            return shadowOf(activity).getNextStartedActivity();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            while (started != null && started.getComponent() == null) {
+                started = shadowOf(activity).getNextStartedActivity();
+            }
+            return started;
         }
 
         private Activity launch(Intent intent) throws Exception {
