@@ -21,7 +21,6 @@ import com.github.mitefen.config.AdConfig;
 import com.github.mitefen.config.AdConfigManager;
 import com.wm.period.tracker.daily.repository.model.impl.ServerConfigModelImpl;
 import com.wm.period.tracker.daily.services.TranslateUpdate;
-import com.wm.period.tracker.daily.utils.KochavaAttribution;
 import com.wm.period.tracker.daily.utils.DataStatLearnBean;
 import com.wm.period.tracker.daily.utils.ProfileSettings;
 
@@ -61,7 +60,6 @@ public class App extends Application implements StatisticsApi, AdapterApi, AdCon
         SkinManager.getInstance().init(this).loadSavedSkin();
         MiddleManager.getInstance().init(new AppMiddleHost());
         TranslateUpdate.getInstance(this);
-        KochavaAttribution.initTracker(this);
     }
 
     public static App getInstance() {
