@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.kochava.testserver.ConsentConfigServer;
+import com.wm.period.tracker.daily.testserver.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -41,8 +42,9 @@ import java.util.List;
 public class StartApp {
 
     public static void main(String[] args) throws Exception {
-        // The consent SDK fetches its config from the local stand-in server.
+        // The consent SDK and the network layer reach local stand-in servers instead of hidden URLs.
         ConsentConfigServer.start().pointConsentAtThis();
+        LocalServer.start().pointAppAtThis();
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
