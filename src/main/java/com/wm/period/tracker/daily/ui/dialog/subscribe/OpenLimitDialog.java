@@ -31,7 +31,7 @@ public class OpenLimitDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_subscribe);
         priceText = findViewById(R.id.sub_dialog_price);
-        priceText.setText(String.format(activity.getString(R.string.sub_discount_price), BillingUtils.getDiscountPrice2()));
+        priceText.setText(String.format(activity.getString(R.string.sub_discount_price), price()));
         findViewById(R.id.btnClose).setOnClickListener(v -> dismiss());
         findViewById(R.id.subscribe_button).setOnClickListener(v -> onSubscribeClicked());
         setOnDismissListener(dialog -> BillingUtils.releaseActivity(activity));
@@ -40,7 +40,7 @@ public class OpenLimitDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        BillingUtils.initBilling("open_limit", "b1", activity, priceUpdater, successAction);
+        BillingUtils.initBilling(sourcePage(), "b1", activity, priceUpdater, successAction);
     }
 
     /**
@@ -49,10 +49,25 @@ public class OpenLimitDialog extends Dialog {
      */
     private void onSubscribeClicked() {
         if (!BillingUtils.billingReady) {
-            BillingUtils.initBilling("open_limit", "b1", activity, priceUpdater, successAction);
+            BillingUtils.initBilling(sourcePage(), "b1", activity, priceUpdater, successAction);
             Toast.makeText(getContext(), "Billing System is busy, Please wait a moment.", Toast.LENGTH_LONG).show();
             return;
         }
+        subscribe();
+    }
+
+    /**
+     * The plan this offer sells: its source page, price and purchase.
+     */
+    public String sourcePage() {
+        return "open_limit";
+    }
+
+    public String price() {
+        return BillingUtils.getDiscountPrice2();
+    }
+
+    public void subscribe() {
         BillingUtils.subscribeDiscount2(activity);
     }
 
@@ -60,7 +75,7 @@ public class OpenLimitDialog extends Dialog {
         if (!isShowing()) {
             return;
         }
-        priceText.setText(String.format(activity.getString(R.string.sub_discount_price), BillingUtils.getDiscountPrice2()));
+        priceText.setText(String.format(activity.getString(R.string.sub_discount_price), price()));
     }
 
     private void dismissIfSubscribed() {

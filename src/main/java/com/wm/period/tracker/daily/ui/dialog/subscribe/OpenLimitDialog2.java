@@ -1,71 +1,33 @@
 package com.wm.period.tracker.daily.ui.dialog.subscribe;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.Window;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.common.statistics.utils.action.Action0;
-import com.wm.period.tracker.daily.App;
-import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.utils.billing.BillingUtils;
 
 /**
  * Offer MainActivity shows on launch to pro users without a subscription (shouldShowOpenLimit2).
- * It sells the second discount plan (profile_discount_3). Billing is bound to the owner activity
- * while it shows and released when it closes.
+ * It sells the second discount plan (profile_discount_3); otherwise it is OpenLimitDialog.
  */
-public class OpenLimitDialog2 extends Dialog {
-    public Activity activity;
-    public TextView priceText;
-
-    public Action0 priceUpdater = this::updatePrice;
-    public Action0 successAction = this::dismissIfSubscribed;
+public class OpenLimitDialog2 extends OpenLimitDialog {
 
     public OpenLimitDialog2(@NonNull Activity activity) {
-        super(activity, org.apache.commons.R.style.CustomDialog);
-        this.activity = activity;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_subscribe);
-        priceText = findViewById(R.id.sub_dialog_price);
-        priceText.setText(String.format(activity.getString(R.string.sub_discount_price), BillingUtils.getDiscountPrice3()));
-        findViewById(R.id.btnClose).setOnClickListener(v -> dismiss());
-        findViewById(R.id.subscribe_button).setOnClickListener(v -> onSubscribeClicked());
-        setOnDismissListener(dialog -> BillingUtils.releaseActivity(activity));
+        super(activity);
     }
 
     @Override
-    public void show() {
-        super.show();
-        BillingUtils.initBilling("open_limit2", "b1", activity, priceUpdater, successAction);
+    public String sourcePage() {
+        return "open_limit2";
     }
 
-    /**
-     * While billing is not ready it is started again and the tap ends with a toast, as on the
-     * subscription pages.
-     */
-    private void onSubscribeClicked() {
-        if (!BillingUtils.billingReady) {
-            BillingUtils.initBilling("open_limit2", "b1", activity, priceUpdater, successAction);
-            Toast.makeText(getContext(), "Billing System is busy, Please wait a moment.", Toast.LENGTH_LONG).show();
-            return;
-        }
+    @Override
+    public String price() {
+        return BillingUtils.getDiscountPrice3();
+    }
+
+    @Override
+    public void subscribe() {
         BillingUtils.subscribeDiscount3(activity);
-    }
-
-    private void updatePrice() {
-        if (!isShowing()) {
-            return;
-        }
-        priceText.setText(String.format(activity.getString(R.string.sub_discount_price), BillingUtils.getDiscountPrice3()));
-    }
-
-    private void dismissIfSubscribed() {
-        if (App.isPremium()) {
-            dismiss();
-        }
     }
 }
