@@ -21,8 +21,10 @@ import com.github.mitefen.config.AdConfig;
 import com.github.mitefen.config.AdConfigManager;
 import com.wm.period.tracker.daily.repository.model.impl.ServerConfigModelImpl;
 import com.wm.period.tracker.daily.services.TranslateUpdate;
+import com.wm.period.tracker.daily.utils.KochavaAttribution;
 import com.wm.period.tracker.daily.utils.DataStatLearnBean;
 import com.wm.period.tracker.daily.utils.ProfileSettings;
+import com.wm.period.tracker.daily.utils.ServerConfigSync;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -60,6 +62,10 @@ public class App extends Application implements StatisticsApi, AdapterApi, AdCon
         SkinManager.getInstance().init(this).loadSavedSkin();
         MiddleManager.getInstance().init(new AppMiddleHost());
         TranslateUpdate.getInstance(this);
+        KochavaAttribution.initTracker(this);
+        if (ServerConfigSync.getInstance().needsRefresh()) {
+            ServerConfigSync.getInstance().fetchAppInfo(this);
+        }
     }
 
     public static App getInstance() {

@@ -1,7 +1,10 @@
 package com.wm.period.tracker.daily;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+
+import com.kochava.consent.ConsentSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,8 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 public class AppTest {
 
     @Test
-    public void appStartsUnpaid() {
+    public void appStartsUnpaidWithConsentSdk() {
         assertSame(RuntimeEnvironment.getApplication(), App.getInstance());
         assertFalse(App.isPremium());
+        assertNotNull(((ConsentSdk) ConsentSdk.getInstance()).controller);
     }
 }

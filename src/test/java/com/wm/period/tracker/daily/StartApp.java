@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -53,6 +54,7 @@ public class StartApp {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(application = App.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
 

@@ -18,11 +18,11 @@ import com.github.mitefen.beans.PlatformMessage;
 import com.github.mitefen.config.AdConfigManager;
 import com.github.mitefen.custom.config.PlatformMessageCache;
 import com.github.mitefen.utils.preference.AppPreferences;
+import com.wm.period.tracker.daily.TestApp;
 import com.wm.period.tracker.daily.repository.services.ServerConfigApi;
 import com.wm.period.tracker.daily.testserver.LocalServer;
 import com.wm.period.tracker.daily.utils.FestivalAdSync;
 import com.wm.period.tracker.daily.utils.PrefsManager;
-import com.wm.period.tracker.daily.utils.ServerConfigSync;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,11 +80,14 @@ public class ServerRoundTripTest {
 
     @Test
     public void configFestivalsAndFileArrive() throws Exception {
-        // App info: the server time goes to StatPreferences and the app-info stamp is renewed.
+        // App info, from the start: its stamp is stale, so App asks for it; the server time goes to
+        // StatPreferences and the app-info stamp is renewed.
         PrefsManager.getInstance().putLong("key_get_app_info_millis", 0);
         StatPreferences.getInstance().putLong(StatPreferences.serverTimeKey, 0);
         server.answerOtherPaths("{\"status\":200,\"data\":{\"currentTime\":1700000000000,\"BLlist\":true}}");
-        ServerConfigSync.getInstance().fetchAppInfo(context);
+        TestApp.syncedRecently = false;
+        ((Application) context).onCreate();
+        TestApp.syncedRecently = true;
         await(() -> StatPreferences.getInstance().getLong(StatPreferences.serverTimeKey, 0) == 1700000000000L);
         assertTrue(StatPreferences.getInstance().getBoolean(StatPreferences.whiteListKey, false));
         assertTrue(PrefsManager.getInstance().getLong("key_get_app_info_millis", 0) > 0);
