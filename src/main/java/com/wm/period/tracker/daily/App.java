@@ -52,6 +52,8 @@ public class App extends Application implements StatisticsApi, AdapterApi, AdCon
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final ExecutorService worker = Executors.newSingleThreadExecutor();
     public static long lastCheckTime;
+    public static final String AD_LOG_URL_PROPERTY = "statistics.adLogUrl";
+    public static final String DAY_LIVE_URL_PROPERTY = "statistics.dayLiveUrl";
 
     @Override
     public void onCreate() {
@@ -152,16 +154,17 @@ public class App extends Application implements StatisticsApi, AdapterApi, AdCon
     }
 
     /**
-     * The tree names no endpoint for ad logs and day-live rows: sends fail and the rows are kept.
+     * The tree names no endpoint for ad logs and day-live rows: each is read from its system
+     * property (runs and tests point them at a local server); unset, sends fail and the rows are kept.
      */
     @Override
     public String getAdLogUrl() {
-        return "";
+        return System.getProperty(AD_LOG_URL_PROPERTY, "");
     }
 
     @Override
     public String getDayLiveUrl() {
-        return "";
+        return System.getProperty(DAY_LIVE_URL_PROPERTY, "");
     }
 
     @Override

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Choosing Español in the language list and confirming restarts the main screen; from then on
- * the app's screens show their Spanish texts.
+ * Me → Language, then Español in the language list and confirming restarts the main screen; from
+ * then on the app's screens show their Spanish texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSwitchTest {
@@ -51,7 +51,12 @@ public class LanguageSwitchTest {
         RemindersActivity before = Robolectric.buildActivity(RemindersActivity.class).setup().get();
         assertEquals("Back", text(before, R.id.reminders_back));
 
-        LangListActivity lang = Robolectric.buildActivity(LangListActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.myTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.myLinearLanguage).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        LangListActivity lang = Robolectric.buildActivity(LangListActivity.class, opened).setup().get();
         ListView list = lang.findViewById(R.id.listview);
         long end = System.currentTimeMillis() + 10000;
         while (list.getAdapter() == null && System.currentTimeMillis() < end) {

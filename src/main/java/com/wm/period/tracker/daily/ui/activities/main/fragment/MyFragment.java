@@ -32,6 +32,7 @@ import com.wm.period.tracker.daily.ui.activities.about.MenuAboutActivity;
 import com.wm.period.tracker.daily.ui.activities.charts.ChartActivity;
 import com.wm.period.tracker.daily.ui.activities.export.ExportActivity;
 import com.wm.period.tracker.daily.ui.activities.feedback.FeedBackActivity;
+import com.wm.period.tracker.daily.ui.activities.lang.LangListActivity;
 import com.wm.period.tracker.daily.ui.activities.main.ColorLabelAdapter;
 import com.wm.period.tracker.daily.ui.activities.news.NewsActivity;
 import com.wm.period.tracker.daily.ui.activities.pin.CheckPinActivity;
@@ -166,6 +167,7 @@ public class MyFragment extends ViewPagerFragment {
         findView(R.id.myLayoutAbout).setOnClickListener(v -> onAboutClicked(v));
         findView(R.id.myLayoutChart).setOnClickListener(v -> openChart(v));
         findView(R.id.myLinearReminder).setOnClickListener(v -> onRemindersClicked(v));
+        findView(R.id.myLinearLanguage).setOnClickListener(v -> { Activity activity = getActivity(); if (activity != null) activity.startActivity(new Intent(getContext(), LangListActivity.class)); });
         findView(R.id.myLinearNews).setOnClickListener(v -> onNewsClicked(v));
         findView(R.id.myLinearExport).setOnClickListener(v -> onExportClicked(v));
         findView(R.id.myLinearUsageType).setOnClickListener(v -> onPhysiologicalClicked(v));
