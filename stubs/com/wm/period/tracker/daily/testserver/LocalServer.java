@@ -2,12 +2,13 @@
 // tests: a com.sun.net.httpserver.HttpServer on 127.0.0.1 and an ephemeral port. The app's requests
 // reach it through the system property com.github.dranorix.repository.ApiRepository.BASE_URL_PROPERTY
 // ("dranorix.baseUrl"), which pointAppAtThis() sets to baseUrl(); the statistics uploads reach it through
-// App's "statistics.adLogUrl" and "statistics.dayLiveUrl", set there too; nothing names a fixed address.
+// App's AD_LOG_URL_PROPERTY and DAY_LIVE_URL_PROPERTY, set there too; nothing names a fixed address.
 // It answers only what it is told: a path given to answer(), or, when answerOtherPaths() was called,
 // any other path (the config requests post to paths made from hidden constants); anything else gets 404.
 package com.wm.period.tracker.daily.testserver;
 
 import com.sun.net.httpserver.HttpServer;
+import com.wm.period.tracker.daily.App;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,13 +27,6 @@ public class LocalServer {
      * The name ApiRepository.BASE_URL_PROPERTY reads.
      */
     public static final String BASE_URL_PROPERTY = "dranorix.baseUrl";
-    /**
-     * The names App reads the statistics upload URLs from, and the paths they get here.
-     */
-    public static final String AD_LOG_URL_PROPERTY = "statistics.adLogUrl";
-    public static final String DAY_LIVE_URL_PROPERTY = "statistics.dayLiveUrl";
-    public static final String AD_LOG_PATH = "/adlog";
-    public static final String DAY_LIVE_PATH = "/daylive";
 
     public final HttpServer server;
     public final Map<String, byte[]> answers = new ConcurrentHashMap<>();
@@ -79,12 +73,12 @@ public class LocalServer {
     /**
      * Sets the base-URL property to this server. It takes effect for Retrofit instances that
      * ApiRepository builds after this call. The statistics URLs take effect at once; the day-live
-     * upload appends a separator and the time, which land in the query, so its path stays fixed.
+     * upload appends a separator and the time, which land in the query, so its path stays /daylive.
      */
     public LocalServer pointAppAtThis() {
         System.setProperty(BASE_URL_PROPERTY, baseUrl());
-        System.setProperty(AD_LOG_URL_PROPERTY, baseUrl() + AD_LOG_PATH.substring(1));
-        System.setProperty(DAY_LIVE_URL_PROPERTY, baseUrl() + DAY_LIVE_PATH.substring(1) + "?t=");
+        System.setProperty(App.AD_LOG_URL_PROPERTY, baseUrl() + "adlog");
+        System.setProperty(App.DAY_LIVE_URL_PROPERTY, baseUrl() + "daylive?t=");
         return this;
     }
 

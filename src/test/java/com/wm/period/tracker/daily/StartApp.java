@@ -37,16 +37,21 @@ import java.util.List;
  * Starts the program as Android starts it, under Robolectric (the host here): the manifest's App, then
  * the launcher activity through the MAIN/LAUNCHER intent, then each screen it goes on to. For each
  * screen it prints the activity's class and visible texts and writes a PNG of the window to
- * target/screens/. Not a test. Arguments, in order: an activity class to start next, or tap:ID to tap
- * the view with that id name on the current screen.
+ * target/screens/. Not a test. Arguments, in order: an activity class to start next, tap:ID to tap
+ * the view with that id name on the current screen, or broadcast:ACTION to send that broadcast to the app
+ * (as the store sends com.android.vending.INSTALL_REFERRER). At the end it prints the requests the local
+ * server received.
  */
 public class StartApp {
 
     public static void main(String[] args) throws Exception {
         // The consent SDK and the network layer reach local stand-in servers instead of hidden URLs.
         ConsentConfigServer.start().pointConsentAtThis();
-        LocalServer.start().pointAppAtThis();
+        LocalServer server = LocalServer.start().pointAppAtThis();
         Result result = JUnitCore.runClasses(Run.class);
+        for (String request : server.requests) {
+            System.out.println("Server: " + request);
+        }
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
@@ -79,6 +84,10 @@ public class StartApp {
                     if (started != null) {
                         activity = follow(started);
                     }
+                } else if (arg.startsWith("broadcast:")) {
+                    System.out.println("Broadcast: " + arg.substring(10));
+                    activity.sendBroadcast(new Intent(arg.substring(10)).setPackage(pkg));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
                 } else {
                     activity = follow(new Intent().setClassName(pkg, arg));
                 }

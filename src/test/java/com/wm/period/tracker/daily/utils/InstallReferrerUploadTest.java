@@ -47,6 +47,6 @@ public class InstallReferrerUploadTest {
                 .putExtra("referrer", "utm_source=google-play&utm_medium=organic"));
         ShadowLooper.idleMainLooper();
 
-        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST " + LocalServer.DAY_LIVE_PATH + " ")));
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /daylive ")));
     }
 }
