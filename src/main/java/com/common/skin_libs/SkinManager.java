@@ -104,8 +104,8 @@ public class SkinManager {
         }
 
         try {
-            ZipFile zipFile = new ZipFile(file);
-            ZipInputStream zipStream = new ZipInputStream(new FileInputStream(file));
+            try (ZipFile zipFile = new ZipFile(file);
+                 ZipInputStream zipStream = new ZipInputStream(new FileInputStream(file))) {
 
             //验证
             ZipEntry entry;
@@ -116,6 +116,7 @@ public class SkinManager {
             }
             zipStream.close();
             zipFile.close();
+            }
 
             //保存地址
             SkinConfig.setSkinPath(context, skinPkgPath);
