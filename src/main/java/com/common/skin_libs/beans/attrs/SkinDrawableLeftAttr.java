@@ -25,6 +25,19 @@ public class SkinDrawableLeftAttr extends SkinAttr {
         super(context);
     }
 
+    /**
+     * A color drawable has no intrinsic size, so it takes the bounds of the drawable it replaces,
+     * or a square of the text line height when there is none.
+     */
+    private static void setColorBounds(Drawable colorDrawable, Drawable previous, TextView tv) {
+        if (previous != null && !previous.getBounds().isEmpty()) {
+            colorDrawable.setBounds(previous.getBounds());
+        } else {
+            int size = tv.getLineHeight();
+            colorDrawable.setBounds(0, 0, size, size);
+        }
+    }
+
     @Override
     public void apply(View view) {
         // Any view that is not a TextView throws when SkinConfig.debug is set and is ignored
@@ -83,8 +96,9 @@ public class SkinDrawableLeftAttr extends SkinAttr {
                 }
 
                 int color = SkinManager.getInstance().getColor(resName, defaultColor);
+                Drawable previousLeft = drawables[0];
                 drawables[0] = new ColorDrawable(color);
-                drawables[0].setBounds(0, 0, drawables[0].getMinimumWidth(), drawables[0].getMinimumHeight());
+                setColorBounds(drawables[0], previousLeft, tv);
                 tv.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
             } else {
                 applyFallback(tv);
@@ -114,8 +128,9 @@ public class SkinDrawableLeftAttr extends SkinAttr {
                     throw new IllegalArgumentException(e);
                 }
             }
+            Drawable previousLeft = drawables[0];
             drawables[0] = new ColorDrawable(defaultColor);
-            drawables[0].setBounds(0, 0, drawables[0].getMinimumWidth(), drawables[0].getMinimumHeight());
+            setColorBounds(drawables[0], previousLeft, tv);
             tv.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
         } else if ("drawable".equals(valueType) || "mipmap".equals(valueType)) {
             Drawable defaultDrawable = null;
