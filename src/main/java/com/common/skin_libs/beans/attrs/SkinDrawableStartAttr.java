@@ -84,7 +84,7 @@ public class SkinDrawableStartAttr extends SkinAttr {
 
                 int color = SkinManager.getInstance().getColor(resName, defaultColor);
                 drawables[0] = new ColorDrawable(color);
-                drawables[0].setBounds(0, 0, drawables[0].getMinimumWidth(), drawables[0].getMinimumHeight());
+                drawables[0].setBounds(0, 0, tv.getLineHeight(), tv.getLineHeight());
                 tv.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
             } else {
                 applyFallback(tv);
@@ -115,7 +115,7 @@ public class SkinDrawableStartAttr extends SkinAttr {
                 }
             }
             drawables[0] = new ColorDrawable(defaultColor);
-            drawables[0].setBounds(0, 0, drawables[0].getMinimumWidth(), drawables[0].getMinimumHeight());
+            drawables[0].setBounds(0, 0, tv.getLineHeight(), tv.getLineHeight());
             tv.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
         } else if ("drawable".equals(valueType) || "mipmap".equals(valueType)) {
             Drawable defaultDrawable = null;
