@@ -9,6 +9,9 @@ import com.common.skin_libs.utils.ResourceUtils;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * StateList  解析
  */
@@ -29,18 +32,19 @@ public class StateListDrawableBuilder implements XmlDrawableBuilder {
     public void startTag(Context context, XmlPullParser parser) throws NoSuchMethodException {
         if ("item".equals(parser.getName())) {
             Drawable drawable = null;//对应的drawable
-            // An item with no state attribute is registered under state_checked rather than
-            // matching every state.
-            int stateId = android.R.attr.state_checked;//对应的id
+            // An item with no state attribute is registered under an empty state set and
+            // matches every state.
+            int stateId = 0;//对应的id
+            List<Integer> stateIds = new ArrayList<>();
             for (int i = 0; i < parser.getAttributeCount(); i++) {
                 String attr = parser.getAttributeName(i);
                 String val = parser.getAttributeValue(i);
                 if ("android:drawable".equals(attr)) {
                     drawable = ResourceUtils.parseDrawable(val);
+                    continue;
                 } else if ("android:state_focused".equals(attr)) {
-                    // Each state attribute overwrites stateId, so only the last one in attribute
-                    // order is kept. State_pressed followed by state_enabled keys the item on
-                    // state_enabled alone. A negated id means the state must be false, and
+                    // Each state attribute is collected, so the item requires all of its
+                    // states together. A negated id means the state must be false, and
                     // Boolean.parseBoolean treats anything but "true" in any case as false.
                     stateId = Boolean.parseBoolean(val) ?
                             android.R.attr.state_focused :
@@ -118,14 +122,19 @@ public class StateListDrawableBuilder implements XmlDrawableBuilder {
                     }
                     continue;
                 }
+                stateIds.add(stateId);
             }//for 参数赋值完
 
             // Items without android:drawable are dropped, since child elements are never read.
             // States are added in document order, and StateListDrawable uses the first entry whose
             // state set matches.
-            if (null != drawable && 0 != stateId) {
+            if (null != drawable) {
+                int[] stateSet = new int[stateIds.size()];
+                for (int j = 0; j < stateSet.length; j++) {
+                    stateSet[j] = stateIds.get(j);
+                }
                 stateDrawable.addState(
-                        new int[]{stateId},
+                        stateSet,
                         drawable);
             }
         } else if (SkinConfig.debug) {
