@@ -74,4 +74,18 @@ public class SkinManagerTest {
         SkinManager.getInstance().removeListener(factory);
         assertEquals(Color.BLACK, textView.getCurrentTextColor());
     }
+
+    @Test
+    public void emptyColourInTheSkinIsSkipped() throws Exception {
+        File skin = tmp.newFile("empty.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(skin))) {
+            zip.putNextEntry(new ZipEntry("res/values/colors.xml"));
+            zip.write("<resources><color name=\"white\"></color><color name=\"black\">#FF00FF00</color></resources>"
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        SkinManager.getInstance().loadSkin(skin.getAbsolutePath(), null);
+        assertEquals(0xFF00FF00, SkinManager.getInstance().getColor("black", Color.BLACK));
+        SkinManager.getInstance().loadSkin("default_skin_path", null);
+    }
 }

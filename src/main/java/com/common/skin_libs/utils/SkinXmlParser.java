@@ -49,7 +49,7 @@ public class SkinXmlParser {
                             // red.
                             int color = Color.parseColor(xmlPullParser.nextText());
                             colorMap.put(colorName, color);
-                        } catch (IllegalArgumentException e) {
+                        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                             // 解析Color错误
                             e.printStackTrace();
                         }
