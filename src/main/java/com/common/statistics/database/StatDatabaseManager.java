@@ -113,10 +113,11 @@ public class StatDatabaseManager {
      */
     public List<StatRecord> queryRecords(int max) {
         List<StatRecord> result = null;
+        Cursor cursor = null;
         try {
             String sql = OooO0O0_2.OooO00o(-63678462926869L) + max;
             SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
-            Cursor cursor = readableDatabase.rawQuery(sql, null);
+            cursor = readableDatabase.rawQuery(sql, null);
             if(cursor != null && cursor.moveToFirst()) {
                 result = new ArrayList<>();
                 do {
@@ -145,6 +146,10 @@ public class StatDatabaseManager {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if(cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
