@@ -127,10 +127,10 @@ public class BannerAdmob extends BaseBannerUtils {
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 L.log(OooO0O0_2.OooO00o(-8196075397141L) + loadAdError.getMessage());
-                // onDestroy clears adView before any retry, and xdgat.loadads runs only if no
-                // impression was ever recorded.
-                onDestroy();
+                // A failed refresh of a banner already shown keeps that banner. Otherwise
+                // onDestroy clears adView before xdgat.loadads retries.
                 if (!adShown) {
+                    onDestroy();
                     try {
                         loader.loadads(request);
                     } catch (Exception e) {
@@ -187,6 +187,9 @@ public class BannerAdmob extends BaseBannerUtils {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = null;
     }
 }
