@@ -53,6 +53,16 @@ public class BannerMobfox extends BaseBannerUtils {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (container != null && container.getParent() != null) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
+        if (webView != null) {
+            if (webView.getParent() != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
     }
 
     @Override
