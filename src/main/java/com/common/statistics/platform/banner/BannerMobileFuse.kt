@@ -76,8 +76,8 @@ class BannerMobileFuse(
     }
 
     /**
-     * An exception while building the banner, a no-fill or an error each hands the same request
-     * back to loader.loadads.
+     * An exception while building the banner, or a no-fill or an error before the first banner is
+     * shown, hands the same request back to loader.loadads.
      */
     private fun loadAds() {
         try {
@@ -98,6 +98,7 @@ class BannerMobileFuse(
                 }
 
                 override fun onAdNotFilled() {
+                    if (isFirstShow) return
                     try {
                         loader.loadads(request)
                     } catch (e: Exception) {
@@ -115,6 +116,7 @@ class BannerMobileFuse(
                 }
 
                 override fun onAdError(adError: AdError?) {
+                    if (isFirstShow) return
                     try {
                         loader.loadads(request)
                     } catch (e: Exception) {
