@@ -27,6 +27,8 @@ public class BannerPangle extends BaseBannerUtils {
 
     public PAGBannerAd bannerAd;
 
+    private volatile boolean destroyed;
+
     public BannerPangle(
         Activity activity, String senseName, String from, AdsStatus adsStatus, Xdgat loader, AdsRequest request
         ){
@@ -35,6 +37,7 @@ public class BannerPangle extends BaseBannerUtils {
 
     @Override
     public void load() {
+        destroyed = false;
         StatManager.getInstance().postRunOnUiThread(this::loadBanner);
     }
 
@@ -79,6 +82,10 @@ public class BannerPangle extends BaseBannerUtils {
                             if (bannerAd ==null) {
                                 loader.loadads(request);
                             }
+                            return;
+                        }
+                        if (destroyed) {
+                            pagBannerAd.destroy();
                             return;
                         }
                         // These callbacks only log. Impressions and clicks are not forwarded to
@@ -136,6 +143,7 @@ public class BannerPangle extends BaseBannerUtils {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Releases the SDK ad and clears the field, so a later load error falls back again.
         if (this.bannerAd != null) {
             this.bannerAd.destroy();
