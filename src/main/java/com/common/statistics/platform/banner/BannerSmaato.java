@@ -65,6 +65,7 @@ public class BannerSmaato extends BaseBannerUtils {
             return;
         }
         BannerView view = new BannerView(loader.getContext());
+        bannerView = view;
         view.setEventListener(new BannerView.EventListener() {
             @Override
             public void onAdLoaded(@NonNull BannerView bannerView) {
@@ -83,6 +84,9 @@ public class BannerSmaato extends BaseBannerUtils {
                     mAdMobView = (ViewGroup) currentView.getParent();
                     mAdMobView.removeView(currentView);
                 }
+                if (currentView != null && currentView != bannerView) {
+                    currentView.destroy();
+                }
                 currentView = bannerView;
                 // Only a parent still attached to a window receives the new banner directly.
                 // Otherwise the callback gets the view to place it.
@@ -98,10 +102,10 @@ public class BannerSmaato extends BaseBannerUtils {
             @Override
             public void onAdFailedToLoad(@NonNull BannerView bannerView, @NonNull BannerError bannerError) {
                 L.log(OooO0O0_2.OooO00o(-29035256717333L) + bannerError.toString());
-                onDestroy();
-                // Once an impression has been counted, a failure does not fall back to
-                // xdgat.loadads.
+                // Once an impression has been counted, a failure keeps the banner shown and does
+                // not fall back to xdgat.loadads.
                 if (!shown) {
+                    onDestroy();
                     try {
                         loader.loadads(request);
                     } catch (Exception e) {
@@ -170,6 +174,10 @@ public class BannerSmaato extends BaseBannerUtils {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (currentView != null && currentView != bannerView) {
+            currentView.destroy();
+        }
+        currentView = null;
         if (bannerView != null) {
             bannerView.destroy();
             bannerView = null;
