@@ -42,11 +42,11 @@ public class XdgatTest {
         };
         // AdMob, MAX, Smaato, ironSource, Pangle, Mobfox, AdColony, MobileFuse, Mintegral and
         // Vungle, as native (0), banner (1) and full-screen (2) entries. Left out are the sources
-        // that, as written, do not hand a failed request on: the Yahoo native, Mintegral and
-        // Vungle banners, and InMobi before its SDK has been initialized.
+        // that, as written, do not hand a failed request on: the Yahoo native and Mintegral
+        // banners, and InMobi, whose banner reports its initialization as an event.
         int[][] entries = {{0, 0}, {0, 1}, {0, 2}, {9, 0}, {9, 1}, {9, 2}, {5, 0}, {5, 1}, {5, 2},
                 {4, 1}, {4, 2}, {12, 0}, {12, 1}, {12, 2}, {3, 0}, {3, 1}, {3, 2}, {6, 1}, {6, 2},
-                {15, 0}, {15, 1}, {15, 2}, {11, 0}, {11, 2}, {14, 2}};
+                {15, 0}, {15, 1}, {15, 2}, {11, 0}, {11, 2}, {14, 1}, {14, 2}};
         for (int[] entry : entries) {
             AdsStatus status = new AdsStatus();
             status.name = entry[0];

@@ -54,8 +54,8 @@ public class BannerVungle extends BaseBannerUtils {
         }
 
         try {
-            // When the SDK is not initialized, this call only starts initialization. No banner is
-            // requested, so a later load() is needed.
+            // When the SDK is not initialized, this call starts initialization first and requests
+            // the banner once it succeeds.
             if (Vungle.isInitialized()) {
                 BannerAdConfig adConfig = new BannerAdConfig();
                 // A banner maps to BANNER, otherwise VUNGLE_MREC. The cache check below uses the
@@ -112,7 +112,7 @@ public class BannerVungle extends BaseBannerUtils {
                         L.log("vungle onAdViewed " + id);
                     }
                 };
-                // Load results are only logged and never reach the request's callback or xdgat.
+                // A load is only logged; a failed one hands the request back to xdgat.loadads.
                 LoadAdCallback mLoadListener = new LoadAdCallback() {
                     @Override
                     public void onAdLoad(String id) {
@@ -122,6 +122,8 @@ public class BannerVungle extends BaseBannerUtils {
                     @Override
                     public void onError(String id, VungleException cause) {
                         L.log("vungle error " + id + " " + cause.getMessage());
+                        onDestroy();
+                        loader.loadads(request);
                     }
                 };
                 // A banner already cached for this unit and size is reported straight to the load
@@ -132,16 +134,19 @@ public class BannerVungle extends BaseBannerUtils {
                     Banners.loadBanner(adid, adConfig, mLoadListener);
                 }
             } else {
-                // The app id comes from the statistics API. Init results are only logged.
+                // The app id comes from the statistics API. A successful init loads the banner; a
+                // failed one hands the request back to xdgat.loadads.
                 Vungle.init(StatManager.getInstance().getStatisticsApi().getVungleAppId(), loader.getContext(), new InitCallback() {
                     @Override
                     public void onSuccess() {
                         L.log("vungle initialization Success");
+                        load();
                     }
 
                     @Override
                     public void onError(VungleException cause) {
                         L.log("vungle initialization onError " + cause.getMessage());
+                        StatManager.getInstance().postRunOnUiThread(() -> loader.loadads(request));
                     }
 
                     @Override
