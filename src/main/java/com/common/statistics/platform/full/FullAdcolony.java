@@ -22,6 +22,7 @@ import io.michaelrocks.paranoid.OooO0O0_2;
  */
 public class FullAdcolony extends BaseFullUtils {
     public AdColonyInterstitial interstitial;
+    private boolean adDestroyed;
     public FullAdcolony(Activity activity, String senseName, String adid, AdsStatus adsStatus, Xdgat loader, AdsRequest request){
         super(activity, senseName, adid, adsStatus, loader, request);
     }
@@ -65,9 +66,14 @@ public class FullAdcolony extends BaseFullUtils {
 
         try {
             AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
+                private boolean served;
+
                 @Override
                 public void onRequestNotFilled(AdColonyZone zone) {
                     super.onRequestNotFilled(zone);
+                    if(served) {
+                        return;
+                    }
                     // No fill marks this attempt destroyed before handing the request on.
                     onDestroy();
                     try {
@@ -77,6 +83,11 @@ public class FullAdcolony extends BaseFullUtils {
 
                 @Override
                 public void onRequestFilled(AdColonyInterstitial ad) {
+                    if(adDestroyed) {
+                        ad.destroy();
+                        return;
+                    }
+                    served = true;
                     interstitial = ad;
                     if(request.getAdsCallback()!=null) {
                         request.getAdsCallback().onAdLoadWithAdid(
@@ -130,6 +141,7 @@ public class FullAdcolony extends BaseFullUtils {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        adDestroyed = true;
         if(interstitial!=null) {
             interstitial.destroy();
             interstitial = null;
