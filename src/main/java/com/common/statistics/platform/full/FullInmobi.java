@@ -112,6 +112,7 @@ public class FullInmobi extends BaseFullUtils {
                                 }
                                 // Start of the 30-minute reuse window.
                                 loadTime = System.currentTimeMillis();
+                                instances.put(adid, FullInmobi.this);
                                 if (request.getAdsCallback() != null) {
                                     request.getAdsCallback().onAdLoadWithAdid(
                                             FullInmobi.this,
@@ -173,8 +174,8 @@ public class FullInmobi extends BaseFullUtils {
                 interstitial.load();
 
             }else{
-                // When the SDK is not initialized, this branch only starts initialization. No ad
-                // loads and the loader is not called, so a later load() is needed.
+                // When the SDK is not initialized, this branch starts initialization. On success the
+                // load is retried; on failure the request is handed to the loader.
                 JSONObject consent = new JSONObject();
                 try {
                     consent.put(OooO0O0_2.OooO00o(-42431259713557L), false);
@@ -190,6 +191,11 @@ public class FullInmobi extends BaseFullUtils {
                         new SdkInitializationListener() {
                             @Override
                             public void onInitializationComplete(Error error) {
+                                if (error == null) {
+                                    load();
+                                } else {
+                                    loader.loadads(request);
+                                }
                             }
                         });
             }
