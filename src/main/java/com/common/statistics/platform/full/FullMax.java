@@ -125,7 +125,12 @@ public class FullMax extends BaseFullUtils {
                 return;
             }
             L.log(OooO0O0_2.OooO00o(-44467074211861L));
-            // A stale or not-ready entry is dropped before a fresh load.
+            // A stale or not-ready entry is dropped and its ad destroyed before a fresh load.
+            if(full.interstitialAd!=null)
+            {
+                full.interstitialAd.destroy();
+                full.interstitialAd = null;
+            }
             instances.remove(adid);
         }
         try {
@@ -213,6 +218,16 @@ public class FullMax extends BaseFullUtils {
                 public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error)
                 {
                     L.log(OooO0O0_2.OooO00o(-43835714019349L) + error.getMessage());
+                    instances.remove(adid);
+                    if(interstitialAd!=null)
+                    {
+                        interstitialAd.destroy();
+                        interstitialAd = null;
+                    }
+                    if(request.getAdsCallback()!=null)
+                    {
+                        request.getAdsCallback().onAdClose(FullMax.this,adsStatus,senseName,adid);
+                    }
                 }
             };
             interstitialAd.setRevenueListener(ad -> reportRevenue(ad));
