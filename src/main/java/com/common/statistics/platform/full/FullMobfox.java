@@ -84,7 +84,7 @@ public class FullMobfox extends BaseFullUtils {
     }
 
     private void saveMedia(VASTData data, String url, File file, InputStream stream) {
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (InputStream in = stream; FileOutputStream out = new FileOutputStream(file)) {
             byte[] buff = new byte[4096];
             int count;
             while ((count = stream.read(buff)) != -1) {
