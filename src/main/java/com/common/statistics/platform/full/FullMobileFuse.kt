@@ -60,6 +60,8 @@ class FullMobileFuse(
                         }
 
                         override fun onInitError() {
+                            cancelTimeout()
+                            loader.loadads(request)
                         }
                     })
             } else {
