@@ -93,12 +93,8 @@ public class FullPangle extends BaseFullUtils {
                         // onDestroy keeps the ad while the entry exists.
                         interstitialAd = interstitialAd2;
                         instances.put(adid, FullPangle.this);
-                        if (activity.isDestroyed() || destroyed) {
-                            onDestroy();
-                            return;
-                        }
-                        // Interaction callbacks are attached only once the ad is kept, and are
-                        // bound to this instance's request.
+                        // Interaction callbacks are attached before the destroyed check, so a
+                        // cached ad reports to the request that reuses this instance.
                         interstitialAd.setAdInteractionListener(new PAGInterstitialAdInteractionListener() {
                             @Override
                             public void onAdShowed() {
@@ -132,6 +128,10 @@ public class FullPangle extends BaseFullUtils {
                             }
 
                         });
+                        if (activity.isDestroyed() || destroyed) {
+                            onDestroy();
+                            return;
+                        }
                         if (request.getAdsCallback() != null) {
                             request.getAdsCallback().onAdLoadWithAdid(FullPangle.this, null, adsStatus, senseName, adid);
                         }
@@ -162,10 +162,6 @@ public class FullPangle extends BaseFullUtils {
                                 L.log("FullPangle onAdLoaded");
                                 interstitialAd = interstitialAd2;
                                 instances.put(adid, FullPangle.this);
-                                if (activity.isDestroyed() || destroyed) {
-                                    onDestroy();
-                                    return;
-                                }
                                 interstitialAd.setAdInteractionListener(new PAGInterstitialAdInteractionListener() {
                                     @Override
                                     public void onAdShowed() {
@@ -196,6 +192,10 @@ public class FullPangle extends BaseFullUtils {
                                     }
 
                                 });
+                                if (activity.isDestroyed() || destroyed) {
+                                    onDestroy();
+                                    return;
+                                }
                                 if (request.getAdsCallback() != null) {
                                     request.getAdsCallback().onAdLoadWithAdid(FullPangle.this, null, adsStatus, senseName, adid);
                                 }
