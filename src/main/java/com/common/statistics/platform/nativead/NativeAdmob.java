@@ -180,6 +180,7 @@ public class NativeAdmob extends BaseNativeUtils {
         // If the activity or this source was destroyed while loading, the fresh ad is not kept and
         // no view is built.
         if (activity.isDestroyed() || destroyed) {
+            ad.destroy();
             onDestroy();
             L.log(OooO0O0_2.OooO00o(-25122541510677L));
             return;
