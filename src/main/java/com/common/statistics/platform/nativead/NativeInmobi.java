@@ -69,17 +69,17 @@ public class NativeInmobi extends BaseNativeUtils {
         try {
             if (InMobiSdk.isSDKInitialized()) {
                 // For a non-numeric adid, Long.parseLong throws NumberFormatException. The outer
-                // catch prints it, and neither a load nor a fallback follows.
+                // catch prints it and hands the request to the next source through loader.
                 inMobiNative = new InMobiNative(loader.getContext(), Long.parseLong(adid), new NativeAdEventListener() {
                     @Override
                     public void onAdLoadSucceeded(@NonNull final InMobiNative ad, @NonNull final AdMetaInfo info) {
-                        // Any exception while building the view is printed, and onAdLoadWithAdid
-                        // is then not called.
+                        // Any exception while building the view is printed, and the request goes
+                        // to the next source through loader.
                         try {
                             // The timeout started before load() is cancelled first, on success and
                             // on failure alike.
                             cancelTimeout();
-                            if (inMobiNative != null) {
+                            if (inMobiNative != null && inMobiNative != ad) {
                                 inMobiNative.destroy();
                                 inMobiNative = null;
                             }
@@ -96,6 +96,8 @@ public class NativeInmobi extends BaseNativeUtils {
                             request.getAdsCallback().onAdLoadWithAdid(NativeInmobi.this, nativeAdView, adsStatus, senseName, adid);
                         } catch (Exception exception) {
                             exception.printStackTrace();
+                            onDestroy();
+                            loader.loadads(request);
                         }
                     }
 
@@ -170,8 +172,8 @@ public class NativeInmobi extends BaseNativeUtils {
                 startTimeout();
                 inMobiNative.load();
             } else {
-                // This branch only starts SDK initialization. No ad is requested in this call, so
-                // a later load() is needed once isSDKInitialized() returns true.
+                // This branch only starts SDK initialization. No ad is requested in this call; the
+                // load is retried once initialization completes, or falls back to loader on error.
                 JSONObject consentObject = new JSONObject();
                 try {
                     consentObject.put(OooO0O0_2.OooO00o(-18486817038357L), false);
@@ -184,11 +186,18 @@ public class NativeInmobi extends BaseNativeUtils {
                     @Override
                     public void onInitializationComplete(@Nullable Error error) {
                         L.log(OooO0O0_2.OooO00o(-17636347496213L));
+                        if (error == null) {
+                            NativeInmobi.this.load();
+                        } else {
+                            loader.loadads(request);
+                        }
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onDestroy();
+            loader.loadads(request);
         }
     }
 
