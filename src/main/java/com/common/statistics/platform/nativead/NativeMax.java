@@ -136,10 +136,14 @@ public class NativeMax extends BaseNativeUtils {
                 // Frees the previous ad before it is replaced below.
                 if (nativeAd != null) {
                     nativeLoader.destroy(nativeAd);
+                    nativeAd = null;
                 }
                 // An ad that arrives after the activity is gone or the object was destroyed is never
                 // delivered.
                 if (activity.isDestroyed() || destroyed) {
+                    if (ad != null) {
+                        nativeLoader.destroy(ad);
+                    }
                     onDestroy();
                     L.log(OooO0O0_2.OooO00o(-20797509443605L));
                     return;
@@ -218,9 +222,9 @@ public class NativeMax extends BaseNativeUtils {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // nativeAd is not cleared, so a later call destroys the same ad again.
         if (nativeAd != null && nativeLoader != null) {
             nativeLoader.destroy(nativeAd);
+            nativeAd = null;
         }
     }
 
