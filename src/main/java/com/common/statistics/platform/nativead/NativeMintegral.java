@@ -49,8 +49,8 @@ public class NativeMintegral extends BaseNativeUtils {
             loader.loadads(request);
             return;
         }
-        // Any exception while building or loading is only printed. The request is not handed back
-        // to the loader, so this source stays without a result.
+        // Any exception while building or loading is printed and the request is handed back
+        // to the loader.
         try {
             Map<String, Object> map = MBNativeHandler.getNativeProperties(OooO0O0_2.OooO00o(-21815416692757L), adid);
             map.put(OooO0O0_2.OooO00o(-21905611005973L), 1);
@@ -133,6 +133,7 @@ public class NativeMintegral extends BaseNativeUtils {
             nativeHandler.load();
         } catch (Exception e) {
             e.printStackTrace();
+            loader.loadads(request);
         }
     }
 
