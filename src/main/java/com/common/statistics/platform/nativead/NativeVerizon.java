@@ -44,8 +44,8 @@ public class NativeVerizon extends BaseNativeUtils {
             return;
         }
 
-        // Any exception while building or loading is only printed. In that case loader.loadads is
-        // not called.
+        // Any exception while building or loading is printed, and the request goes back to
+        // loader.loadads.
         try {
             String[] adTypes = {OooO0O0_2.OooO00o(-48624602554389L), OooO0O0_2.OooO00o(-48607422685205L)};
             NativeAd.NativeAdListener nativeAdListener = new NativeAd.NativeAdListener() {};
@@ -55,10 +55,11 @@ public class NativeVerizon extends BaseNativeUtils {
                     new NativePlacementConfig(NATIVE_PLACEMENT_ID,
                             null,
                             adTypes);
-            NativeAd nativeAd = new NativeAd(loader.getContext(), NATIVE_PLACEMENT_ID, nativeAdListener);
+            nativeAd = new NativeAd(loader.getContext(), NATIVE_PLACEMENT_ID, nativeAdListener);
             nativeAd.load(nativePlacementConfig);
         } catch (Exception e){
             e.printStackTrace();
+            loader.loadads(request);
         }
     }
 
