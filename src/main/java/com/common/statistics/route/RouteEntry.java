@@ -40,7 +40,7 @@ public class RouteEntry {
                     for (String s : splits) {
                         String[] keyValues = s.split(OooO0O0_2.OooO00o(-67788746629141L));
                         if (keyValues != null && keyValues.length == 2) {
-                            intent.putExtra(keyValues[0], keyValues[1]);
+                            intent.putExtra(Uri.decode(keyValues[0]), Uri.decode(keyValues[1]));
                         }
                     }
                 }
@@ -62,7 +62,7 @@ public class RouteEntry {
             tempIntent.setClass(applicationContext, mTargetClz);
         }
         if (applicationContext instanceof Application) {
-            tempIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            tempIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         applicationContext.startActivity(tempIntent);
     }
