@@ -155,7 +155,7 @@ class MobfoxFullActivity : Activity() {
 
         private fun handleAdClick(mobfox: FullMobfox, view: View) {
             // With no creatives, the click neither opens a page nor tracks.
-            if (mobfox.vastData!!.getAd().getInLine().getCreatives().creativeList.isEmpty()) return
+            if (mobfox.vastData?.getAd()?.getInLine()?.getCreatives()?.creativeList.isNullOrEmpty()) return
 
             val linear = mobfox.vastData!!.getAd().getInLine().getCreatives().creativeList[0].getLinear()
 
