@@ -91,15 +91,22 @@ class CustomAdMediaView @JvmOverloads constructor(context: Context, attrs: Attri
         // ignored until setMediaSource has run.
         videoFile?: return
         if (visibility == View.VISIBLE) {
-            // The player is null after detachment released it; a new one is created and prepared
-            // here, but not started.
+            // The player is null after detachment released it; a new one is created, prepared and
+            // started here.
             if (player == null) {
                 initVideoPlayer()
-                player?.let {
-                    val fileInputStream = FileInputStream(videoFile)
-                    it.reset()
-                    it.setDataSource(fileInputStream.fd)
-                    it.prepare()
+                try {
+                    player?.let {
+                        FileInputStream(videoFile).use { fileInputStream ->
+                            it.reset()
+                            it.setDataSource(fileInputStream.fd)
+                            it.prepare()
+                        }
+                        checkAudio()
+                        it.start()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             } else {
                 player?.start()
@@ -157,10 +164,11 @@ class CustomAdMediaView @JvmOverloads constructor(context: Context, attrs: Attri
         this.videoFile = videoFile
         try {
             player?.let {
-                val fileInputStream = FileInputStream(videoFile)
-                it.reset()
-                it.setDataSource(fileInputStream.fd)
-                it.prepare()
+                FileInputStream(videoFile).use { fileInputStream ->
+                    it.reset()
+                    it.setDataSource(fileInputStream.fd)
+                    it.prepare()
+                }
                 it.setOnPreparedListener {
                     checkAudio()
                     it.start()
