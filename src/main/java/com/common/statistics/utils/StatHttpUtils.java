@@ -41,8 +41,11 @@ public class StatHttpUtils {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             // resource id for label (labelRes)
             int labelRes = packageInfo.applicationInfo.labelRes;
-            // When the label is a literal string rather than a resource, labelRes is 0. getString
-            // then throws, and this returns null.
+            // When the label is a literal string rather than a resource, labelRes is 0, so the
+            // label is taken from PackageManager instead.
+            if (labelRes == 0) {
+                return packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
+            }
             return context.getResources().getString(labelRes);
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,7 +80,7 @@ public class StatHttpUtils {
      * Read InputStream response into String and forward to onSuccess.
      * Parameters:
      * - onSuccess, onError: callbacks.
-     * - inputStream: raw response stream (closed after a successful read).
+     * - inputStream: raw response stream (closed after reading, also on failure).
      * Returns: void
      */
     public static void readResponse(Action1<String> onSuccess, Action1<Exception> onError, InputStream inputStream) {
@@ -105,6 +108,10 @@ public class StatHttpUtils {
                 onSuccess.call(result);
             }
         } catch (Exception e) {
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+            }
             if (null != onError) {
                 onError.call(e);
             }
@@ -119,12 +126,14 @@ public class StatHttpUtils {
      */
     public static String getUserAgent(Context context) {
         // reuse the cached WebView while it is still referenced
-        if (webViewRef == null || webViewRef.get() == null) {
+        WebView webView = webViewRef == null ? null : webViewRef.get();
+        if (webView == null) {
             // WebView has to be created on the main thread, so this method inherits that
             // requirement.
-            webViewRef = new WeakReference<>(new WebView(context));
+            webView = new WebView(context);
+            webViewRef = new WeakReference<>(webView);
         }
-        return webViewRef.get().getSettings().getUserAgentString();
+        return webView.getSettings().getUserAgentString();
     }
 
     /**
