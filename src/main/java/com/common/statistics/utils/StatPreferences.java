@@ -41,7 +41,7 @@ public class StatPreferences {
 	public static final String firstServerTimeKey = "first_server_time";
 	public static final String serverTimeKey = "server_time";
 	public static final String whiteListKey = "white_list";
-	public static StatPreferences instance = null;
+	public static volatile StatPreferences instance = null;
 	/**
 	 * These are static, so constructing a second StatPreferences swaps the file and editor for all
 	 * existing users.
