@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -53,6 +54,7 @@ public class StatisticsFileStore
         StringBuffer sb = new StringBuffer();
         int len = 0;
         byte[] buf = new byte[1024];
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         FileInputStream in = null;
         try {
             in = context.openFileInput(io.michaelrocks.paranoid.OooO0O0_2.OooO00o(-133445911683093L));
@@ -61,7 +63,7 @@ public class StatisticsFileStore
                 if (len == -1) {
                     break;
                 }
-                sb.append(new String(buf, 0, len));
+                bos.write(buf, 0, len);
             } while (true);
         } catch ( Exception e) {
             e.printStackTrace();
@@ -74,6 +76,7 @@ public class StatisticsFileStore
                 e.printStackTrace();
             }
         }
+        sb.append(bos.toString());
         return sb.toString();
     }
 }
