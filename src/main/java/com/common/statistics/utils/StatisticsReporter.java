@@ -278,7 +278,7 @@ public class StatisticsReporter
             // On failure the error is only logged; the rows stay in the database and are read
             // again on the next call.
             StatManager.getInstance().getStatisticsApi() .post(adLogUrl,payload,headers, (stream) ->{
-                deleteUploadedRecords(context,records,stream);
+                deleteUploadedRecords(context,statRecords,stream);
             }, StatisticsReporter::logException);
         } catch (Exception e) {
             e.printStackTrace();
