@@ -115,14 +115,14 @@ class VASTData : Serializable {
              * creativeList keeps document order. The parser writes child elements only to its last
              * entry.
              */
-            class Creatives {
+            class Creatives : Serializable {
                 val creativeList: MutableList<Creative> = ArrayList()
 
                 /**
                  * Attribute values are stored as raw strings. sequence is not parsed, so no
                  * numeric ordering is applied here.
                  */
-                class Creative {
+                class Creative : Serializable {
                     private var sequence: String? = null
                     private var id: String? = null
                     private var adId: String? = null
@@ -157,7 +157,7 @@ class VASTData : Serializable {
                     }
 
                     // duration is the element text, stored unparsed.
-                    class Linear {
+                    class Linear : Serializable {
                         var duration: String? = null
                         private var videoClicks: VideoClicks? = null
                         private var mediaFiles: MediaFiles? = null
@@ -198,7 +198,7 @@ class VASTData : Serializable {
                         /**
                          * Events stay in document order with duplicates kept.
                          */
-                        class Tracking {
+                        class Tracking : Serializable {
                             val trackingEvents: MutableList<TrackingEvent> = ArrayList()
 
                             override fun toString(): String {
@@ -206,7 +206,7 @@ class VASTData : Serializable {
                                         "}"
                             }
 
-                            class TrackingEvent {
+                            class TrackingEvent : Serializable {
                                 private var event: String? = null
                                 fun getEvent(): String? {
                                     return event
@@ -237,7 +237,7 @@ class VASTData : Serializable {
                          * clickTracking holds one string, so a later value replaces an earlier
                          * one.
                          */
-                        class VideoClicks {
+                        class VideoClicks : Serializable {
                             private var clickThrough: ClickThrough? = null
                             fun getClickThrough(): ClickThrough {
                                 if (clickThrough == null) {
@@ -273,7 +273,7 @@ class VASTData : Serializable {
                         /**
                          * One entry per media element, in document order.
                          */
-                        class MediaFiles {
+                        class MediaFiles : Serializable {
                             val mediaFiles: MutableList<MediaFile> = ArrayList()
                             override fun toString(): String {
                                 return OooO0O0_2.OooO00o(-65203176316949L) + mediaFiles +
@@ -284,7 +284,7 @@ class VASTData : Serializable {
                              * Every attribute is stored as a string and is null when absent. A
                              * width of 1280 stays the text "1280".
                              */
-                            class MediaFile {
+                            class MediaFile : Serializable {
                                 private var id: String? = null
                                 private var delivery: String? = null
                                 private var height: String? = null
