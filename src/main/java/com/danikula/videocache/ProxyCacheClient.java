@@ -37,12 +37,16 @@ public final class ProxyCacheClient {
 
     public void processRequest(HttpRequest request, Socket socket) throws ProxyCacheException, IOException {
         // ensureProxy is synchronized, so simultaneous first requests create only one writer.
-        ensureProxy();
+        HttpResponseWriter writer;
+        synchronized (this) {
+            ensureProxy();
+            clientsCount.incrementAndGet();
+            writer = proxy;
+        }
         try {
             // release in finally always decrements. The last client out shuts the writer down and
             // clears it, so the next request builds a fresh one.
-            clientsCount.incrementAndGet();
-            proxy.processRequest(request, socket);
+            writer.processRequest(request, socket);
         } finally {
             release();
         }
