@@ -146,9 +146,11 @@ public final class ConfigManager extends ReentrantExecutor {
                             // Each group that got variants from the cache is marked loaded and not
                             // dirty. Its listeners are then notified with hadError set to true.
                             if (variantsManager.getVariantCount() > 0) {
-                                for (DocumentType group: variantsManager.getTypesWithVariants()) {
-                                    groupStates.put(group, new Pair(true, false));
-                                    notifyListenersOfGroup(group, true);
+                                synchronized (listeners) {
+                                    for (DocumentType group: variantsManager.getTypesWithVariants()) {
+                                        groupStates.put(group, new Pair(true, false));
+                                        notifyListenersOfGroup(group, true);
+                                    }
                                 }
                             }
                         }
@@ -321,27 +323,29 @@ public final class ConfigManager extends ReentrantExecutor {
         // Until some fetch has succeeded, nothing is marked and false is returned.
         if (changed) {
             // Mark the group as dirty or do all of them
-            if (group == null) {
-                // With a null group, the result is true only if at least one group was not already
-                // dirty.
-                changed = false;
-                for (Map.Entry<DocumentType, Pair<Boolean, Boolean>> entry : groupStates.entrySet()) {
-                    Pair<Boolean, Boolean> value = entry.getValue();
-                    // do not update if it is already marked dirty.
-                    if (!value.second) {
-                        entry.setValue(new Pair<Boolean, Boolean>(value.first, true));
-                        changed = true;
-                    }
-                }
-            } else {
-                Pair<Boolean, Boolean> state = groupStates.get(group);
-                // do not update if it is already marked dirty.
-                if (state != null && state.second) {
+            synchronized (listeners) {
+                if (group == null) {
+                    // With a null group, the result is true only if at least one group was not already
+                    // dirty.
                     changed = false;
+                    for (Map.Entry<DocumentType, Pair<Boolean, Boolean>> entry : groupStates.entrySet()) {
+                        Pair<Boolean, Boolean> value = entry.getValue();
+                        // do not update if it is already marked dirty.
+                        if (!value.second) {
+                            entry.setValue(new Pair<Boolean, Boolean>(value.first, true));
+                            changed = true;
+                        }
+                    }
                 } else {
-                    // A group with no entry is added as not loaded and dirty.
-                    boolean loaded = state == null ? false : state.first;
-                    groupStates.put(group, new Pair<Boolean, Boolean>(loaded, true));
+                    Pair<Boolean, Boolean> state = groupStates.get(group);
+                    // do not update if it is already marked dirty.
+                    if (state != null && state.second) {
+                        changed = false;
+                    } else {
+                        // A group with no entry is added as not loaded and dirty.
+                        boolean loaded = state == null ? false : state.first;
+                        groupStates.put(group, new Pair<Boolean, Boolean>(loaded, true));
+                    }
                 }
             }
 
@@ -392,12 +396,14 @@ public final class ConfigManager extends ReentrantExecutor {
                                     // rest of the instance's life.
                                     fetchSucceeded = true;
                                     // keep the loaded state of every group and clear its dirty flag
-                                    for (DocumentType group : DocumentType.all()) {
-                                        boolean loaded = false;
-                                        if (groupStates.containsKey(group)) {
-                                            loaded = groupStates.get(group).first;
+                                    synchronized (manager.listeners) {
+                                        for (DocumentType group : DocumentType.all()) {
+                                            boolean loaded = false;
+                                            if (groupStates.containsKey(group)) {
+                                                loaded = groupStates.get(group).first;
+                                            }
+                                            groupStates.put(group, new Pair<Boolean, Boolean>(loaded, false));
                                         }
-                                        groupStates.put(group, new Pair<Boolean, Boolean>(loaded, false));
                                     }
                                 } else if (result == HttpResponse.Status.NO_CHANGE) {
                                     Logger.debug(TAG, "Fetch finished.");
