@@ -1,5 +1,6 @@
 package com.flurry.sdk;
 
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -33,7 +34,7 @@ public final class ExceptionHandlerRegistry {
 
     public final Set<Thread.UncaughtExceptionHandler> getHandlers() {
         synchronized (handlers) {
-            return handlers.keySet();
+            return new HashSet<>(handlers.keySet());
         }
     }
 
