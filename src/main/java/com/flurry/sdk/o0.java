@@ -64,4 +64,11 @@ public final class o0 implements oOo0o0oO {
             this.store.write(this.blocks);
         }
     }
+
+    /**
+     * Nothing to give back: pendingBlocks hands out every stored block at each flush.
+     */
+    @Override // com.flurry.sdk.oOo0o0oO
+    public final void markUnsent(SenderBlock block) {
+    }
 }

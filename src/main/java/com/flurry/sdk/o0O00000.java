@@ -88,8 +88,11 @@ public final class o0O00000 implements oOo0o0oO {
     @Override // com.flurry.sdk.oOo0o0oO
     public final synchronized List<SenderBlock> pendingBlocks() {
         List<SenderBlock> blocks = new ArrayList<>();
-        this.blockFiles.clear();
+        List<File> inFlight = new ArrayList<>(this.blockFiles.values());
         for (File file : listFiles(FileStorage.getCompletedDir())) {
+            if (inFlight.contains(file)) {
+                continue;
+            }
             InputStream in = null;
             try {
                 in = new FileInputStream(file);
@@ -111,6 +114,11 @@ public final class o0O00000 implements oOo0o0oO {
         if (file != null) {
             FileStorage.deleteFile(file.getAbsolutePath());
         }
+    }
+
+    @Override // com.flurry.sdk.oOo0o0oO
+    public final synchronized void markUnsent(SenderBlock block) {
+        this.blockFiles.remove(block);
     }
 
     public static List<File> listFiles(String directory) {

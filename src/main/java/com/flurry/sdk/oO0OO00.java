@@ -58,6 +58,7 @@ public final class oO0OO00 {
                         backend.markSent(block);
                     } else {
                         Logger.log(5, "StreamingManager", "Upload failed with code " + task.responseCode);
+                        backend.markUnsent(block);
                     }
                 }
             };

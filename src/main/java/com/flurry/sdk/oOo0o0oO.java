@@ -24,4 +24,9 @@ public interface oOo0o0oO {
      * Removes a block returned by pendingBlocks once it has been delivered.
      */
     void markSent(SenderBlock block);
+
+    /**
+     * Gives back a block from pendingBlocks whose upload failed, so the next flush sends it again.
+     */
+    void markUnsent(SenderBlock block);
 }
