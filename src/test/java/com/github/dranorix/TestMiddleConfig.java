@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * The host side of the middle layer for tests: a plain Activity as main activity, no payment,
- * privacy not accepted (MiddleObserver shows its notice only then), logs kept in a list.
+ * privacy accepted (MiddleObserver shows its notice only then), logs kept in a list.
  */
 public class TestMiddleConfig implements MiddleConfig, MiddleAppApi {
 
@@ -30,7 +30,7 @@ public class TestMiddleConfig implements MiddleConfig, MiddleAppApi {
     @Override public BrowserConfig getBrowserConfig() { return new BrowserConfig(false); }
     @Override public int getProductId() { return 602; }
     @Override public boolean isDebug() { return false; }
-    @Override public boolean isPrivacyAccepted() { return false; }
+    @Override public boolean isPrivacyAccepted() { return true; }
     @Override public List<String> getWhiteList() { return Collections.emptyList(); }
     @Override public boolean isPayAvailable() { return false; }
     @Override public MiddleAppApi getApi() { return this; }

@@ -25,7 +25,7 @@ public class MiddleObserver extends BroadcastReceiver {
      * unchanged, so a later broadcast on the same day tries again.
      */
     public final void showFestivalNotice() {
-        if (MiddleManager.getInstance().getConfig().isPrivacyAccepted()) {
+        if (!MiddleManager.getInstance().getConfig().isPrivacyAccepted()) {
             LogUtils.logDebug(OooO00o.OooO00o(-5698552192418L));
             return;
         }
