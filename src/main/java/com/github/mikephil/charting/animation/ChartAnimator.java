@@ -35,6 +35,14 @@ public class ChartAnimator {
         return phaseY;
     }
 
+    public void setPhaseX(float phase) {
+        this.phaseX = phase;
+    }
+
+    public void setPhaseY(float phase) {
+        this.phaseY = phase;
+    }
+
     @RequiresApi(11)
     public void animateX(int durationMillis, Easing.EasingFunction easing) {
         ObjectAnimator animatorX = this.createPhaseXAnimator(durationMillis, easing);
