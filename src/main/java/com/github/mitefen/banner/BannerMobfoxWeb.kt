@@ -58,6 +58,7 @@ class BannerMobfoxWeb(activity: Activity, page: String, adid: String, adsStatus:
                 // A destroyed activity or an ad already marked shown gets no new view; the load
                 // ends here and is only marked shown.
                 if (activity!!.isDestroyed || isShown) {
+                    webView?.destroy()
                     markShown()
                     LogUtil.logError(OooO0OO.OooO00o(-151606825789356L))
                     return
@@ -181,6 +182,7 @@ class BannerMobfoxWeb(activity: Activity, page: String, adid: String, adsStatus:
         LogUtil.logError(OooO0OO.OooO00o(-144159352498092L) + e.message)
         // The ad is marked shown first, then the request goes back to the dispatcher only if no
         // impression was recorded. Failures from that hand-off are printed and not rethrown.
+        webView?.destroy()
         markShown()
         if (!isShown2) {
             try {
