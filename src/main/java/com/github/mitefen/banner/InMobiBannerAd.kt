@@ -59,6 +59,7 @@ public class InMobiBannerAd(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+                return
             }
             owner.banner = InMobiBanner(owner.activity, placementId)
             owner.banner!!.setListener(object : BannerAdEventListener() {
