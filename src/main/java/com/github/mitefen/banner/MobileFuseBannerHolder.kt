@@ -4,6 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.common.statistics.api.StatManager
@@ -38,6 +39,7 @@ class MobileFuseBannerHolder(
 ) : BaseBannerAd(activity, page, adId, adsStatus, loader, request) {
 
     private var bannerAd: MobileFuseBannerAd? = null
+    private var filled = false
 
     @Override
     override fun markShown() {
@@ -125,8 +127,10 @@ class MobileFuseBannerHolder(
                 // inflates a new container, and the report is skipped once isShown is true.
                 override fun onAdLoaded() {
                     LogUtil.logError("MobileFuse ad loaded")
+                    filled = true
                     val container = if (isMrec) LayoutInflater.from(activity).inflate(R.layout.layout_mrec_mobile_fuse, null) else LayoutInflater.from(activity).inflate(R.layout.layout_banner_mobile_fuse, null)
                     val adContainer: FrameLayout? = container?.findViewById(R.id.ad_container)
+                    (bannerAd?.parent as? ViewGroup)?.removeView(bannerAd)
                     adContainer?.addView(bannerAd)
 
                     AdConfigManager.instance.adConfig?.let { config ->
@@ -157,10 +161,16 @@ class MobileFuseBannerHolder(
                     }
                 }
 
-                // No fill does not hand the request back. Only setup exceptions and init errors
-                // do.
+                // No fill hands the request back, as setup exceptions and init errors do; a failed
+                // autorefresh keeps the banner already loaded.
                 override fun onAdNotFilled() {
                     LogUtil.logError("MobileFuse ad not filled")
+                    if (filled || isShown) return
+                    try {
+                        loader.handleRequest(request)
+                    } catch (e: java.lang.Exception) {
+                        e.printStackTrace()
+                    }
                 }
 
                 override fun onAdRendered() {
