@@ -122,8 +122,8 @@ class NativeBannerAd (
             }
 
             // mediaType 0 shows an image and 1 shows a video. Any other value leaves the container
-            // empty but still reports the view below. The video branch runs only when mediaImage
-            // is non-empty, yet it plays the file mapped from mediaVideo.
+            // empty but still reports the view below. The video branch runs only when mediaVideo
+            // is non-empty, and it plays the file mapped from mediaVideo.
             if (platformMessage!!.mediaType == 0) {
                 val image = ImageView(application)
                 // The ImageView is added before the lookup. A missing file leaves it empty and
@@ -134,7 +134,7 @@ class NativeBannerAd (
                     return
                 }
                 Glide.with(application).load(File(path, map[platformMessage!!.mediaImage]!!)).into(image)
-            } else if (platformMessage!!.mediaType == 1 && !TextUtils.isEmpty(platformMessage!!.mediaImage)) {
+            } else if (platformMessage!!.mediaType == 1 && !TextUtils.isEmpty(platformMessage!!.mediaVideo)) {
                 val mediaView = CustomAdMediaView(application)
                 if (map[platformMessage!!.mediaVideo] == null) {
                     LogUtil.logError(page + OooO0OO.OooO00o(-150039162726316L))
