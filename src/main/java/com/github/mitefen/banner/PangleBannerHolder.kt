@@ -96,9 +96,10 @@ class PangleBannerHolder(
                         }
 
                         // If the ad was already shown or the activity is gone, this returns before
-                        // bannerAd is assigned. In that case markShown never destroys that ad.
+                        // bannerAd is assigned. In that case the ad is destroyed here.
                         if (isShown || activity.isDestroyed) {
                             LogUtil.logError("${activity.javaClass} PanGle showAd(destroyed=${activity.isDestroyed}, shown=${isShown})")
+                            ad?.destroy()
                             return
                         }
 
