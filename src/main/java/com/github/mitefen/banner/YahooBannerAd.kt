@@ -46,7 +46,7 @@ public class YahooBannerAd(
         // The placement config takes a list of sizes, and only the single size chosen above is
         // offered.
         val placementConfig = InlinePlacementConfig(owner.adId, null, sizes)
-        InlineAdView(owner.activity, owner.adId, listener).load(placementConfig)
+        owner.adView = InlineAdView(owner.activity, owner.adId, listener).also { it.load(placementConfig) }
     }
 
     override fun markShown() {
