@@ -187,7 +187,10 @@ class CustomAdMediaView @JvmOverloads constructor(
                     val fileInput = FileInputStream(videoFile)
                     it.reset()
                     it.setDataSource(fileInput.fd)
+                    fileInput.close()
                     it.prepare()
+                    checkAudio()
+                    it.start()
                 }
             }else{
                 player?.start()
@@ -208,6 +211,7 @@ class CustomAdMediaView @JvmOverloads constructor(
                 val fileInput = FileInputStream(videoFile)
                 it.reset()
                 it.setDataSource(fileInput.fd)
+                fileInput.close()
                 it.prepare()
                 // Mute state is applied before start so the first frame plays at the chosen
                 // volume.
