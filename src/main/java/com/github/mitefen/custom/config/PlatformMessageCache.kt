@@ -51,20 +51,20 @@ class PlatformMessageCache {
         override fun onNext(responseBody: ResponseBody) {
             val adConfig = AdConfigManager.getInstance().getAdConfig()!!
             val dir = File(adConfig.application!!.cacheDir, OooO0OO.OooO00o(-87676237588396L))
-            val image = File(dir, "" + System.currentTimeMillis() + Random(1000).nextInt())
+            val image = File(dir, "" + System.currentTimeMillis() + Random.nextInt())
             try {
                 val inputStream = responseBody.byteStream()
                 if (!dir.exists()) {
                     dir.mkdirs()
                 }
-                val outputStream = FileOutputStream(image)
-                val data = ByteArray(2048)
-                var len: Int
-                while (inputStream.read(data).also { len = it } != -1) {
-                    outputStream.write(data, 0, len)
+                FileOutputStream(image).use { outputStream ->
+                    val data = ByteArray(2048)
+                    var len: Int
+                    while (inputStream.read(data).also { len = it } != -1) {
+                        outputStream.write(data, 0, len)
+                    }
+                    outputStream.flush()
                 }
-                outputStream.flush()
-                outputStream.close()
                 val preferences = AppPreferences.instance
                 // The stored URL-to-file-name map is read again here, so names saved by downloads
                 // that already finished are kept when this one is added.
@@ -78,8 +78,10 @@ class PlatformMessageCache {
                 // Each download marks its own URL done before scanning, and all downloads share
                 // one pending map, so only the download that finishes the last outstanding URL
                 // posts the success callback.
-                pending[key] = true
-                var allSafe = true
+                if (pending.containsKey(key)) {
+                    pending[key] = true
+                }
+                var allSafe = pending.containsKey(key)
                 for ((_, value) in pending) {
                     if (!value) {
                         allSafe = false
@@ -105,6 +107,8 @@ class PlatformMessageCache {
                     pending.clear()
                     Handler(Looper.getMainLooper()).post { onFailure.call(e) }
                 }
+            } finally {
+                responseBody.close()
             }
         }
 
