@@ -93,7 +93,7 @@ class AdPlatformFullActivity : Activity() {
           Glide.with(activity).load(file).into(imageView)
         }
 
-        (platformMessage!!.mediaType == 1 && !TextUtils.isEmpty(platformMessage!!.mediaImage)) -> {
+        (platformMessage!!.mediaType == 1 && !TextUtils.isEmpty(platformMessage!!.mediaVideo)) -> {
           val customAdMediaView = CustomAdMediaView(activity).apply {
             // The video plays with sound.
             isMute = false
@@ -125,6 +125,8 @@ class AdPlatformFullActivity : Activity() {
         setOnClickListener(listener)
       }
 
+      // A screen rebuilt after a configuration change has already reported its show.
+      if (savedInstanceState != null) return
       AdConfigManager.instance.adConfig?.let {
         with(ad) {
           it.saveLog(
@@ -157,6 +159,7 @@ class AdPlatformFullActivity : Activity() {
 
   override fun onDestroy() {
     super.onDestroy()
+    if (isChangingConfigurations) return
     // The listener's onAdRequest is called with the ad before the shared reference is dropped.
     currentAd?.run {
       request.listener?.onAdRequest(this, adsStatus, page, adId)
