@@ -148,7 +148,7 @@ class AdPlatformRewardedActivity : Activity() {
                 // params maps the message's image key to a cached file name. A fixed fallback name
                 // is used when params is null or has no entry.
                 Glide.with(oo.activity).load(File(cacheDir, oo.params?.let { it[oo.message!!.mediaImage] ?: OooO0OO.OooO00o(-91378499397548L) } ?: OooO0OO.OooO00o(-91374204430252L))).into(imageView)
-            } else if (oo.message!!.mediaType == 1 && !TextUtils.isEmpty(oo.message!!.mediaImage)) {
+            } else if (oo.message!!.mediaType == 1 && !TextUtils.isEmpty(oo.message!!.mediaVideo)) {
                 val videoView = CustomAdMediaView(oo.activity)
                 videoView.isMute = false
                 videoView.setMediaSource(File(cacheDir, oo.params?.let { it[oo.message!!.mediaVideo] ?: OooO0OO.OooO00o(-91387089332140L) } ?: OooO0OO.OooO00o(-91382794364844L)))
