@@ -249,6 +249,7 @@ class AppLovinInterstitialPage(
 
                     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
                         LogUtil.logError(OooO0OO.OooO00o(-5908650207148L) + error?.message)
+                        onAdHidden(ad)
                     }
                 }
                 target.ad!!.setListener(listener)
