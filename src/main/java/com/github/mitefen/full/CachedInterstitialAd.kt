@@ -126,6 +126,7 @@ class CachedInterstitialAd(
                     LogUtil.logError(OooO0OO.OooO00o(-15379053094828L))
                     //获取广告引用
                     cached.loadTime = System.currentTimeMillis()
+                    cached.interstitialAd = interstitialAd
                     // Stored before the check below, so markShown there finds a cache entry and
                     // leaves interstitialAd as it is.
                     cache[cached.adId] = cached
