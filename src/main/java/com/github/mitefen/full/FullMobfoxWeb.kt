@@ -53,7 +53,7 @@ class FullMobfoxWeb(
             val loadFull = webs[full.adId]
             if (loadFull != null) {
                 // a cached ad is reused for 30 minutes
-                if (System.currentTimeMillis() - loadFull.loadTime < 1800000L && loadFull.vastData != null && full.cachedFiles.isNotEmpty()) {
+                if (System.currentTimeMillis() - loadFull.loadTime < 1800000L && loadFull.vastData != null && loadFull.cachedFiles.isNotEmpty()) {
                     // The reused instance takes over the caller's activity, page, status, loader
                     // and request. This sends the viewed callback and a later show to the current
                     // caller.
