@@ -35,8 +35,9 @@ class FullMobfoxWebCacheCallback(
             // The path is recorded under the url before any bytes are written.
             web.cachedFiles[url] = file.absolutePath
 
+            var fos: FileOutputStream? = null
             try {
-                val fos = FileOutputStream(file)
+                fos = FileOutputStream(file)
                 var bytesRead: Int
                 while (true) {
                     bytesRead = input!!.read(buffer)
@@ -51,8 +52,12 @@ class FullMobfoxWebCacheCallback(
                 onDone?.call()
             } catch (e: Exception) {
                 onError?.call(e)
+            } finally {
+                fos?.close()
+                input?.close()
             }
         } else {
+            response.close()
             onError?.call(Exception(response.message))
         }
     }
