@@ -179,6 +179,7 @@ class MobileFuseFullAd(
                     object : SdkInitListener {
                         override fun onInitError() {
                             LogUtil.logError("MobileFuse init error")
+                            ad.loader.handleRequest(ad.request)
                         }
 
                         override fun onInitSuccess() {
