@@ -93,6 +93,15 @@ class NativeFullAd(
 
                 override fun onLoaded(nativeAd: NativeAd?) {
                     LogUtil.logError("onLoaded: $nativeAd")
+                    // Once the controller is marked shown, a late-loaded ad is destroyed.
+                    if (ad.isShown) {
+                        nativeAd?.destroy()
+                        return
+                    }
+                    ad.requested = true
+                    ad.cancelTimeout()
+                    ad.nativeAd = nativeAd
+                    ad.request.listener?.onAdViewed(ad, null, ad.adsStatus, ad.page, ad.adId)
                 }
 
                 override fun onLoadFailed(nativeAd: NativeAd, errorInfo: ErrorInfo?) {
