@@ -135,6 +135,7 @@ class UnityFullAd(
                         msg: String?,
                     ) {
                         LogUtil.logError("AD-(FULL)-------- unity> onInitializationFailed")
+                        ad.loader.handleRequest(ad.request)
                     }
                 },
             )
