@@ -55,13 +55,15 @@ class YahooInterstitial(activity: Activity, page: String, adId: String, adsStatu
             }
             val listener = object : InterstitialAd.InterstitialAdListener {
                 override fun onLoaded(interstitialAd: InterstitialAd) {
-                    // Once the controller is marked shown, a late load result is ignored.
+                    // Once the controller is marked shown, a late-loaded ad is destroyed.
                     // Otherwise the timeout is cancelled before the ad is stored and reported.
                     if (!yahooInt.isShown) {
                         yahooInt.requested = true
                         yahooInt.cancelTimeout()
                         yahooInt.ad = interstitialAd
                         yahooInt.request.listener?.onAdViewed(yahooInt, null, yahooInt.adsStatus, yahooInt.page, yahooInt.adId)
+                    } else {
+                        interstitialAd.destroy()
                     }
                 }
 
