@@ -133,6 +133,7 @@ class AppLovinNativeAdProvider(
                 // If the activity is gone or this provider was already shown, the new ad is
                 // neither kept nor passed to the listener.
                 if (activity.isDestroyed || isShown) {
+                    ad = maxAd1
                     markShown()
                     LogUtil.logError(OooO0OO.OooO00o(-53904909739948L))
                 } else {
