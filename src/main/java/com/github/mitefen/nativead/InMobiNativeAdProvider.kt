@@ -158,6 +158,7 @@ class InMobiNativeAdProvider(
         )
         // A video listener with no overrides, so video events cause no action here.
         nativeAd.setVideoEventListener(object : VideoEventListener() {})
+        inMobiNative = nativeAd
         nativeAd.load()
     }
 }
