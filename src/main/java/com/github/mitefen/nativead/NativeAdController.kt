@@ -207,6 +207,7 @@ class NativeAdController : NativeAdBase {
             // A load that arrives after the activity is destroyed or after this controller was
             // marked shown is dropped, and the listener never gets onReady.
             if (controller.activity!!.isDestroyed || controller.isShown) {
+                controller.nativeAd = ad
                 controller.markShown()
                 LogUtil.logError(OooO0OO.OooO00o(-48424531470252L))
                 return
