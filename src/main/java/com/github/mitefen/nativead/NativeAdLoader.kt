@@ -81,9 +81,10 @@ class NativeAdLoader(
 
                 override fun onAdLoaded(campaigns: MutableList<Campaign>?, template: Int) {
                     // A null or empty campaign list counts as no fill. The request goes back to
-                    // the dispatcher without markShown, so the handler is not released here.
+                    // the dispatcher and markShown releases the handler.
                     if (campaigns.isNullOrEmpty()) {
                         adLoader.loader.handleRequest(adLoader.request)
+                        adLoader.markShown()
                         return
                     }
                     // A fill is reported only while the activity is alive and the slot is not yet
