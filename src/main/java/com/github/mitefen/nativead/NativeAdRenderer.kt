@@ -117,7 +117,7 @@ class NativeAdRenderer(
                 }
 
                 1 //视频
-                -> if (!TextUtils.isEmpty(message!!.mediaImage)) {
+                -> if (!TextUtils.isEmpty(message!!.mediaVideo)) {
                     val videoView = CustomAdMediaView(activity)
                     // A missing video path returns from renderAd, not just this branch, so nothing
                     // after it runs.
