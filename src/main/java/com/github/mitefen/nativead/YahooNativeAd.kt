@@ -69,6 +69,7 @@ public class YahooNativeAd(activity: Activity, page: String, adid: String, adsSt
             val adPlacement =
                 NativePlacementConfig(ad.adId, null, adFormats)
             val nativeAd = NativeAd(ad.activity, ad.adId, listener)
+            ad.yahooNativeAd = nativeAd
             nativeAd.load(adPlacement)
         }
     }
