@@ -85,7 +85,9 @@ internal class AppOpenAdLoader2(
                     return
                 } else {
                     LogUtil.logError(OooO0OO.OooO00o(-124230704244652L))
-                    // A stale or unready entry is dropped, and a fresh load follows.
+                    // A stale or unready entry is destroyed and dropped, and a fresh load follows.
+                    loadedAppOpenAdLoader.appOpenAd?.destroy()
+                    loadedAppOpenAdLoader.appOpenAd = null
                     loadedAds.remove(appOpenAdLoader.adId)
                 }
             }
@@ -236,13 +238,13 @@ internal class AppOpenAdLoader2(
     }
 
     /**
-     * Destroys the ad only when no cache entry exists for this adId, because a cached ad may still
+     * Destroys the ad only when this loader is not the cache entry for its adId, because a cached ad may still
      * be reused.
      */
     override fun markShown() {
         super.markShown()
         // Keep the ad alive while it is still cached for reuse
-        if (!loadedAds.containsKey(adId)) {
+        if (loadedAds[adId] !== this) {
             appOpenAd?.destroy()
             appOpenAd = null
         }
