@@ -63,6 +63,10 @@ class AdMobRewardedAd internal constructor(
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 super.onAdFailedToShowFullScreenContent(adError)
                 LogUtil.logError(OooO0OO.OooO00o(-103000680900524L) + adError)
+                rewardedAd = null
+                markShown()
+                if (activity.isFinishing) return
+                request.listener?.onCustomFail(adError.message)
             }
 
             /** Called when fullscreen content is shown. */
