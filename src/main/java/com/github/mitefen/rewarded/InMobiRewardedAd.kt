@@ -114,6 +114,7 @@ class InMobiRewardedAd(
                     try {
                         // markShown runs before the finishing check, so the timeout is always
                         // cancelled on dismiss.
+                        if (cachedAds[ad.adId] === ad) cachedAds.remove(ad.adId)
                         ad.markShown()
                         if (ad.activity.isFinishing) return
                         ad.request.listener?.onAdRequest(ad,ad.adsStatus,ad.page,ad.adId)
