@@ -232,6 +232,10 @@ class MaxRewardedAdWrapper(
 
 				override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
 					LogUtil.logError(OooO0OO.OooO00o(-101707895744428L) + error?.message)
+					CloseRewardedActivity.isCloseDialogShowing = false
+					oo.markShown()
+					if (oo.activity.isFinishing) return
+					oo.request.listener?.onCustomFail(error?.message)
 				}
 			}
 
