@@ -225,7 +225,7 @@ class MobileFuseRewardedAdapter : AbstractRewardedAd {
 			loader.handleRequest(request)
 			return
 		}
-		val adConfig = AdConfigManager.getInstance().adConfig ?: return
+		val adConfig = AdConfigManager.getInstance().adConfig ?: run { loader.handleRequest(request); return }
 		if (adConfig.isAdDebug) {
             MobileFuseSettings.setTestMode(true)
 			// The contains check keeps repeated calls from adding the debug prefix twice.
