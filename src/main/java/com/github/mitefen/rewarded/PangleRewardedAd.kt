@@ -81,8 +81,8 @@ class PangleRewardedAd internal constructor(
                 .debugLog(AdConfigManager.getInstance().adConfig!!.isDebug)
                 .build()
 
-            // Both init outcomes re-enter initAndLoad, which checks isInitSuccess again before
-            // loading.
+            // A successful init re-enters initAndLoad, which checks isInitSuccess again before
+            // loading. A failed init hands the request back to the dispatcher.
             if (!PAGSdk.isInitSuccess()) {
                 PAGSdk.init(pangleRewardedAd.activity, pagConfig, object : PAGSdk.PAGInitCallback {
                     override fun success() {
@@ -90,7 +90,7 @@ class PangleRewardedAd internal constructor(
                     }
 
                     override fun fail(p0: Int, p1: String?) {
-                        initAndLoad(pangleRewardedAd)
+                        pangleRewardedAd.loader.handleRequest(pangleRewardedAd.request)
                     }
                 })
             } else {
