@@ -80,7 +80,8 @@ class SmaatoRewardedAdapter : AbstractRewardedAd {
 					adapter.loadTime = System.currentTimeMillis()
 					// Cached before the caller checks, so a late ad can serve a later request.
 					adCache.put(adapter.adId, adapter)
-					// This branch returns before the ad is stored on the adapter.
+					adapter.ad = rewardedInterstitialAd
+					// This branch returns after the ad is stored on the adapter.
 					if (adapter.activity.isDestroyed || adapter.isShown || adapter.timedOut) {
 						adapter.markShown()
 						LogUtil.logError(io.michaelrocks.paranoid.OooO0OO.OooO00o(-103979933444012L))
