@@ -126,6 +126,9 @@ class VungleRewardedAd(
                         // The ad is cached only after onAdLoad, so a failed load leaves no entry
                         // behind.
                         cachedAds[ad.adId] = ad
+                        ad.cancelTimeout()
+                        if (ad.activity.isDestroyed || ad.isShown || ad.timedOut) return
+                        ad.request.listener?.onAdViewed(ad, null, ad.adsStatus, ad.page, ad.adId)
                     }
 
                     // A load failure cancels the timeout and hands the request back to the loader,
@@ -173,6 +176,7 @@ class VungleRewardedAd(
             val adConfig = AdConfigManager.getInstance().getAdConfig()!!
             Vungle.init(adConfig.getVungleAppId(), activity.applicationContext, object : InitCallback {
                 override fun onSuccess() {
+                    loadAdOnUiThread()
                 }
 
                 override fun onError(throwable: VungleException?) {
