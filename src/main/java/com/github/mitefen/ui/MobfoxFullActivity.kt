@@ -51,8 +51,8 @@ class MobfoxFullActivity : Activity() {
     
     /**
      * Static hand-off shared by every instance: the caller sets it before starting the activity,
-     * onCreate reads it and onDestroy clears it. Destroying any instance clears whatever ad is
-     * pending at that moment.
+     * onCreate reads it and onDestroy clears it. Destroying any instance, except for a
+     * configuration change, clears whatever ad is pending at that moment.
      */
     companion object {
         /**
@@ -187,7 +187,7 @@ class MobfoxFullActivity : Activity() {
         }
 
         // Track impression via VAST event
-        web.vastData?.getAd()?.getInLine()?.impression?.let { impressionUrl ->
+        if (savedInstanceState == null) web.vastData?.getAd()?.getInLine()?.impression?.let { impressionUrl ->
             AdHelper.postRequest(
                 impressionUrl, 
                 HashMap<String,String>(),
@@ -212,6 +212,7 @@ class MobfoxFullActivity : Activity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (isChangingConfigurations) return
         
         // With no pending ad, for example after another instance cleared it, no listener is
         // called.
@@ -344,9 +345,9 @@ class MobfoxFullActivity : Activity() {
      */
     private fun onAdClick(web: FullMobfoxWeb, view: View){
         // Nothing to do without creatives
-        if (web.vastData!!.getAd().getInLine().getCreatives().creativeList.isEmpty()) return
+        if (web.vastData?.getAd()?.getInLine()?.getCreatives()?.creativeList.isNullOrEmpty()) return
         
-        // The creatives check above needs vastData to be set. Only the first creative's click data
+        // The creatives check above ensures vastData, ad and inLine are set. Only the first creative's click data
         // is used.
         val videoClicks = web.vastData!!.getAd().getInLine().getCreatives().creativeList[0].getLinear().getVideoClicks()
         val urlNullable = videoClicks.getClickThrough().url
