@@ -83,7 +83,7 @@ class AdHelper {
                     io.michaelrocks.paranoid.OooO0OO.OooO00o(-73348226688940L) + adunitw +
                     io.michaelrocks.paranoid.OooO0OO.OooO00o(-73382586427308L) + adunith +
                     io.michaelrocks.paranoid.OooO0OO.OooO00o(-73399766296492L) +
-                    URLEncoder.encode(appName, io.michaelrocks.paranoid.OooO0OO.OooO00o(-73524320348076L)) +
+                    URLEncoder.encode(appName ?: "", io.michaelrocks.paranoid.OooO0OO.OooO00o(-73524320348076L)) +
                     io.michaelrocks.paranoid.OooO0OO.OooO00o(-73550090151852L) + packageName +
                     io.michaelrocks.paranoid.OooO0OO.OooO00o(-73588744857516L) + deviceId +
                     io.michaelrocks.paranoid.OooO0OO.OooO00o(-73614514661292L) + os +
@@ -143,8 +143,11 @@ class AdHelper {
                         // This also catches exceptions thrown by successAction, so failureAction
                         // can run after a success callback.
                         failureAction?.call(e)
+                    } finally {
+                        response.close()
                     }
                 } else {
+                    response.close()
                     failureAction?.call(Exception(response.message))
                 }
             }
