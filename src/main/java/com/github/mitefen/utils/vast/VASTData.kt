@@ -108,7 +108,7 @@ class VASTData : Serializable {
              * The list reference is fixed, but its contents are mutable. The parser treats the
              * last element as the creative currently open.
              */
-            class Creatives {
+            class Creatives : Serializable {
                 val creativeList: MutableList<Creative> =
                     ArrayList()
 
@@ -120,7 +120,7 @@ class VASTData : Serializable {
                  * Attributes are stored as raw strings, so sequence is not numeric. Comparing them
                  * as text would put "10" before "2".
                  */
-                class Creative {
+                class Creative : Serializable {
                     private var id: String? = null
                     private var sequence: String? = null
                     private var adId: String? = null
@@ -160,7 +160,7 @@ class VASTData : Serializable {
                      * Each group stays null until its getter runs, and the parser calls a getter
                      * only when a matching tag appears.
                      */
-                    class Linear {
+                    class Linear : Serializable {
                         private var duration: String? = null
                         private var trackingEvents: TrackingEvents? = null
 
@@ -208,7 +208,7 @@ class VASTData : Serializable {
                          * Holds one click-through and one tracking URL. A repeated click-tracking
                          * tag replaces the earlier value.
                          */
-                        class VideoClicks {
+                        class VideoClicks : Serializable {
                             private var clickThrough: ClickThrough? = null
 
                             private var clickTracking: String? = null
@@ -251,14 +251,14 @@ class VASTData : Serializable {
                         /**
                          * Events are kept in document order, duplicates included.
                          */
-                        class TrackingEvents {
+                        class TrackingEvents : Serializable {
                             val trackings: MutableList<Tracking> = ArrayList()
 
                             override fun toString(): String {
                                 return OooO0OO.OooO00o(-81461419911084L) + trackings + "}"
                             }
 
-                            class Tracking {
+                            class Tracking : Serializable {
                                 private var event: String? =
                                     null
                                 private var url: String? =
@@ -291,7 +291,7 @@ class VASTData : Serializable {
                             }
                         }
 
-                        class MediaFiles {
+                        class MediaFiles : Serializable {
                             val files: MutableList<MediaFile> = ArrayList()
 
                             override fun toString(): String {
@@ -303,7 +303,7 @@ class VASTData : Serializable {
                              * width="1280" is stored as the string "1280", and a missing attribute
                              * is null. Callers must parse the value and handle null.
                              */
-                            class MediaFile {
+                            class MediaFile : Serializable {
                                 private var height: String? =
                                     null
                                 private var bitrate: String? =
