@@ -25,7 +25,10 @@ class VisibilityContainer(context: Context) : FrameLayout(context) {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        checkVisibility()
+        if (visibleOnScreen) {
+            visibleOnScreen = false
+            visibilityChangeListener?.call(false)
+        }
     }
 
     override fun onWindowVisibilityChanged(visibility: Int) {
