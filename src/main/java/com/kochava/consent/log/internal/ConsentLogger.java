@@ -20,7 +20,7 @@ public final class ConsentLogger
 	 * Holds the instance, created lazily with double checked locking.
 	 */
 	@Nullable
-	public static Logger instance = null;
+	public static volatile Logger instance = null;
 	
 	
 	/**
