@@ -66,6 +66,7 @@ public abstract class BaseJob
 		// cleared so a stale value cannot trigger a retry after the next run.
 		cancelTask();
 		state = JobState.Started;
+		cancelled = false;
 		clearRetryDelay();
 
 		// A delay of 0 or less starts the task immediately.
@@ -226,6 +227,7 @@ public abstract class BaseJob
 		}
 
 		reset();
+		cancelled = true;
 		cancelTask();
 		resetRunCount();
 		clearRetryDelay();
