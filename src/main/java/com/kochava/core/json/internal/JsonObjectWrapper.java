@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import com.kochava.core.util.internal.ValueConverter2;
 
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.jetbrains.annotations.Contract;
 import org.json.JSONObject;
@@ -100,7 +102,7 @@ public final class JsonObjectWrapper
 	 */
 	@Contract(pure = true, value = "null -> false")
 	@Override
-	public synchronized boolean equals(@Nullable final Object other)
+	public boolean equals(@Nullable final Object other)
 	{
 		if (this == other) {
 			return true;
@@ -110,21 +112,31 @@ public final class JsonObjectWrapper
 		}
 
 		final JsonObjectWrapper rhs = (JsonObjectWrapper) other;
-		if (length() != rhs.length()) {
+		// This side is read under its own lock only, then rhs is read under its lock only, so
+		// no thread holds both locks at once.
+		final Map<String, Object> values = new LinkedHashMap<>();
+		synchronized (this) {
+			final Iterator<String> ownKeys = json.keys();
+			while (ownKeys.hasNext()) {
+				final String key = ownKeys.next();
+				values.put(key, getRawValue(key));
+			}
+		}
+		if (values.size() != rhs.length()) {
 			return false;
 		}
 
-		if (length() == 0) {
+		if (values.isEmpty()) {
 			// Don't make scary loops out of the null object.
 			return true;
 		}
 
 		// Only this side's keys are walked. With equal lengths and unique keys, finding every one
 		// in rhs with an equal value means both have the same key set.
-		final Iterator<String> keys = json.keys();
+		final Iterator<String> keys = values.keySet().iterator();
 		while (keys.hasNext()) {
 			final String key = keys.next();
-			final Object value_lhs = getRawValue(key);
+			final Object value_lhs = values.get(key);
 			if (value_lhs == null) {
 				return false;
 			}
@@ -337,7 +349,12 @@ public final class JsonObjectWrapper
 	@Override
 	public synchronized int hashCode()
 	{
-		// A little inefficient, but less on the programmer to maintain.
-		return toString().hashCode();
+		// Sums the key hashes only, so the result does not depend on insertion order.
+		int hash = 0;
+		final Iterator<String> keys = json.keys();
+		while (keys.hasNext()) {
+			hash += keys.next().hashCode();
+		}
+		return hash;
 	}
 }
