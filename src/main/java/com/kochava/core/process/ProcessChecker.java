@@ -35,7 +35,7 @@ public final class ProcessChecker
 		return instance;
 	}
 
-	@Nullable public static ProcessState instance = null;
+	@Nullable public static volatile ProcessState instance = null;
 	public static final @NonNull Object lock = new Object();
 
 	/**
