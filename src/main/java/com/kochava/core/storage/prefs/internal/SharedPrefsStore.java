@@ -86,7 +86,7 @@ public final class SharedPrefsStore
 	@Override
 	public synchronized final void onSharedPreferenceChanged(@NonNull final SharedPreferences preferences, @NonNull final String key)
 	{
-		final List<PrefsListener> localListeners = listeners;
+		final List<PrefsListener> localListeners = new ArrayList<>( listeners );
 		if ( localListeners.isEmpty() ) { return; }
 
 		// Listeners are notified from a task manager runnable, not on the thread that changed the
