@@ -85,7 +85,10 @@ public final class SharedPreferencesStorageQueue
      */
     public final void notifyListeners(@NonNull final StorageQueueChangedAction action)
     {
-        final List<StorageQueueListener> currentListeners = listeners;
+        final List<StorageQueueListener> currentListeners;
+        synchronized (this) {
+            currentListeners = new ArrayList<>(listeners);
+        }
         if (currentListeners.isEmpty()) { return; }
 
         taskManager.postToMain(new Runnable()
