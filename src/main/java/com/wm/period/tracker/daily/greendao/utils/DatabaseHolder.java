@@ -14,7 +14,7 @@ import com.wm.period.tracker.daily.greendao.WeightRecordDao;
  */
 public class DatabaseHolder {
 
-    public static DatabaseHolder instance;
+    public static volatile DatabaseHolder instance;
     /**
      * This is static and set by the constructor, so getDaoSession returns it from any instance.
      */
