@@ -146,6 +146,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
         }
 
+        if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content)) return;
+
         // The copies are needed because the lambda may only capture effectively final locals.
         String finalTitle = title;
         String finalContent = content;
