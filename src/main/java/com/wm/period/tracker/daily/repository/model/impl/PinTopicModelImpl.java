@@ -87,8 +87,8 @@ public class PinTopicModelImpl implements PinTopicModel {
             return ServiceLocator.getPrimaryService()
                     .requestTopics(DesUtils.getString("42E9EAFFDB1A6FFF581C51C84B1817A3F07B57AAB46418A1BB01C25D2BDE20834D5C5BC9B10F04C3C0134345FC6DC9FA22AB18415184DD5FB67EAE2F840602EA"), body)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .map(this::saveTopics);
+                    .map(this::saveTopics)
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
             // Inside the eight-hour window no request is made, and the observer passed in gets no
             // call at all.
@@ -118,7 +118,7 @@ public class PinTopicModelImpl implements PinTopicModel {
 
     /**
      * Replaces the whole topic and category cache with the filtered response. Any status other
-     * than 200 returns null and leaves both the cache and the sync timestamp untouched.
+     * than 200 returns false and leaves both the cache and the sync timestamp untouched.
      */
     private Boolean saveTopics(ResponseResults responses) throws Throwable {
         if (responses.getStatus() == 200) {
@@ -164,7 +164,7 @@ public class PinTopicModelImpl implements PinTopicModel {
             DatabaseHolder.getInstance().getDaoSession().getCategoryDao().insertOrReplaceInTx(mergeCategories);
             return true;
         } else {
-            return null;
+            return false;
         }
     }
 
