@@ -384,7 +384,7 @@ public class TranslateUpdate {
 
             // Runs until a download has finished, because key_has_set_subvideo is set only inside
             // the Glide callback. Each applyConfig before then draws and starts a download again.
-            if (!PrefsManager.getInstance().getBoolean("key_has_set_subvideo", false) && !TextUtils.isEmpty(AppConfig2.valueD)) {
+            if (!PrefsManager.getInstance().getBoolean("key_has_set_subvideo", false) && !TextUtils.isEmpty(AppConfig2.valueA)) {
                 try {
                     //设置随机视频
                     String[] distributionA = AppConfig2.valueA.split(";");
