@@ -15,6 +15,7 @@ import com.wm.period.tracker.daily.utils.PrefsManager;
 import com.wm.period.tracker.daily.utils.StatusBarUtils;
 import com.wm.period.tracker.daily.utils.StorageDirs;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -89,8 +90,8 @@ public class AfterSubActivity extends BaseActivity {
         }
         // Copies the asset in 4096-byte chunks until read returns -1.
         if (!file.exists()) {
-            InputStream in;
-            OutputStream out;
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 in = getAssets().open("crown.zip");
                 out = new FileOutputStream(file);
@@ -100,10 +101,11 @@ public class AfterSubActivity extends BaseActivity {
                     out.write(buf, 0, len);
                 }
                 out.flush();
-                out.close();
-                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(out);
+                closeQuietly(in);
             }
         }
 
@@ -146,13 +148,25 @@ public class AfterSubActivity extends BaseActivity {
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(in);
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
         return bigInt.toString(16);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
