@@ -34,6 +34,7 @@ import com.wm.period.tracker.daily.utils.PrefsManager;
 import com.wm.period.tracker.daily.utils.StatusBarUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -259,7 +260,7 @@ public class SexActivity extends BaseActivity {
 
         Calendar endTime = Calendar.getInstance();
         endTime.set(Calendar.YEAR, endYear + 1);
-        endTime.set(Calendar.DAY_OF_YEAR, -1);
+        endTime.set(Calendar.DAY_OF_YEAR, 0);
 
         // Chart levels: 1 = period, 2 = low, 3 = middle, 4 = high
         long time = periodStarts.get(0);
@@ -499,24 +500,24 @@ public class SexActivity extends BaseActivity {
             sexType = status.getSex();
             switch (status.getSex()) {
                 case 1:
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("statuses/add_status_sex_1.png"));
+                    try (InputStream in = getAssets().open("statuses/add_status_sex_1.png")) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         sexIcon.setBackground(new BitmapDrawable(getResources(), bitmap));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
                 case 2:
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("statuses/add_status_sex_2.png"));
+                    try (InputStream in = getAssets().open("statuses/add_status_sex_2.png")) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         sexIcon.setBackground(new BitmapDrawable(getResources(), bitmap));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
                 case 3:
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("statuses/add_status_sex_3.png"));
+                    try (InputStream in = getAssets().open("statuses/add_status_sex_3.png")) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         sexIcon.setBackground(new BitmapDrawable(getResources(), bitmap));
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -530,24 +531,24 @@ public class SexActivity extends BaseActivity {
             sexType = sex;
             switch (sex) {
                 case 1:
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("statuses/add_status_sex_1.png"));
+                    try (InputStream in = getAssets().open("statuses/add_status_sex_1.png")) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         sexIcon.setBackground(new BitmapDrawable(getResources(), bitmap));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
                 case 2:
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("statuses/add_status_sex_2.png"));
+                    try (InputStream in = getAssets().open("statuses/add_status_sex_2.png")) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         sexIcon.setBackground(new BitmapDrawable(getResources(), bitmap));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
                 case 3:
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("statuses/add_status_sex_3.png"));
+                    try (InputStream in = getAssets().open("statuses/add_status_sex_3.png")) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         sexIcon.setBackground(new BitmapDrawable(getResources(), bitmap));
                     } catch (IOException e) {
                         e.printStackTrace();
