@@ -20,6 +20,7 @@ import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.utils.DateUtils2;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 public class SexDialog extends Dialog {
@@ -124,13 +125,19 @@ public class SexDialog extends Dialog {
         View cl3rd = findViewById(R.id.cl_3rd);
 
         try {
-            firstBitmap = BitmapFactory.decodeStream(context.getAssets().open("statuses/add_status_sex_1.png"));
+            try (InputStream in = context.getAssets().open("statuses/add_status_sex_1.png")) {
+                firstBitmap = BitmapFactory.decodeStream(in);
+            }
             iv1st.setBackground(new BitmapDrawable(context.getResources(), firstBitmap));
 
-            secondBitmap = BitmapFactory.decodeStream(context.getAssets().open("statuses/add_status_sex_2.png"));
+            try (InputStream in = context.getAssets().open("statuses/add_status_sex_2.png")) {
+                secondBitmap = BitmapFactory.decodeStream(in);
+            }
             iv2nd.setBackground(new BitmapDrawable(context.getResources(), secondBitmap));
 
-            thirdBitmap = BitmapFactory.decodeStream(context.getAssets().open("statuses/add_status_sex_3.png"));
+            try (InputStream in = context.getAssets().open("statuses/add_status_sex_3.png")) {
+                thirdBitmap = BitmapFactory.decodeStream(in);
+            }
             iv3rd.setBackground(new BitmapDrawable(context.getResources(), thirdBitmap));
         } catch (IOException e) {
             e.printStackTrace();
