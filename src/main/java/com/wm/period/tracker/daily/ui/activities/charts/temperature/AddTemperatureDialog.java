@@ -93,7 +93,11 @@ public class AddTemperatureDialog extends CustomDialog {
                 String temperatureStr = temperatureInput.getText().toString();
                 if (!(temperatureStr.equals(",") || temperatureStr.equals("."))) { // a lone comma or dot is saved as 0
                     if (temperatureStr.contains(",")) temperatureStr = temperatureStr.replaceAll(",", ".");
-                    temperature = Float.parseFloat(temperatureStr);
+                    try {
+                        temperature = Float.parseFloat(temperatureStr);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
             }
             dialog.dismiss();
