@@ -116,11 +116,15 @@ public class TemperatureActivity extends BaseActivity {
 
     public final double calculateAverage(List<TemperatureRecord> records) {
         double total = 0;
+        int count = 0;
         for (int i = 0; i < records.size(); i++) {
-            total += records.get(i).getTemperature();
+            float temperature = records.get(i).getTemperature();
+            if (temperature == 0f) continue;
+            total += temperature;
+            count++;
         }
 
-        return total / records.size();
+        return count == 0 ? 0 : total / count;
     }
 
     public final void drawChart() {
@@ -151,6 +155,7 @@ public class TemperatureActivity extends BaseActivity {
             temp.setTimeInMillis(records.get(i).getTime());
 
             if (temp.get(Calendar.YEAR) < startYear || temp.get(Calendar.YEAR) > endYear) continue;
+            if (records.get(i).getTemperature() == 0f) continue;
 
             int index = DateUtils2.daysBetween(DateUtils2.getYearStart(startYear), temp.getTimeInMillis());
             entries.add(new Entry(index, records.get(i).getTemperature()));
