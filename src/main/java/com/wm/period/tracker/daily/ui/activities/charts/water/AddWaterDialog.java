@@ -220,7 +220,11 @@ public class AddWaterDialog extends CustomDialog {
             if (water.contains(",")) {
                 water = water.replaceAll(",", ".");
             }
-            waterNum = Float.parseFloat(water);
+            try {
+                waterNum = Float.parseFloat(water);
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
         // The dialog closes before the callback runs. Empty input is still reported, as 0.
         dialog.dismiss();
