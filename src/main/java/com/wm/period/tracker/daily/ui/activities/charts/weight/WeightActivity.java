@@ -167,8 +167,8 @@ public class WeightActivity extends BaseActivity {
 
         int years = endYear - startYear + 1;
         // Minimum X scale for the span, e.g. one year gives (365 + 1) / 10 = 36.6 and two years
-        // give 36.7.
-        float scaleX = (float) ((365 + years) / 10f);
+        // give 73.1.
+        float scaleX = (float) ((365 * years + 1) / 10f);
         chart.setScaleMinima(scaleX, (float) 1);
         xAxis.setLabelCount(11, false);
         chart.setOnChartGestureListener(new OnChartGestureListener() {
