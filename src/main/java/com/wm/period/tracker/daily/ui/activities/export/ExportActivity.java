@@ -190,6 +190,9 @@ public class ExportActivity extends BaseActivity {
                 exportDays = new ArrayList<ExportDay>();
                 exportDays.add(exportDay);
                 lastDayTime = periods.get(index - 1).getTime();
+                if (index == periods.size() - 1) {
+                    pages.add(createPageView(inflater, exportDays, lastDayTime));
+                }
             } else {
                 // The last period closes the final page even without a gap.
                 if (index == periods.size() - 1 && pages.size() < 6) {

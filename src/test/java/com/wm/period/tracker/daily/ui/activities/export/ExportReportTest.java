@@ -115,6 +115,21 @@ public class ExportReportTest {
         assertNotNull(stream);
     }
 
+    @Test
+    public void olderPeriodAfterAGapGetsItsOwnPage() {
+        for (int daysAgo : new int[]{25, 10, 9}) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+            long time = DateUtils2.getDayStart(day.getTimeInMillis());
+            DataAccess.insertPeriod(time);
+            DatabaseHolder.getInstance().getStatusDao2().insertOrReplace(new Status(time, 1, 0, "", 0, 0, 0, 0, 0, "", 0, "note"));
+        }
+
+        ExportActivity export = Robolectric.buildActivity(ExportActivity.class).setup().visible().get();
+        idle();
+        assertEquals(2, export.pages.size());
+    }
+
     private static boolean hasColor(Bitmap bitmap, int color) {
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
