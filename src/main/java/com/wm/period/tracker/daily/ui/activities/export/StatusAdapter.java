@@ -41,6 +41,7 @@ public class StatusAdapter extends BaseQuickAdapter<CurrentStatus, BaseViewHolde
             InputStream istr = context.getAssets().open
                     ("statuses" + File.separator + data.getImage() + ".png");
             image = BitmapFactory.decodeStream(istr);
+            istr.close();
             icon.setImageBitmap(image);
         } catch (Exception e) {
             // a missing icon asset leaves the image unchanged
