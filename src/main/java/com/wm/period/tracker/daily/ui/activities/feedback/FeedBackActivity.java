@@ -80,7 +80,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 if (i == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // Sending from the keyboard reuses the send button's click handling. Returning
                     // true consumes the action, so Enter does not add a newline.
-                    sendButton.performClick();
+                    if (sendButton.isEnabled()) {
+                        sendButton.performClick();
+                    }
                     return true;
                 }
                 return false;
