@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ import com.wm.period.tracker.daily.utils.log.EventLogger;
 import com.wm.period.tracker.daily.views.PressScaleTouchListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -135,9 +137,9 @@ public class GuideActivity extends BaseActivity {
             DataAccess.insertPeriod(lastPeriodStart);
         }
         Intent intent = new Intent(this, GuideFinishActivity.class);
-        // Survey answers are passed on only for userType 3. symptomChoice stays null when the
+        // Survey answers are passed on only for userType 2. symptomChoice stays null when the
         // symptom page was skipped, and then key_sym is left out.
-        if (userType == 3) {
+        if (userType == 2) {
             if (symptomChoice != null)
                 intent.putExtra("key_sym", symptomChoice);
             intent.putExtra("key_bleeding", bleedingChoice);
@@ -489,10 +491,10 @@ public class GuideActivity extends BaseActivity {
         // one stay empty while the page is still returned.
         try {
             AssetManager assetManager = getResources().getAssets();
-            optLightImg.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("statuses/add_status_bleed_1.png")));
-            optMediumImg.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("statuses/add_status_bleed_2.png")));
-            optHeavyImg.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("statuses/add_status_bleed_3.png")));
-            optNoneImg.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("statuses/add_status_bleed_4.png")));
+            optLightImg.setImageBitmap(decodeAsset(assetManager, "statuses/add_status_bleed_1.png"));
+            optMediumImg.setImageBitmap(decodeAsset(assetManager, "statuses/add_status_bleed_2.png"));
+            optHeavyImg.setImageBitmap(decodeAsset(assetManager, "statuses/add_status_bleed_3.png"));
+            optNoneImg.setImageBitmap(decodeAsset(assetManager, "statuses/add_status_bleed_4.png"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -625,11 +627,11 @@ public class GuideActivity extends BaseActivity {
 
         try {
             AssetManager assetManager = getResources().getAssets();
-            optNoneImg.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("statuses/add_status_vag_1.png")));
-            optCreamyImg.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("statuses/add_status_vag_2.png")));
-            optStretchyImg.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("statuses/add_status_vag_3.png")));
-            optDryishImg.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("statuses/add_status_vag_4.png")));
-            optWetImg.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("statuses/add_status_vag_5.png")));
+            optNoneImg.setImageBitmap(decodeAsset(assetManager, "statuses/add_status_vag_1.png"));
+            optCreamyImg.setImageBitmap(decodeAsset(assetManager, "statuses/add_status_vag_2.png"));
+            optStretchyImg.setImageBitmap(decodeAsset(assetManager, "statuses/add_status_vag_3.png"));
+            optDryishImg.setImageBitmap(decodeAsset(assetManager, "statuses/add_status_vag_4.png"));
+            optWetImg.setImageBitmap(decodeAsset(assetManager, "statuses/add_status_vag_5.png"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -705,9 +707,9 @@ public class GuideActivity extends BaseActivity {
             // The "normal" icon comes from a resource, so it is set even when the asset images
             // below fail.
             optionGoodImg.setImageResource(R.mipmap.add_status_sym_ok);
-            optionBad1ImgView.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("statuses/add_status_sym_1.png")));
-            optionBad2ImgView.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("statuses/add_status_sym_2.png")));
-            optionBad3ImgView.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("statuses/add_status_sym_3.png")));
+            optionBad1ImgView.setImageBitmap(decodeAsset(assetManager, "statuses/add_status_sym_1.png"));
+            optionBad2ImgView.setImageBitmap(decodeAsset(assetManager, "statuses/add_status_sym_2.png"));
+            optionBad3ImgView.setImageBitmap(decodeAsset(assetManager, "statuses/add_status_sym_3.png"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -985,6 +987,12 @@ public class GuideActivity extends BaseActivity {
             return;
         text.setTextColor(Color.WHITE);
         selectedItem.setBackgroundResource(R.drawable.ic_add_card_light);
+    }
+
+    private static Bitmap decodeAsset(AssetManager assetManager, String path) throws IOException {
+        try (InputStream in = assetManager.open(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     /**

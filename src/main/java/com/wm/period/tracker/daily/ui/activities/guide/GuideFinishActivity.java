@@ -70,9 +70,9 @@ public class GuideFinishActivity extends BaseActivity {
         TextView top3Text = findViewById(R.id.top_text_3);
         TextView bottom3txt = findViewById(R.id.bottom_text_3);
 
-        // Only plan 3 reads the recorded values; other plans keep -1/null, so the save below
-        // stores nothing.
-        if (GuidePlanPicker.pickGuidePlan() == 3) {
+        // Only plans 2 and 3 read the recorded values; other plans keep -1/null, so the save
+        // below stores nothing.
+        if (GuidePlanPicker.pickGuidePlan() == 2 || GuidePlanPicker.pickGuidePlan() == 3) {
             bleedingLevel = getIntent().getIntExtra("key_bleeding", -1);
             vaginalLevel = getIntent().getIntExtra("key_vag", -1);
             symptoms = getIntent().getStringExtra("key_sym");
@@ -380,7 +380,7 @@ public class GuideFinishActivity extends BaseActivity {
     public final void saveStatusAndRoute() {
         PrefsManager.getInstance().putBoolean("key_app_splash", false);
         //判断是否需要增加Status,不需要直接进入下一页
-        if (GuidePlanPicker.pickGuidePlan() == 3) {
+        if (GuidePlanPicker.pickGuidePlan() == 2 || GuidePlanPicker.pickGuidePlan() == 3) {
             long time = PrefsManager.getInstance().getLong("KEY_LAST_PERIOD_START", -1L);
             // Saves only when a last period start exists and something was recorded. A bleeding or
             // vaginal value of 0 still counts, but a lone "normal" symptom does not.
