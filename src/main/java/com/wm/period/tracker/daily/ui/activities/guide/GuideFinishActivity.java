@@ -27,6 +27,7 @@ import com.wm.period.tracker.daily.utils.PrefsManager;
 import com.wm.period.tracker.daily.views.PressScaleTouchListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -91,10 +92,10 @@ public class GuideFinishActivity extends BaseActivity {
                     vaginalIcon.setImageResource(R.mipmap.iv_vag_normal);
                     vaginalText.setText(R.string.statuses_normal);
                 } else {
-                    try {
+                    try (InputStream in = getResources().getAssets().open("statuses/add_status_sym_" + symptoms + ".png")) {
                         // If the asset for this symptom code is missing, the exception is only
                         // logged and the icon keeps its layout default.
-                        vaginalIcon.setImageBitmap(BitmapFactory.decodeStream(getResources().getAssets().open("statuses/add_status_sym_" + symptoms + ".png")));
+                        vaginalIcon.setImageBitmap(BitmapFactory.decodeStream(in));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -134,8 +135,8 @@ public class GuideFinishActivity extends BaseActivity {
                             break;
                     }
                     if (bleedingLevel != 0) {
-                        try {
-                            bleedingIcon.setImageBitmap(BitmapFactory.decodeStream(getResources().getAssets().open("statuses/add_status_bleed_" + bleedingLevel + ".png")));
+                        try (InputStream in = getResources().getAssets().open("statuses/add_status_bleed_" + bleedingLevel + ".png")) {
+                            bleedingIcon.setImageBitmap(BitmapFactory.decodeStream(in));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -167,8 +168,8 @@ public class GuideFinishActivity extends BaseActivity {
                                 break;
                         }
                         if (vaginalLevel != 0) {
-                            try {
-                                vaginalIcon.setImageBitmap(BitmapFactory.decodeStream(getResources().getAssets().open("statuses/add_status_vag_" + vaginalLevel + ".png")));
+                            try (InputStream in = getResources().getAssets().open("statuses/add_status_vag_" + vaginalLevel + ".png")) {
+                                vaginalIcon.setImageBitmap(BitmapFactory.decodeStream(in));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -177,27 +178,30 @@ public class GuideFinishActivity extends BaseActivity {
                     } else {
                         vaginalLl.setVisibility(View.GONE);
                         switch (vaginalLevel) {
-                            // Only level 1 makes the bleeding row visible again. Other levels keep
+                            // Levels 1 to 4 make the bleeding row visible again. Other levels keep
                             // the visibility it already has.
                             case 1:
                                 bleedingLl.setVisibility(View.VISIBLE);
                                 bleedingText.setText(getResources().getString(R.string.Dry));
                                 break;
                             case 2:
+                                bleedingLl.setVisibility(View.VISIBLE);
                                 bleedingText.setText(getResources().getString(R.string.spotting));
                                 break;
                             case 3:
+                                bleedingLl.setVisibility(View.VISIBLE);
                                 bleedingText.setText(getResources().getString(R.string.New_status_moist));
                                 break;
                             case 4:
+                                bleedingLl.setVisibility(View.VISIBLE);
                                 bleedingText.setText(getResources().getString(R.string.statuses_spotting));
                                 break;
                             default:
                                 break;
                         }
                         if (vaginalLevel != 0) {
-                            try {
-                                bleedingIcon.setImageBitmap(BitmapFactory.decodeStream(getResources().getAssets().open("statuses/add_status_vag_" + vaginalLevel + ".png")));
+                            try (InputStream in = getResources().getAssets().open("statuses/add_status_vag_" + vaginalLevel + ".png")) {
+                                bleedingIcon.setImageBitmap(BitmapFactory.decodeStream(in));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -213,8 +217,8 @@ public class GuideFinishActivity extends BaseActivity {
                             sympIcon.setImageResource(R.mipmap.iv_vag_normal);
                             sympText.setText(R.string.statuses_normal);
                         } else {
-                            try {
-                                sympIcon.setImageBitmap(BitmapFactory.decodeStream(getResources().getAssets().open("statuses/add_status_sym_" + symptoms + ".png")));
+                            try (InputStream in = getResources().getAssets().open("statuses/add_status_sym_" + symptoms + ".png")) {
+                                sympIcon.setImageBitmap(BitmapFactory.decodeStream(in));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -235,8 +239,8 @@ public class GuideFinishActivity extends BaseActivity {
                             vaginalIcon.setImageResource(R.mipmap.iv_vag_normal);
                             vaginalText.setText(R.string.statuses_normal);
                         } else {
-                            try {
-                                vaginalIcon.setImageBitmap(BitmapFactory.decodeStream(getResources().getAssets().open("statuses/add_status_sym_" + symptoms + ".png")));
+                            try (InputStream in = getResources().getAssets().open("statuses/add_status_sym_" + symptoms + ".png")) {
+                                vaginalIcon.setImageBitmap(BitmapFactory.decodeStream(in));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
