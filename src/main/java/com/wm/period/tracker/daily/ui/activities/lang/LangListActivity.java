@@ -117,12 +117,16 @@ public class LangListActivity extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 // Clearing first keeps a repeated load from appending duplicate entries.
-                langList.clear();
+                List<LangObject> list = langList;
+                if (list == null) {
+                    return;
+                }
+                list.clear();
                 Resources resource = context.getResources();
                 String[] langs = resource.getStringArray(2130903051);
                 for (int i = 0; i < langs.length; i++) {
                     LangObject langObject = LangObject.createLangObject(langs[i]);
-                    langList.add(langObject);
+                    list.add(langObject);
                 }
                 Message msg = handler.obtainMessage(1);
                 handler.sendMessage(msg);
@@ -304,6 +308,9 @@ public class LangListActivity extends Activity implements View.OnClickListener {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
         }
         super.onDestroy();
     }
