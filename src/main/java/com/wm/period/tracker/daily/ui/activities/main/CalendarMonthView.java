@@ -39,6 +39,7 @@ public class CalendarMonthView extends MonthView {
 
     private final Matrix matrix = new Matrix();
     private boolean hasInitBitmap = false;
+    private boolean bitmapsShared = false;
     private final DashPathEffect dashPathEffect = new DashPathEffect(new float[]{4, 4}, 0);
     /**
      * A bare PathEffect changes nothing. Assigning it replaces a dash left on a shared paint by an
@@ -337,6 +338,7 @@ public class CalendarMonthView extends MonthView {
      * different resources than the skin fallbacks.
      */
     private void createBitmap() {
+        bitmapsShared = false;
 
         if (SkinManager.getInstance().isSkinEnabled()) {
             try {
@@ -355,6 +357,7 @@ public class CalendarMonthView extends MonthView {
                 startBitmap = ((BitmapDrawable) SkinManager.getInstance().
                         getDrawable("sign_img_fertiliz",
                                 context.getDrawable(R.drawable.sign_img_fertiliz))).getBitmap();
+                bitmapsShared = true;
             } catch (Exception e) {
 
                 ovuBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sign_img_ovulation);
@@ -426,7 +429,7 @@ public class CalendarMonthView extends MonthView {
         // Centre alignment makes cx the middle of the number rather than its left edge.
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setFakeBoldText(true);
-        ovalPaint.setAntiAlias(true);
+        textPaint.setAntiAlias(true);
     }
 
 
@@ -567,6 +570,9 @@ public class CalendarMonthView extends MonthView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (bitmapsShared) {
+            return;
+        }
         try {
             if (ovuBitmap != null) {
                 ovuBitmap.recycle();
