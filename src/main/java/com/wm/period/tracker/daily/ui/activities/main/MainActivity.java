@@ -125,9 +125,9 @@ public class MainActivity extends BaseActivity {
         if (PrefsManager.getInstance().getInt(OooO0o_2.OooO00o(-3019912511235L), 0) == 0) {
             PrefsManager.getInstance().putInt(OooO0o_2.OooO00o(-3084337020675L), PrefsManager.getInstance().getInt(OooO0o_2.OooO00o(-3148761530115L), 5));
         }
-        // The daily hook fires when the stored value differs from today's start of day. The value
-        // written back is the raw current time, not the day start.
-        long lastOpenStart = PrefsManager.getInstance().getLong(OooO0o_2.OooO00o(-3213186039555L), -1);
+        // The daily hook fires when the stored value's start of day differs from today's start of
+        // day. The value written back is the raw current time, not the day start.
+        long lastOpenStart = DateUtils2.startOfDay(PrefsManager.getInstance().getLong(OooO0o_2.OooO00o(-3213186039555L), -1));
         long todayLong = DateUtils2.startOfDay(System.currentTimeMillis());
         if (todayLong != lastOpenStart) {
             PrefsManager.getInstance().putLong(OooO0o_2.OooO00o(-3346330025731L), System.currentTimeMillis());
