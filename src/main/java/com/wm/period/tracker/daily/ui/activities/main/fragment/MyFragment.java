@@ -396,9 +396,9 @@ public class MyFragment extends ViewPagerFragment {
         // lookup falls back to the bundled drawable.
         if (SkinManager.getInstance().isSkinEnabled() && getActivity() != null) {
             intelligentSwitch.setThumbDrawable(SkinManager.getInstance().getXmlDrawable("switch_thumb", getActivity().getDrawable(R.drawable.thumb)));
-            intelligentSwitch.setTrackDrawable(SkinManager.getInstance().getXmlDrawable("switch_track", getActivity().getDrawable(R.drawable.thumb)));
+            intelligentSwitch.setTrackDrawable(SkinManager.getInstance().getXmlDrawable("switch_track", getActivity().getDrawable(R.drawable.track)));
             over18Switch.setThumbDrawable(SkinManager.getInstance().getXmlDrawable("switch_thumb", getActivity().getDrawable(R.drawable.thumb)));
-            over18Switch.setTrackDrawable(SkinManager.getInstance().getXmlDrawable("switch_track", getActivity().getDrawable(R.drawable.thumb)));
+            over18Switch.setTrackDrawable(SkinManager.getInstance().getXmlDrawable("switch_track", getActivity().getDrawable(R.drawable.track)));
             cardOne.setBackground(SkinManager.getInstance().getDrawable("export_card_bg", getActivity().getDrawable(R.drawable.all_bg_cards)));
             cardTwo.setBackground(SkinManager.getInstance().getDrawable("export_card_bg", getActivity().getDrawable(R.drawable.all_bg_cards)));
             cardThree.setBackground(SkinManager.getInstance().getDrawable("export_card_bg", getActivity().getDrawable(R.drawable.all_bg_cards)));
@@ -484,6 +484,6 @@ public class MyFragment extends ViewPagerFragment {
         }
         // In computing mode the values are recalculated on every resume; manual mode is left as it
         // is.
-        if (PrefsManager.getInstance().getBoolean("key_user_use_compting", false)) { showComputedCycle(); }
+        if (computedCycleText != null && PrefsManager.getInstance().getBoolean("key_user_use_compting", false)) { showComputedCycle(); }
     }
 }
