@@ -558,7 +558,7 @@ public class TodayFragment extends ViewPagerFragment {
                     } else {
                         dayTypes.add(17);
                     }
-                    showPregnancyInfo(deliverDays, true);
+                    if (i == 0) showPregnancyInfo(deliverDays, true);
                 }
             }
         }
@@ -885,6 +885,7 @@ public class TodayFragment extends ViewPagerFragment {
      */
     public final void showPregnancyInfo(long length, boolean status) {
         if (getActivity() == null) return;
+        if (titleText == null || statusText == null || subtitleText == null) return;
         subtitleText.setVisibility(View.VISIBLE);
         titleText.setText(getActivity().getString(R.string.main_title_pregnancy));
         if (!status) {
