@@ -59,6 +59,8 @@ import com.wm.period.tracker.daily.views.PressScaleTouchListener;
 import io.michaelrocks.paranoid.OooO0o_2;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -268,6 +270,7 @@ public class CalendarFragment extends ViewPagerFragment {
                                 OooO0o_2.OooO00o(-13649956568835L) +
                                 year
                 );
+                refreshDayStatus(selectedDate);
             }
         });
         calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
@@ -741,11 +744,11 @@ public class CalendarFragment extends ViewPagerFragment {
             int cycle = PrefsManager.getInstance().getInt(OooO0o_2.OooO00o(-16411620540163L), 28);
             // Step back whole cycles on a copy so the selected date itself stays unchanged
             long day = selectedDate;
-            while (day - startTime > cycle * 24L * 60 * 60 * 1000) {
+            while (day - startTime >= cycle * 24L * 60 * 60 * 1000) {
                 day = day - cycle * 24L * 60 * 60 * 1000;
             }
             // Example with a 28-day cycle: day 60 rolls back to 32 and then to 4, which shows as
-            // day 5. Day 56 rolls back only to 28 and shows as day 29.
+            // day 5. Day 56 rolls back to 28 and then to 0, which shows as day 1.
             long dayCount = (day - startTime) / (24 * 60 * 60 * 1000);
             String date = dayCount + 1 + OooO0o_2.OooO00o(-16471750082307L);
             cycleInfoText.setText(getResources().getString(2131886729) + date);
@@ -891,6 +894,12 @@ public class CalendarFragment extends ViewPagerFragment {
         }
     }
 
+    private Bitmap decodeAsset(String path) throws IOException {
+        try (InputStream in = getActivity().getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
     /**
      * Shared pattern for all single-choice rows. The container is cleared first so repeated
      * refreshes do not stack items. Type 0 hides the row, but the empty item is still added.
@@ -911,12 +920,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 // If the asset fails to open or decode, the exception is swallowed. The item then
                 // keeps its label but shows no image.
                 try {
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap1 = decodeAsset(
                                     OooO0o_2.OooO00o(-16854002171651L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-16892656877315L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap1);
                 } catch (Exception e) {
@@ -925,12 +932,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 2:
                 try {
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap2 = decodeAsset(
                                     OooO0o_2.OooO00o(-16991441125123L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-17030095830787L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap2);
                 } catch (Exception e) {
@@ -939,12 +944,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 3:
                 try {
-                    Bitmap bitmap3 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap3 = decodeAsset(
                                     OooO0o_2.OooO00o(-17128880078595L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-17167534784259L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap3);
                 } catch (Exception e) {
@@ -953,12 +956,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 4:
                 try {
-                    Bitmap bitmap4 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap4 = decodeAsset(
                                     OooO0o_2.OooO00o(-17266319032067L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-17304973737731L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap4);
                 } catch (Exception e) {
@@ -981,12 +982,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 1:
                 try {
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap1 = decodeAsset(
                                     OooO0o_2.OooO00o(-18971421048579L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-19010075754243L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap1);
                 } catch (Exception e) {
@@ -995,12 +994,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 2:
                 try {
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap2 = decodeAsset(
                                     OooO0o_2.OooO00o(-19104565034755L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-19143219740419L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap2);
                 } catch (Exception e) {
@@ -1009,12 +1006,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 3:
                 try {
-                    Bitmap bitmap3 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap3 = decodeAsset(
                                     OooO0o_2.OooO00o(-19237709020931L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-19276363726595L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap3);
                 } catch (Exception e) {
@@ -1023,12 +1018,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 4:
                 try {
-                    Bitmap bitmap4 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap4 = decodeAsset(
                                     OooO0o_2.OooO00o(-19370853007107L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-19409507712771L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap4);
                 } catch (Exception e) {
@@ -1037,12 +1030,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 5:
                 try {
-                    Bitmap bitmap5 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap5 = decodeAsset(
                                     OooO0o_2.OooO00o(-19503996993283L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-19542651698947L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap5);
                 } catch (Exception e) {
@@ -1065,12 +1056,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 1:
                 try {
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap1 = decodeAsset(
                                     OooO0o_2.OooO00o(-20783897247491L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-20822551953155L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap1);
                 } catch (Exception e) {
@@ -1079,12 +1068,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 2:
                 try {
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap2 = decodeAsset(
                                     OooO0o_2.OooO00o(-20934221102851L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-20972875808515L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap2);
                 } catch (Exception e) {
@@ -1093,12 +1080,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 3:
                 try {
-                    Bitmap bitmap3 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap3 = decodeAsset(
                                     OooO0o_2.OooO00o(-21084544958211L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-21123199663875L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap3);
                 } catch (Exception e) {
@@ -1107,12 +1092,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 4:
                 try {
-                    Bitmap bitmap4 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap4 = decodeAsset(
                                     OooO0o_2.OooO00o(-21234868813571L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-21273523519235L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap4);
                 } catch (Exception e) {
@@ -1135,12 +1118,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 1:
                 try {
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap1 = decodeAsset(
                                     OooO0o_2.OooO00o(-20251321302787L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-20289976008451L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap1);
                 } catch (Exception e) {
@@ -1149,12 +1130,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 2:
                 try {
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap2 = decodeAsset(
                                     OooO0o_2.OooO00o(-20384465288963L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-20423119994627L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap2);
                 } catch (Exception e) {
@@ -1163,12 +1142,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 3:
                 try {
-                    Bitmap bitmap3 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap3 = decodeAsset(
                                     OooO0o_2.OooO00o(-20517609275139L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-20556263980803L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap3);
                 } catch (Exception e) {
@@ -1177,12 +1154,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 4:
                 try {
-                    Bitmap bitmap4 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap4 = decodeAsset(
                                     OooO0o_2.OooO00o(-20650753261315L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-20689407966979L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap4);
                 } catch (Exception e) {
@@ -1205,12 +1180,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 1:
                 try {
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap1 = decodeAsset(
                                     OooO0o_2.OooO00o(-19637140979459L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-19675795685123L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap1);
                 } catch (Exception e) {
@@ -1219,12 +1192,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 2:
                 try {
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap2 = decodeAsset(
                                     OooO0o_2.OooO00o(-19796054769411L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-19834709475075L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap2);
                 } catch (Exception e) {
@@ -1233,12 +1204,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 3:
                 try {
-                    Bitmap bitmap3 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap3 = decodeAsset(
                                     OooO0o_2.OooO00o(-19954968559363L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-19993623265027L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap3);
                 } catch (Exception e) {
@@ -1247,12 +1216,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 4:
                 try {
-                    Bitmap bitmap4 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap4 = decodeAsset(
                                     OooO0o_2.OooO00o(-20113882349315L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-20152537054979L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap4);
                 } catch (Exception e) {
@@ -1337,12 +1304,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 1:
                 try {
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap1 = decodeAsset(
                                     OooO0o_2.OooO00o(-17919154061059L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-17957808766723L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap1);
                 } catch (Exception e) {
@@ -1351,12 +1316,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 2:
                 try {
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap2 = decodeAsset(
                                     OooO0o_2.OooO00o(-18048003079939L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-18086657785603L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap2);
                 } catch (Exception e) {
@@ -1365,12 +1328,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 3:
                 try {
-                    Bitmap bitmap3 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap3 = decodeAsset(
                                     OooO0o_2.OooO00o(-18176852098819L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-18215506804483L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap3);
                 } catch (Exception e) {
@@ -1379,12 +1340,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 4:
                 try {
-                    Bitmap bitmap4 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap4 = decodeAsset(
                                     OooO0o_2.OooO00o(-18305701117699L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-18344355823363L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap4);
                 } catch (Exception e) {
@@ -1393,12 +1352,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 5:
                 try {
-                    Bitmap bitmap5 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap5 = decodeAsset(
                                     OooO0o_2.OooO00o(-18434550136579L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-18473204842243L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap5);
                 } catch (Exception e) {
@@ -1421,12 +1378,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 1:
                 try {
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap1 = decodeAsset(
                                     OooO0o_2.OooO00o(-17403757985539L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-17442412691203L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap1);
                 } catch (Exception e) {
@@ -1435,12 +1390,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 2:
                 try {
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap2 = decodeAsset(
                                     OooO0o_2.OooO00o(-17532607004419L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-17571261710083L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap2);
                 } catch (Exception e) {
@@ -1449,12 +1402,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 3:
                 try {
-                    Bitmap bitmap3 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap3 = decodeAsset(
                                     OooO0o_2.OooO00o(-17661456023299L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-17700110728963L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap3);
                 } catch (Exception e) {
@@ -1463,12 +1414,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 4:
                 try {
-                    Bitmap bitmap4 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap4 = decodeAsset(
                                     OooO0o_2.OooO00o(-17790305042179L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-17828959747843L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap4);
                 } catch (Exception e) {
@@ -1491,12 +1440,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 1:
                 try {
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap1 = decodeAsset(
                                     OooO0o_2.OooO00o(-21900588744451L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-21939243450115L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap1);
                 } catch (Exception e) {
@@ -1505,12 +1452,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 2:
                 try {
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap2 = decodeAsset(
                                     OooO0o_2.OooO00o(-22055207567107L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-22093862272771L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap2);
                 } catch (Exception e) {
@@ -1519,12 +1464,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 3:
                 try {
-                    Bitmap bitmap3 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap3 = decodeAsset(
                                     OooO0o_2.OooO00o(-22209826389763L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-22248481095427L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap3);
                 } catch (Exception e) {
@@ -1533,12 +1476,10 @@ public class CalendarFragment extends ViewPagerFragment {
                 break;
             case 4:
                 try {
-                    Bitmap bitmap4 = BitmapFactory.decodeStream(
-                            getActivity().getAssets().open(
+                    Bitmap bitmap4 = decodeAsset(
                                     OooO0o_2.OooO00o(-22364445212419L) +
                                             File.separator +
                                             OooO0o_2.OooO00o(-22403099918083L)
-                            )
                     );
                     imgBle.setImageBitmap(bitmap4);
                 } catch (Exception e) {
