@@ -47,6 +47,13 @@ public class SymAdapter extends BaseQuickAdapter<CurrentStatus, BaseViewHolder> 
             txtsyms.setText(symsBean.getName());
         } catch (IOException e) {
 
+        } finally {
+            if (ims != null) {
+                try {
+                    ims.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
