@@ -266,12 +266,18 @@ public class DiscoverFragment extends ViewPagerFragment {
                                     topicGroups.add(section);
                                 }
 
+                                if (adSection != null) topicGroups.add(topicGroups.size(), adSection);
+
                                 if (topicAdapter != null && getActivity() != null) {
                                     // onNext may arrive off the main thread, so view changes are
                                     // posted to the UI thread.
                                     getActivity().runOnUiThread(() -> {
                                         // Update UI on the main thread
                                         topicAdapter.setList(topicGroups);
+                                        if (subBanner == null) {
+                                            View header = buildTopicsHeader();
+                                            if (header != null) topicAdapter.addHeaderView(header);
+                                        }
                                         if (loadingView != null && topicRecyclerView != null && listContainer != null) {
                                             loadingView.setVisibility(View.GONE);
                                             topicRecyclerView.setVisibility(View.VISIBLE);
@@ -557,6 +563,7 @@ public class DiscoverFragment extends ViewPagerFragment {
                     if (ad != null) {
                         ad.markShown();
                         fullAdReady = false;
+                        cancelFullAd();
                         if (callback != null) {
                             callback.call();
                         }
@@ -965,6 +972,7 @@ public class DiscoverFragment extends ViewPagerFragment {
             }
         } catch (InterruptedException e) {
             // 线程被中断，静默处理
+            loadingDialog.dismissSafely();
         }
     }
 
