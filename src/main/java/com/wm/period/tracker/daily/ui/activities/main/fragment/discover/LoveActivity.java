@@ -38,6 +38,7 @@ import com.wm.period.tracker.daily.utils.StatusBarUtils;
 import com.wm.period.tracker.daily.utils.log.EventLogger;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.base.BaseActivity;
 
@@ -252,6 +253,7 @@ public class LoveActivity extends BaseActivity implements SkinChangeListener {
         startService(intent);
         // Clears any earlier request first, so its wait thread cannot run an older callback.
         cancelFullAd();
+        AtomicBoolean calledBack = new AtomicBoolean(false);
         AdPageManager adPageManager = new AdPageManager(this, from);
         adPageManager.setListener(new AdEventListener() {
 
@@ -276,7 +278,7 @@ public class LoveActivity extends BaseActivity implements SkinChangeListener {
                 } else if (baseAdController != null) {
                     baseAdController.markShown();
                     fullAdLoaded = false;
-                    if (callback != null) callback.call();
+                    if (callback != null && calledBack.compareAndSet(false, true)) callback.call();
                 }
             }
 
@@ -326,7 +328,7 @@ public class LoveActivity extends BaseActivity implements SkinChangeListener {
                     Thread.sleep(1_000);
                 }
                 dialog.dismissSafely();
-                if (callback != null) callback.call();
+                if (callback != null && calledBack.compareAndSet(false, true)) callback.call();
             } catch (InterruptedException e) {
             }
         });
