@@ -48,7 +48,12 @@ public class LoveAdapter extends BaseQuickAdapter<Topic, BaseViewHolder> {
         View tagLocked = holder.findView(2131362557);
         // If any of the four views is missing, the row is left unbound and gets no click listener.
         if (cover != null && tagM != null && tagLocked != null && tag != null) {
-            Glide.with(context)
+            Object oldTarget = cover.getTag();
+            if (oldTarget instanceof SimpleTarget) {
+                Glide.with(context).clear((SimpleTarget<?>) oldTarget);
+            }
+            cover.setBackgroundResource(R.color.discover_card_bg);
+            SimpleTarget<Drawable> coverTarget = Glide.with(context)
                     .asDrawable()
                     .load(item.getCoverUrl())
                     .into(new SimpleTarget<Drawable>() {
@@ -57,6 +62,7 @@ public class LoveAdapter extends BaseQuickAdapter<Topic, BaseViewHolder> {
                             cover.setBackground(resource);
                         }
                     });
+            cover.setTag(coverTarget);
             View root = holder.itemView;
             // 2 shows tagLocked, 3 shows tagM, and 1 or any other value shows neither.
             switch (item.getUnlockType()) {
