@@ -11,13 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.common.statistics.utils.action.Action0;
 import com.common.statistics.utils.action.Action1;
 import com.wm.period.tracker.daily.App;
+import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.greendao.Topic;
 import com.wm.period.tracker.daily.ui.activities.video.PlayerService;
 import com.wm.period.tracker.daily.utils.SubscribeNavigator;
@@ -61,15 +62,25 @@ public class OneTopicAdapter extends BaseQuickAdapter<Topic, BaseViewHolder> {
             return;
         }
 
-        // The cover becomes the layout's background, so Glide loads into a plain target instead of
-        // an ImageView.
+        // The cover becomes the layout's background, so Glide loads into a target bound to the
+        // layout instead of an ImageView.
         Glide.with(context)
                 .asDrawable()
                 .load(item.getCoverUrl())
-                .into(new SimpleTarget<Drawable>() {
+                .into(new CustomViewTarget<RelativeLayout, Drawable>(coverLayout) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        coverLayout.setBackground(resource);
+                        view.setBackground(resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        view.setBackgroundResource(R.color.discover_card_bg);
+                    }
+
+                    @Override
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
+                        view.setBackgroundResource(R.color.discover_card_bg);
                     }
                 });
 
