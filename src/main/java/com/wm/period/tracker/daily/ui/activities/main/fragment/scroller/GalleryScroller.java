@@ -29,8 +29,11 @@ public class GalleryScroller {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                // measuredSize must be nonzero: the integer remainder below throws on zero.
+                // measuredSize stays zero when no horizontal step is measured; scaling is skipped then.
                 int columnWidth = GalleryScroller.this.recyclerView.getDecoration().measuredSize;
+                if (columnWidth == 0) {
+                    return;
+                }
                 float snapPosition = (float) mScrollOffset / columnWidth;
                 // The fraction keeps the offset's sign: 250 over a 100 px step gives 0.5, and -250
                 // gives -0.5.
