@@ -167,7 +167,7 @@ public class NewsFeedActivity extends BaseActivity implements View.OnClickListen
         if (visible) {
             quietTimeTitle.setVisibility(View.VISIBLE);
             quietTimeContainer.setVisibility(View.VISIBLE);
-            quietTimeDivider.setVisibility(View.VISIBLE);
+            setDividerVisible(quietSwitch.isChecked());
         } else {
             quietTimeTitle.setVisibility(View.GONE);
             quietTimeContainer.setVisibility(View.GONE);
