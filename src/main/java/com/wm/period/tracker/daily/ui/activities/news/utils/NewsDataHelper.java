@@ -160,7 +160,10 @@ public class NewsDataHelper {
         try {
             URL feedSource = new URL(AppConfig2.rssFeedUrl);
             SyndFeedInput input = new SyndFeedInput();
-            SyndFeed feed = input.build(new XmlReader(feedSource));
+            SyndFeed feed;
+            try (XmlReader reader = new XmlReader(feedSource)) {
+                feed = input.build(reader);
+            }
             emitter.onNext(feed);
         }catch (Exception e){
             e.printStackTrace();
@@ -185,11 +188,13 @@ public class NewsDataHelper {
             String author, link;
 
             model.setSource(title);
-            // The date is set only when the first module is a DCModuleImpl; otherwise publishedAt
-            // stays unset.
+            // The date is set only when the first module is a DCModuleImpl carrying a date;
+            // otherwise publishedAt stays unset.
             if (!modules.isEmpty() && modules.get(0) instanceof DCModuleImpl) {
                 DCModuleImpl dc = (DCModuleImpl) modules.get(0);
-                model.setPublishedAt(dc.getDate().getTime());
+                if (dc.getDate() != null) {
+                    model.setPublishedAt(dc.getDate().getTime());
+                }
             }
 
             // the image url comes from the media:content element
