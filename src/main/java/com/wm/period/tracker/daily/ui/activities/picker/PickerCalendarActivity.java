@@ -77,10 +77,10 @@ public class PickerCalendarActivity extends BaseActivity {
     public Map<Long, DayUnit> dayUnits = new HashMap<>();
     public boolean canSave = true;
     public boolean isToCalibration;
-    public BaseAdController fullAd;
-    public boolean isAdLoading = false;
+    public volatile BaseAdController fullAd;
+    public volatile boolean isAdLoading = false;
     public boolean shouldTriggerAd = true;
-    public Thread adLoadingThread;
+    public volatile Thread adLoadingThread;
 
     @Override
     public int getLayoutId() {
@@ -181,7 +181,7 @@ public class PickerCalendarActivity extends BaseActivity {
         int currentYear = -1;
         int currentMonth = -1;
         MonthData groupData = null;
-        // Walks one fixed 86 400 000 ms step per day from local midnight on 1 January 2020. It
+        // Walks one calendar day at a time from local midnight on 1 January 2020. It
         // stops before the value from getTodayMillis, so the last month in the list is the one
         // holding the last day added.
         while (start < currentTimestamp) {
@@ -214,7 +214,8 @@ public class PickerCalendarActivity extends BaseActivity {
             groupData.addDay(dayUnit);
             currentYear = dayUnit.getYear();
             currentMonth = dayUnit.getMonth();
-            start += 86400000L;
+            calendar.add(Calendar.DATE, 1);
+            start = calendar.getTimeInMillis();
         }
         if (groupData != null) {
             months.add(groupData);
@@ -568,7 +569,7 @@ public class PickerCalendarActivity extends BaseActivity {
         loading.show();
         // Waits 3 s for a full-screen controller to arrive through onAdViewed, then checks up to
         // two more times, 1 s apart. If none is shown, the dialog is dismissed and onDone(true) is
-        // reported from this thread. An interrupt ends the wait silently.
+        // reported on the UI thread. An interrupt ends the wait silently.
         adLoadingThread = new Thread(() -> {
             try {
                 Thread.sleep(3000);
@@ -593,7 +594,7 @@ public class PickerCalendarActivity extends BaseActivity {
                 if (!hasAd) {
                     loading.dismissSafely();
                     if (onDone != null) {
-                        onDone.call(true);
+                        runOnUiThread(() -> onDone.call(true));
                     }
                 }
             } catch (InterruptedException ignored) {
