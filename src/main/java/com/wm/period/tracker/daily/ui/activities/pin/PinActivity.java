@@ -63,6 +63,7 @@ public class PinActivity extends BaseActivity {
     public int confirmPinLength = 0;
 
     public boolean resendEnabled = true;
+    private Disposable pinRequestDisposable;
 
 
     public String newPin = "";
@@ -266,7 +267,7 @@ public class PinActivity extends BaseActivity {
                                TextView digit4,
                                TextView titleView,
                                View confirmButton) {
-        if (newPinLength < 4) return;
+        if (confirmPinLength < 4) return;
         String enteredPin = digit1.getText().toString()
                 + digit2.getText().toString()
                 + digit3.getText().toString()
@@ -461,6 +462,10 @@ public class PinActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pinRequestDisposable != null) {
+            pinRequestDisposable.dispose();
+            pinRequestDisposable = null;
+        }
         if (countdownThread != null) {
             countdownThread.interrupt();
             countdownThread = null;
@@ -478,6 +483,8 @@ public class PinActivity extends BaseActivity {
 
         @Override
         public void onSubscribe(@NonNull Disposable d) {
+            if (activity.pinRequestDisposable != null) activity.pinRequestDisposable.dispose();
+            activity.pinRequestDisposable = d;
         }
 
         @Override
