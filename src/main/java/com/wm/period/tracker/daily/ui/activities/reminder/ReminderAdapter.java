@@ -47,7 +47,7 @@ public class ReminderAdapter extends BaseQuickAdapter<Reminder, BaseViewHolder> 
 
         if (SkinManager.getInstance().isSkinEnabled() && context != null) {
             switchView.setThumbDrawable(SkinManager.getInstance().getXmlDrawable("switch_thumb", context.getDrawable(R.drawable.switch_thumb)));
-            switchView.setTrackDrawable(SkinManager.getInstance().getXmlDrawable("switch_track", context.getDrawable(R.drawable.switch_thumb)));
+            switchView.setTrackDrawable(SkinManager.getInstance().getXmlDrawable("switch_track", context.getDrawable(R.drawable.switch_track)));
         } else {
             switchView.setThumbResource(R.drawable.switch_thumb);
             switchView.setTrackResource(R.drawable.switch_track);
