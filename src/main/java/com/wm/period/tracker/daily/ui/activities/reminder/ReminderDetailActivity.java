@@ -102,7 +102,7 @@ public class ReminderDetailActivity extends BaseActivity {
         SwitchCompat check = findViewById(R.id.sc_check);
         if (SkinManager.getInstance().isSkinEnabled()) {
             check.setThumbDrawable(SkinManager.getInstance().getXmlDrawable("switch_thumb", getDrawable(R.drawable.switch_thumb)));
-            check.setTrackDrawable(SkinManager.getInstance().getXmlDrawable("switch_track", getDrawable(R.drawable.switch_thumb)));
+            check.setTrackDrawable(SkinManager.getInstance().getXmlDrawable("switch_track", getDrawable(R.drawable.switch_track)));
         } else {
             check.setThumbResource(R.drawable.switch_thumb);
             check.setTrackResource(R.drawable.switch_track);
