@@ -131,9 +131,8 @@ public class SkinActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 if (!file.exists()) {
-                    try {
-                        InputStream inputStream = getAssets().open("crown.zip");
-                        FileOutputStream out = new FileOutputStream(file);
+                    try (InputStream inputStream = getAssets().open("crown.zip");
+                         FileOutputStream out = new FileOutputStream(file)) {
 
                         byte[] buffer = new byte[4096];
                         int len;
@@ -240,12 +239,14 @@ public class SkinActivity extends BaseActivity {
                     }
                 }
             }
-            skinList.addAll(gsonBeans);
-            // Orders all entries by sort, so the built-ins (0 and 100) sit among remote skins by
-            // value.
-            Collections.sort(skinList, new SkinSortComparator(this));
             // Adapter changes must run on the UI thread.
-            runOnUiThread(this::refreshAdapter);
+            runOnUiThread(() -> {
+                skinList.addAll(gsonBeans);
+                // Orders all entries by sort, so the built-ins (0 and 100) sit among remote skins by
+                // value.
+                Collections.sort(skinList, new SkinSortComparator(this));
+                refreshAdapter();
+            });
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -295,10 +296,13 @@ public class SkinActivity extends BaseActivity {
         try {
             digest = MessageDigest.getInstance("MD5");
             in = new FileInputStream(file);
-            while ((len = in.read(buffer, 0, 1024)) != -1) {
-                digest.update(buffer, 0, len);
+            try {
+                while ((len = in.read(buffer, 0, 1024)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
