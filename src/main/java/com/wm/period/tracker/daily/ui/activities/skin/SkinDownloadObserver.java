@@ -31,6 +31,9 @@ public class SkinDownloadObserver implements Observer<ResponseBody> {
     @Override
     public void onError(@NonNull Throwable e) {
         e.printStackTrace();
+        int index = SkinActivity.getSkinList(activity).indexOf(bean);
+        bean.setDownloadType(0);
+        activity.runOnUiThread(() -> notifyItemAt(index));
     }
 
     @Override
@@ -66,8 +69,8 @@ public class SkinDownloadObserver implements Observer<ResponseBody> {
 
     @Override
     public void onNext(@NonNull ResponseBody response) {
-        try {
-            FileOutputStream fos = new FileOutputStream(tmpFile);
+        try (ResponseBody body = response;
+             FileOutputStream fos = new FileOutputStream(tmpFile)) {
             InputStream inputStream = response.byteStream();
             byte[] buffer = new byte[4096];
             int len = 0;
