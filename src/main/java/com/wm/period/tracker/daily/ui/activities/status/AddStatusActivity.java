@@ -728,7 +728,10 @@ public class AddStatusActivity extends BaseActivity implements View.OnClickListe
                     if (sWeight.contains(",")) {
                         sWeight = s.toString().replaceAll(",", ".");
                     }
-                    weight = Float.parseFloat(sWeight);
+                    try {
+                        weight = Float.parseFloat(sWeight);
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
             }
 
@@ -754,7 +757,10 @@ public class AddStatusActivity extends BaseActivity implements View.OnClickListe
                     if (sWeight.contains(",")) {
                         sWeight = s.toString().replaceAll(",", ".");
                     }
-                    water = Float.parseFloat(sWeight);
+                    try {
+                        water = Float.parseFloat(sWeight);
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
             }
 
@@ -779,7 +785,10 @@ public class AddStatusActivity extends BaseActivity implements View.OnClickListe
                     if (sWeight.contains(",")) {
                         sWeight = s.toString().replaceAll(",", ".");
                     }
-                    temperature = Float.parseFloat(sWeight);
+                    try {
+                        temperature = Float.parseFloat(sWeight);
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
             }
 
@@ -972,6 +981,7 @@ public class AddStatusActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             } catch (InterruptedException ignored) {
+                loadingDialog.dismissSafely();
             }
         });
         loadingThread.start();
