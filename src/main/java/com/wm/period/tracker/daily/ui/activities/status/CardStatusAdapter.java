@@ -41,9 +41,10 @@ public class CardStatusAdapter extends BaseQuickAdapter<CurrentStatus, BaseViewH
         // still set.
         try {
             // The asset path is "statuses/" plus the item's image name plus ".png".
-            InputStream is = context.getAssets().open("statuses" + File.separator + (item.getImage()+".png"));
-            statusBitmap = BitmapFactory.decodeStream(is);
-            icon.setImageBitmap(statusBitmap);
+            try (InputStream is = context.getAssets().open("statuses" + File.separator + (item.getImage()+".png"))) {
+                statusBitmap = BitmapFactory.decodeStream(is);
+                icon.setImageBitmap(statusBitmap);
+            }
         } catch (Exception exception) {
         }
         tvName.setText(item.getName());
