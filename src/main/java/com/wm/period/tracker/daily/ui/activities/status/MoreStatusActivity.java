@@ -69,13 +69,13 @@ public class MoreStatusActivity extends BaseActivity {
         // Switches added here need both branches.
         if (SkinManager.getInstance().isSkinEnabled()) {
             item1.setThumbDrawable(SkinManager.getInstance().getXmlDrawable("switch_thumb", getDrawable(2131231312)));
-            item1.setTrackDrawable(SkinManager.getInstance().getXmlDrawable("switch_track", getDrawable(2131231312)));
+            item1.setTrackDrawable(SkinManager.getInstance().getXmlDrawable("switch_track", getDrawable(2131231315)));
 
             item2.setThumbDrawable(SkinManager.getInstance().getXmlDrawable("switch_thumb", getDrawable(2131231312)));
-            item2.setTrackDrawable(SkinManager.getInstance().getXmlDrawable("switch_track", getDrawable(2131231312)));
+            item2.setTrackDrawable(SkinManager.getInstance().getXmlDrawable("switch_track", getDrawable(2131231315)));
 
             item3.setThumbDrawable(SkinManager.getInstance().getXmlDrawable("switch_thumb", getDrawable(2131231312)));
-            item3.setTrackDrawable(SkinManager.getInstance().getXmlDrawable("switch_track", getDrawable(2131231312)));
+            item3.setTrackDrawable(SkinManager.getInstance().getXmlDrawable("switch_track", getDrawable(2131231315)));
 
         }
         else {
