@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.wm.period.tracker.daily.beans.MyStatus;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -54,10 +55,10 @@ public class StatusAdapter extends BaseQuickAdapter<MyStatus, BaseViewHolder> {
         ImageView myStatusIndicator = helper.findView(2131363007);
         RelativeLayout myStatusIndicatorLayout = helper.findView(2131363099);
 
-        try {
+        try (InputStream in = context.getAssets().open("statuses" + File.separator + status.getImage() + ".png")) {
             // Loads "statuses/<image>.png" from assets. If the file is missing, the exception is
             // swallowed and the image view keeps whatever it showed before.
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open("statuses" + File.separator + status.getImage() + ".png"));
+            bitmap = BitmapFactory.decodeStream(in);
             myStatusImage.setImageBitmap(bitmap);
         } catch (Exception ignored) {
         }
@@ -111,7 +112,9 @@ public class StatusAdapter extends BaseQuickAdapter<MyStatus, BaseViewHolder> {
                 myStatusIndicator.setVisibility(View.VISIBLE);
                 // Stored 1-based with a trailing comma, e.g. layout position 0 is appended as
                 // "1,".
-                selectedPositions = selectedPositions + (helper.getLayoutPosition() + 1) + ",";
+                if (!hasSelectedPosition(helper.getLayoutPosition() + 1)) {
+                    selectedPositions = selectedPositions + (helper.getLayoutPosition() + 1) + ",";
+                }
             } else {
                 myStatusIndicator.setVisibility(View.GONE);
             }
@@ -167,7 +170,7 @@ public class StatusAdapter extends BaseQuickAdapter<MyStatus, BaseViewHolder> {
             myStatusIndicator.setVisibility(View.GONE);
             status.setSelected(false);
 
-            selectedPositions = selectedPositions.replaceAll(realPos + ",", "");
+            selectedPositions = ("," + selectedPositions).replace("," + realPos + ",", ",").substring(1);
 
         } else {
 
@@ -181,7 +184,7 @@ public class StatusAdapter extends BaseQuickAdapter<MyStatus, BaseViewHolder> {
                 }
                 notifyDataSetChanged();
 
-            } else if (pendingPosition != -1 && selectedPositions.contains(String.valueOf(pendingPosition))) {
+            } else if (pendingPosition != -1 && hasSelectedPosition(pendingPosition)) {
                 selectedPositions = "";
 
 
@@ -276,6 +279,10 @@ public class StatusAdapter extends BaseQuickAdapter<MyStatus, BaseViewHolder> {
 
         v.setAnimation(startAnim);
         startAnim.start();
+    }
+
+    private boolean hasSelectedPosition(int pos) {
+        return ("," + selectedPositions).contains("," + pos + ",");
     }
 
     public void setPendingPosition(int pendingPosition) {
