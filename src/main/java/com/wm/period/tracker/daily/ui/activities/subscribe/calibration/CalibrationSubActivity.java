@@ -41,9 +41,11 @@ public class CalibrationSubActivity extends BaseActivity  {
         public boolean handleMessage(@NonNull Message msg) {
 
             if (msg.what == 1) {
-                minutesView.setText(formatTwoDigits(minutes));
-                secondsView.setText(formatTwoDigits(seconds));
-                centisecondsView.setText(formatTwoDigits(centiseconds));
+                synchronized (CalibrationSubActivity.this) {
+                    minutesView.setText(formatTwoDigits(minutes));
+                    secondsView.setText(formatTwoDigits(seconds));
+                    centisecondsView.setText(formatTwoDigits(centiseconds));
+                }
 
             }
             return false;
@@ -58,17 +60,21 @@ public class CalibrationSubActivity extends BaseActivity  {
                 break;
             }
 
-            if (seconds <= 0 && centiseconds<= 0) {
-                seconds = 60;
-                minutes--;
-            }
-            if (centiseconds <= 0){
-                seconds--;
-                centiseconds = 99;
+            synchronized (this) {
+                if (seconds <= 0 && centiseconds<= 0) {
+                    seconds = 60;
+                    minutes--;
+                }
+                if (centiseconds <= 0){
+                    seconds--;
+                    centiseconds = 99;
+                }
             }
 
             try {
-                centiseconds--;
+                synchronized (this) {
+                    centiseconds--;
+                }
 
                 uiHandler.sendEmptyMessage(1);
                 Thread.sleep(10);
