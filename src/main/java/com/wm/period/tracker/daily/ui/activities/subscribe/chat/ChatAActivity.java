@@ -353,9 +353,11 @@ public class ChatAActivity extends BaseActivity implements View.OnClickListener 
             }
             // Only a marker line flushes, so the text after the last marker is added here.
             if (!TextUtils.isEmpty(messageBuilder.toString())) {
-                Chat finalChat = new Chat();
+                Chat finalChat = currentChat;
                 String content = messageBuilder.toString();
-                finalChat.setChatPeople(1);
+                if (content.contains("%1$s days")) {
+                    content = content.replaceAll("%1\\$s days", dayCountText);
+                }
                 finalChat.setMessage(content);
                 chatMessages.add(finalChat);
             }
