@@ -279,9 +279,10 @@ public class ChatBActivity extends BaseActivity implements View.OnClickListener 
             // Stores the last entry, which no later marker line flushes.
             if (!TextUtils.isEmpty(chatContent.toString())) {
                 Chat lastChat;
-                lastChat = new Chat();
+                lastChat = chat;
                 String message = chatContent.toString();
-                lastChat.setChatPeople(1);
+                if (message.contains("%1$s days"))
+                    message = message.replaceAll("%1\\$s days", daysString);
                 lastChat.setMessage(message);
                 chatMessages.add(lastChat);
             }
