@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.smaato.sdk.R;
+import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.App;
 import com.wm.period.tracker.daily.beans.Chat;
 import com.wm.period.tracker.daily.ui.common.BaseActivity;
@@ -187,9 +187,11 @@ public class ChatSubActivity extends BaseActivity {
 
             // Text after the last marker is still buffered when the file ends and is saved here.
             if (!TextUtils.isEmpty(messageBuilder.toString())) {
-                Chat finalMessage = new Chat();
+                Chat finalMessage = chatMessage;
                 String message = messageBuilder.toString();
-                finalMessage.setChatPeople(2);
+                if (message.contains("%1$s days")) {
+                    message = message.replaceAll("%1\\$s days", delays);
+                }
                 finalMessage.setMessage(message);
                 chatMessages.add(finalMessage);
             }
@@ -248,7 +250,7 @@ public class ChatSubActivity extends BaseActivity {
                     }
                 }
             }else if (msg.what == 3){
-                App.postMainDelayed(this::goBack,1000);
+                messageHandler.postDelayed(this::goBack,1000);
             }
             // Returning false lets Handler.handleMessage run too.
             return false;
