@@ -192,10 +192,10 @@ public class SkinSubActivity extends Activity implements View.OnClickListener {
 
         // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
         spannableString.setSpan(darkColor, 0, priceLen, 18);
-        spannableString.setSpan(darkColor, priceLen, priceLen + termsLen, 18);
-        spannableString.setSpan(pinkColor, priceLen + termsLen, priceLen + termsLen + andLen, 18);
-        spannableString.setSpan(clickableSpan, priceLen + termsLen, priceLen + termsLen + andLen, 18);
-        spannableString.setSpan(darkColor, priceLen + termsLen + andLen, priceLen + termsLen + andLen + privacyLen, 18);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), priceLen, priceLen + termsLen, 18);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), priceLen + termsLen, priceLen + termsLen + andLen, 18);
+        spannableString.setSpan(pinkColor, priceLen + termsLen + andLen, priceLen + termsLen + andLen + privacyLen, 18);
+        spannableString.setSpan(clickableSpan, priceLen + termsLen + andLen, priceLen + termsLen + andLen + privacyLen, 18);
 
         return spannableString;
     }
