@@ -23,12 +23,10 @@ public class PlayView extends View {
 
     public PlayView(Context context) {
         this(context, null);
-        init(context);
     }
 
     public PlayView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
-        init(context);
     }
 
     public PlayView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -110,8 +108,6 @@ public class PlayView extends View {
         int hightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         int hightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        this.height = hightSpecSize;
-        this.width = widthSpecSize;
 
         // A wrap_content side (AT_MOST) falls back to 300px. In other modes the size from
         // super.onMeasure stands.
@@ -122,6 +118,9 @@ public class PlayView extends View {
         } else if (hightSpecMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(widthSpecSize, 300);
         }
+
+        this.height = getMeasuredHeight();
+        this.width = getMeasuredWidth();
     }
 
     public void release() {
