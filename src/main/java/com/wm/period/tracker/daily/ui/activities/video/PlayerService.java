@@ -142,8 +142,8 @@ public class PlayerService extends Service {
                         break;
                     case Player.STATE_READY:
                         buffering = false;
-                        // Always reports isPlay as true here, even when playWhenReady is false.
-                        EventBus.getDefault().post(new VideoEvent(true, player.getCurrentPosition(), player.getDuration()));
+                        // Reports the player's actual isPlaying state, so a paused player is not shown as playing.
+                        EventBus.getDefault().post(new VideoEvent(player.isPlaying(), player.getCurrentPosition(), player.getDuration()));
                         break;
                     default:
                         break;
@@ -171,6 +171,10 @@ public class PlayerService extends Service {
     @Override
     public void onDestroy() {
         EventBus.getDefault().post(new VideoEvent(false, player.getCurrentPosition(), player.getDuration()));
+        if (progressThread != null) {
+            progressThread.interrupt();
+            progressThread = null;
+        }
         if (player != null) {
             player.stop();
             player.release();
