@@ -62,6 +62,18 @@ public class HttpProxyCacheServer {
         }
     }
 
+    /**
+     * Stops taking requests: the accept loop ends once its socket is closed.
+     */
+    public void shutdown() {
+        socketProcessor.shutdownNow();
+        try {
+            serverSocket.close();
+        } catch (IOException e) {
+            Log.e(TAG, "Error closing the proxy server", e);
+        }
+    }
+
     private void waitForRequests() {
         try {
             while (true) {

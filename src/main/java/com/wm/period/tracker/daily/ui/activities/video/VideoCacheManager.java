@@ -44,7 +44,10 @@ public class VideoCacheManager {
     }
 
     public void setup(Context context, String url) {
-        // Each call builds a new proxy server and replaces the reference to the previous one.
+        // Each call shuts down the previous proxy server and builds a new one in its place.
+        if (proxyServer != null) {
+            proxyServer.shutdown();
+        }
         proxyServer = createProxyServer(context);
         tag = Util.getUserAgent(context, url);
     }
