@@ -109,8 +109,9 @@ public abstract class BaseActivity extends AppCompatActivity implements SkinChan
         if (firstCreate) {
             // createContentView takes priority over getLayoutId; a layout id of 0 means no content
             // view is set.
-            if (createContentView() != null) {
-                setContentView(createContentView());
+            View contentView = createContentView();
+            if (contentView != null) {
+                setContentView(contentView);
             } else if (getLayoutId() != 0) {
                 setContentView(getLayoutId());
             }
