@@ -74,6 +74,9 @@ public abstract class ViewPagerFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         DebugLogger.d(getClass().getSimpleName(), "onDestroyView");
+
+        isViewInflated = false;
+        isLazyLoaded = false;
     }
 
     @Override
