@@ -183,6 +183,7 @@ public class QuitDialog extends Dialog {
                 // Recomputes the day limit with the new year, so February drops to 28 when moving
                 // to a non-leap year.
                 np_day.setMaxValue(daysInMonth(QuitDialog.this.year, month));
+                QuitDialog.this.day = np_day.getValue();
             }
         });
 
@@ -194,6 +195,7 @@ public class QuitDialog extends Dialog {
                 dayLayout.setBackgroundResource(R.drawable.btn_bg_yellow_stroke);
                 QuitDialog.this.month = month;
                 np_day.setMaxValue(daysInMonth(QuitDialog.this.year, QuitDialog.this.month));
+                QuitDialog.this.day = np_day.getValue();
             }
         });
         np_month.setFormatter(new NumberPicker.Formatter() {
