@@ -75,7 +75,7 @@ public class AppNotificationUtils {
         // Intents that differ only in extras map to the same PendingIntent for the same request
         // code. FLAG_UPDATE_CURRENT swaps the stored extras for these ones. FLAG_IMMUTABLE is
         // needed because API 31+ requires an explicit mutability flag.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, OooO0o_2.OooO00o(-48666824933123L))
