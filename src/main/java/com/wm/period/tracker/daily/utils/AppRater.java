@@ -95,7 +95,7 @@ public class AppRater {
      * This runs whether launchReviewFlow succeeded or failed.
      */
     public static void onReviewComplete(Action0 callback, Task<Void> task2) {
-        if (null != callback) {
+        if (!reviewed && null != callback) {
             callback.call();
         }
         reviewed = true;
