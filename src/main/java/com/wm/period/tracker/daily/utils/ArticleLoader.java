@@ -83,6 +83,7 @@ public class ArticleLoader {
                             content = str;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
                         }
                     }
                 })
@@ -139,7 +140,7 @@ public class ArticleLoader {
             }
             return sb.toString();
         } catch (Exception e) {
-            return "";
+            throw new RuntimeException(e);
         }
     }
 
