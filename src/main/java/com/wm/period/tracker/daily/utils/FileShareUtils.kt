@@ -18,7 +18,7 @@ class FileShareUtils {
      */
     fun shareImage(activity: Activity, path: String) {
         val file = File(path)
-        val uri = MediaStore.Images.Media.insertImage(activity.contentResolver, path, file.name, null)
+        val uri = MediaStore.Images.Media.insertImage(activity.contentResolver, path, file.name, null) ?: return
         share(activity, uri)
     }
 
@@ -30,7 +30,7 @@ class FileShareUtils {
          * Shares the bitmap, stored with the given title and description.
          */
         fun shareBitmap(activity: Activity, title: String, description: String, bitmap: Bitmap) {
-            val uri = MediaStore.Images.Media.insertImage(activity.contentResolver, bitmap, title, description)
+            val uri = MediaStore.Images.Media.insertImage(activity.contentResolver, bitmap, title, description) ?: return
             share(activity, uri)
         }
 
