@@ -121,7 +121,7 @@ public class FirebaseRuleUtil {
         try {
             // Whole days between the two day starts. For example, first entry three days before
             // today gives 3.
-            int startDay = (int) ((todayTmp - timeTmp) / 24 / 60 / 60 / 1000);
+            int startDay = (int) Math.round((todayTmp - timeTmp) / (24d * 60 * 60 * 1000));
             // source must hold the day number as decimal text. "3" matches three days after the
             // first entry, and "0" matches the first day itself.
             if ((String.valueOf(startDay)).equals(source)) {
