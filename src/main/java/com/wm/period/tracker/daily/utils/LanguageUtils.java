@@ -19,9 +19,10 @@ public class LanguageUtils {
         if (TextUtils.isEmpty(PrefsManager.getInstance().getString("CURRENT_APP_LANGUAGE_CODE", ""))) {
             //非应用切换
             final Locale locale = LocaleInfo.getLocale();
-            // Only the language part is stored, so a Hong Kong device stores "zh". On later runs
-            // it then gets plain "zh" rather than Locale.TAIWAN.
-            PrefsManager.getInstance().putString("CURRENT_APP_LANGUAGE_CODE", locale.getLanguage());
+            // Taiwan and Hong Kong devices store a code containing "tw", so later runs get
+            // Locale.TAIWAN; other devices store only the language part.
+            String country = locale.getCountry().toLowerCase(Locale.ROOT);
+            PrefsManager.getInstance().putString("CURRENT_APP_LANGUAGE_CODE", (country.contains("tw") || country.contains("hk")) ? Locale.TAIWAN.toString().toLowerCase(Locale.ROOT) : locale.getLanguage());
             Configuration config = context.getResources().getConfiguration();
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             // 国家代码为大写，比较前转为小写
