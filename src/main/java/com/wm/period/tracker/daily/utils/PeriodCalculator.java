@@ -118,6 +118,9 @@ public class PeriodCalculator {
             lastTime = nextPeriodTime;
         } else {
             lastTime = PrefsManager.getInstance().getLong(OooO0o_2.OooO00o(-47047622262531L), -1);
+            if (lastTime == -1) {
+                return -1;
+            }
             int cycleDays = PrefsManager.getInstance().getInt(OooO0o_2.OooO00o(-47142111543043L), 28);
             // Steps the stored start forward by whole cycles until it is not before today. If it
             // lies more than one cycle ahead, it steps back. For example, a start 30 days ago with
