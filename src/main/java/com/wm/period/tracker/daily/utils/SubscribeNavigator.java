@@ -162,7 +162,7 @@ public class SubscribeNavigator {
             return false;
         }
         boolean callbackComplete = PrefsManager.getInstance().getBoolean("key_cochava_call_back", false);
-        if (PrefsManager.getInstance().getBoolean("key_has_get_config", true) && AppConfig2.flagD == 0) {
+        if (PrefsManager.getInstance().getBoolean("key_has_get_config", false) && AppConfig2.flagD == 0) {
             PrefsManager.getInstance().putBoolean("key_cochava_call_back", true);
             return true;
         } else {
