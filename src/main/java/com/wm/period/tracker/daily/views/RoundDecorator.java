@@ -98,6 +98,10 @@ public class RoundDecorator {
         }
 
         if(radius <= 0) {
+            if(maskBitmap != null && !maskBitmap.isRecycled()) {
+                maskBitmap.recycle();
+            }
+            maskBitmap = null;
             return;
         }
 
