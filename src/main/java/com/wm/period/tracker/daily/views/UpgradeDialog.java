@@ -44,7 +44,7 @@ public class UpgradeDialog extends DialogFragment {
         try {
             if (!TextUtils.isEmpty(data)) {
                 String[] arr = data.split(";");
-                if (arr != null && arr.length >= 3) {
+                if (arr != null && arr.length >= 4) {
                     versionCode = Integer.parseInt(arr[0]);
                     updateType = arr[1];
                     message = arr[2];
