@@ -48,9 +48,10 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
         int[] dateImageIds={R.id.ivMonday,R.id.ivTuesday,R.id.ivWednesday,R.id.ivThursday,R.id.ivFriday,R.id.ivSaturday,R.id.ivSunday};
 
         for (int i = 0; i < 7; i++) {
-            // The offset is computed in int arithmetic. The largest, for i = 6, is 518,400,000 ms,
-            // which stays below Integer.MAX_VALUE.
-            calendar.setTimeInMillis(mondayTimeMills + i * 24 * 3600 * 1000);
+            // The offset is added in calendar days, so each day keeps Monday's time of day even
+            // across a daylight saving change.
+            calendar.setTimeInMillis(mondayTimeMills);
+            calendar.add(Calendar.DAY_OF_MONTH, i);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             remoteViews.setTextViewText(dateTextIds[i],String.valueOf(day));
 
