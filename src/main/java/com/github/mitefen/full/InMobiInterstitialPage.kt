@@ -174,6 +174,7 @@ class InMobiInterstitialPage(
 
                     override fun onAdDisplayFailed(interstitial: InMobiInterstitial) {
                         LogUtil.logError(OooO0OO.OooO00o(-14483604955500L) + interstitial)
+                        onAdDismissed(interstitial)
                     }
 
                     override fun onAdImpression(interstitial: InMobiInterstitial) {

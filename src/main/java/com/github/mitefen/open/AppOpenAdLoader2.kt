@@ -207,6 +207,7 @@ internal class AppOpenAdLoader2(
 
                     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
                         LogUtil.logError(OooO0OO.OooO00o(-120786140473260L) + error?.message)
+                        onAdHidden(ad)
                     }
                 }
                 // The listener is set before loadAd so no load callback is missed.
