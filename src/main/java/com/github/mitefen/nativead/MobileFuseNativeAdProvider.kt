@@ -90,6 +90,7 @@ class MobileFuseNativeAdProvider(
                 }
 
                 override fun onInitError() {
+                    loader.handleRequest(request)
                 }
             })
         }

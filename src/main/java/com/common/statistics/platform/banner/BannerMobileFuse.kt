@@ -67,6 +67,7 @@ class BannerMobileFuse(
                         }
 
                         override fun onInitError() {
+                            loader.loadads(request)
                         }
                     })
             } else {

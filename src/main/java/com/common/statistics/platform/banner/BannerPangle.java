@@ -130,6 +130,7 @@ public class BannerPangle extends BaseBannerUtils {
 
                     @Override
                     public void fail(int code, String msg) {
+                        loader.loadads(request);
                     }
                 });
             }
