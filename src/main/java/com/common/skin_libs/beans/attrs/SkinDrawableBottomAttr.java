@@ -81,7 +81,7 @@ public class SkinDrawableBottomAttr extends SkinAttr {
                 }
                 int color = SkinManager.getInstance().getColor(resName, originColor);
                 compoundDrawables[3] = new ColorDrawable(color);
-                compoundDrawables[3].setBounds(0, 0, compoundDrawables[3].getMinimumWidth(), compoundDrawables[3].getMinimumHeight());
+                compoundDrawables[3].setBounds(0, 0, textView.getLineHeight(), textView.getLineHeight());
                 textView.setCompoundDrawables(compoundDrawables[0], compoundDrawables[1], compoundDrawables[2], compoundDrawables[3]);
             } else {
                 applyLocalBottomDrawable(textView);
@@ -112,7 +112,7 @@ public class SkinDrawableBottomAttr extends SkinAttr {
                 }
             }
             compoundDrawables[3] = new ColorDrawable(color);
-            compoundDrawables[3].setBounds(0, 0, compoundDrawables[3].getMinimumWidth(), compoundDrawables[3].getMinimumHeight());
+            compoundDrawables[3].setBounds(0, 0, textView.getLineHeight(), textView.getLineHeight());
             textView.setCompoundDrawables(compoundDrawables[0], compoundDrawables[1], compoundDrawables[2], compoundDrawables[3]);
         } else if ("drawable".equals(valueType) || "mipmap".equals(valueType)) {
             Drawable drawable = null;

@@ -78,7 +78,7 @@ public class SkinDrawableRightAttr extends SkinAttr {
 
                 int color = SkinManager.getInstance().getColor(resName, defaultColor);
                 drawables[2] = new ColorDrawable(color);
-                drawables[2].setBounds(0, 0, drawables[2].getMinimumWidth(), drawables[2].getMinimumHeight());
+                drawables[2].setBounds(0, 0, tv.getLineHeight(), tv.getLineHeight());
                 tv.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
             } else {
                 applyFallback(tv);
@@ -108,7 +108,7 @@ public class SkinDrawableRightAttr extends SkinAttr {
                 }
             }
             drawables[2] = new ColorDrawable(defaultColor);
-            drawables[2].setBounds(0, 0, drawables[2].getMinimumWidth(), drawables[2].getMinimumHeight());
+            drawables[2].setBounds(0, 0, tv.getLineHeight(), tv.getLineHeight());
             tv.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
         } else if ("drawable".equals(valueType) || "mipmap".equals(valueType)) {
             Drawable defaultDrawable = null;

@@ -81,7 +81,7 @@ public class SkinDrawableTopAttr extends SkinAttr {
                 }
                 int color = SkinManager.getInstance().getColor(resName, originColor);
                 compoundDrawables[1] = new ColorDrawable(color);
-                compoundDrawables[1].setBounds(0, 0, compoundDrawables[1].getMinimumWidth(), compoundDrawables[1].getMinimumHeight());
+                compoundDrawables[1].setBounds(0, 0, textView.getLineHeight(), textView.getLineHeight());
                 textView.setCompoundDrawables(compoundDrawables[0], compoundDrawables[1], compoundDrawables[2], compoundDrawables[3]);
             } else {
                 applyLocalTopDrawable(textView);
@@ -112,7 +112,7 @@ public class SkinDrawableTopAttr extends SkinAttr {
                 }
             }
             compoundDrawables[1] = new ColorDrawable(color);
-            compoundDrawables[1].setBounds(0, 0, compoundDrawables[1].getMinimumWidth(), compoundDrawables[1].getMinimumHeight());
+            compoundDrawables[1].setBounds(0, 0, textView.getLineHeight(), textView.getLineHeight());
             textView.setCompoundDrawables(compoundDrawables[0], compoundDrawables[1], compoundDrawables[2], compoundDrawables[3]);
         } else if ("drawable".equals(valueType) || "mipmap".equals(valueType)) {
             Drawable drawable = null;
