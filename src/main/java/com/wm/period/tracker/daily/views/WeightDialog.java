@@ -121,7 +121,11 @@ public class WeightDialog extends CustomDialog {
                 // 62.5f.
                 weightStr = weightStr.replaceAll(",", ".");
             }
-            weight = Float.parseFloat(weightStr);
+            try {
+                weight = Float.parseFloat(weightStr);
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
         // The dialog closes before the listener runs, and the listener is optional.
         dialog.dismiss();
