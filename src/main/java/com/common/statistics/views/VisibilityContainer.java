@@ -31,7 +31,12 @@ public class VisibilityContainer extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        checkVisibility();
+        if (visibleOnScreen) {
+            visibleOnScreen = false;
+            if (visibilityChangeListener != null) {
+                visibilityChangeListener.call(false);
+            }
+        }
     }
 
     @Override
