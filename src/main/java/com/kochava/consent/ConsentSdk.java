@@ -37,7 +37,7 @@ public final class ConsentSdk
 	public static final Object LOCK = new Object();
 
 	@Nullable
-	public static Consent instance = null;
+	public static volatile Consent instance = null;
 
 	// Sub Modules
 	@NonNull

@@ -19,7 +19,7 @@ import io.michaelrocks.paranoid.OooO0O0_2;
  */
 public class StatDatabaseManager {
 
-    public static StatDatabaseManager instance = null;
+    public static volatile StatDatabaseManager instance = null;
     public static Object lock = new Object();
     public SQLiteOpenHelper dbHelper;
 

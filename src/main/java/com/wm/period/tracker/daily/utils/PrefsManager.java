@@ -13,7 +13,7 @@ import io.michaelrocks.paranoid.OooO0o_2;
  * at once.
  */
 public class PrefsManager {
-    public static PrefsManager instance = null;
+    public static volatile PrefsManager instance = null;
     public static SharedPreferences preferences = null;
     public static SharedPreferences.Editor editor = null;
 
