@@ -107,9 +107,12 @@ public class FullAdmob extends BaseFullUtils {
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                // A failed show only drops the ad. No callback reaches the
-                                // request, and the loader is not asked again.
+                                // A failed show drops the ad and ends like a close; the loader
+                                // is not asked again.
                                 interstitial = null;
+                                if (request.getAdsCallback() != null) {
+                                    request.getAdsCallback().onAdClose(FullAdmob.this, adsStatus, senseName, adid);
+                                }
                             }
 
                             @Override

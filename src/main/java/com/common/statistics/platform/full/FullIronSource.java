@@ -127,7 +127,9 @@ public class FullIronSource extends BaseFullUtils {
             @Override
             public void onInterstitialAdShowFailed(com.ironsource.mediationsdk.logger.IronSourceError ironSourceError) {
                 L.log("FullIronSource onInterstitialAdShowFailed :" + ironSourceError.getErrorCode() + " / " + ironSourceError.getErrorMessage());
-
+                if (request.getAdsCallback() != null) {
+                    request.getAdsCallback().onAdClose(FullIronSource.this, adsStatus, senseName, adid);
+                }
             }
 
             /*

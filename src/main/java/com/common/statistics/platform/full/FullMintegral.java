@@ -94,9 +94,11 @@ public class FullMintegral extends BaseFullUtils {
 
                 @Override
                 public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                    // A show failure is only logged: no cleanup, no fallback and no callback.
+                    // A show failure ends like a close.
                     L.log("FullMintegral onShowFail " + adid + "/" + s);
-
+                    if (request.getAdsCallback() != null) {
+                        request.getAdsCallback().onAdClose(FullMintegral.this, adsStatus, senseName, adid);
+                    }
                 }
 
                 @Override
