@@ -109,12 +109,13 @@ class AdMobInterstitialAdapter(activity: Activity, page: String, adid: String, a
                                 ad.request.listener?.onAdRequest(ad, ad.adsStatus, ad.page, ad.adId)
                             }
 
-                            // A failed show only drops the ad. The request is not passed on.
+                            // A failed show drops the ad and ends like a dismissal.
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                 // Called when ad fails to show.
                                 super.onAdFailedToShowFullScreenContent(adError)
                                 // Set the ad reference to null so you don't show the ad a second time.
                                 ad.interstitialAd = null
+                                ad.request.listener?.onAdRequest(ad, ad.adsStatus, ad.page, ad.adId)
                             }
 
                             override fun onAdImpression() {
