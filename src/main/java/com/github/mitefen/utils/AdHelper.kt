@@ -27,14 +27,16 @@ class AdHelper {
         @JvmStatic
 		@Synchronized
         fun getAppName(context: Context): String?{
-            // Returns null on any failure, e.g. labelRes is 0 when the label is a plain string and
-            // getString throws.
+            // Returns null on any failure. labelRes is 0 when the label is a plain string, and then
+            // the label comes from PackageManager.
             try {
                 val packageManager = context.packageManager
                 val packageInfo = packageManager.getPackageInfo(
                     context.packageName, 0)
                 val labelRes = packageInfo.applicationInfo!!.labelRes
-
+                if (labelRes == 0) {
+                    return packageManager.getApplicationLabel(packageInfo.applicationInfo!!).toString()
+                }
                 return context.resources.getString(labelRes)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -96,14 +98,14 @@ class AdHelper {
 
         @JvmStatic
         fun getUserAgent(context: Context): String {
-            if (webViewRef == null || webViewRef!!.get() == null){
-                // This can construct a WebView, so call it from the main thread.
-                webViewRef = WeakReference(WebView(context))
-            }
-
             // The local variable keeps the WebView strongly reachable until the user agent is
             // read.
-            val webView: WebView = webViewRef!!.get()!!
+            var webView: WebView? = webViewRef?.get()
+            if (webView == null) {
+                // This can construct a WebView, so call it from the main thread.
+                webView = WebView(context)
+                webViewRef = WeakReference(webView)
+            }
             return webView.settings.userAgentString
         }
 
