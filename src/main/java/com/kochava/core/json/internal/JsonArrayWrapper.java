@@ -6,6 +6,9 @@ import androidx.annotation.Nullable;
 
 import com.kochava.core.util.internal.ValueConverter2;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.jetbrains.annotations.Contract;
 import org.json.JSONArray;
 
@@ -95,7 +98,7 @@ public final class JsonArrayWrapper
 	 */
 	@Contract(pure = true, value = "null -> false")
 	@Override
-	public synchronized boolean equals(@Nullable final Object other)
+	public boolean equals(@Nullable final Object other)
 	{
 		if (this == other) {
 			return true;
@@ -105,18 +108,26 @@ public final class JsonArrayWrapper
 		}
 
 		final JsonArrayWrapper rhs = (JsonArrayWrapper) other;
-		if (length() != rhs.length()) {
+		// This side is read under its own lock only, then rhs is read under its lock only, so
+		// no thread holds both locks at once.
+		final List<Object> values = new ArrayList<>();
+		synchronized (this) {
+			for (int index = 0; index < json.length(); index++) {
+				values.add(getRawValue(index));
+			}
+		}
+		if (values.size() != rhs.length()) {
 			return false;
 		}
 
-		if (length() == 0) {
+		if (values.isEmpty()) {
 			// Don't make scary loops out of the null object.
 			return true;
 		}
 
 		// Lengths already match, so comparing in order by index covers every element of both.
-		for (int index = 0; index < length(); index++) {
-			final Object value_lhs = getRawValue(index);
+		for (int index = 0; index < values.size(); index++) {
+			final Object value_lhs = values.get(index);
 			if (value_lhs == null) {
 				return false;
 			}
