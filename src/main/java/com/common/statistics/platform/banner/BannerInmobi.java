@@ -65,7 +65,7 @@ public class BannerInmobi extends BaseBannerUtils {
         }
         try {
             // Two separate paths: an initialized SDK builds and loads the banner now, otherwise
-            // this call only starts SDK initialization and no banner is requested on this pass.
+            // this call starts SDK initialization and loads once it succeeds.
             if (InMobiSdk.isSDKInitialized()) {
                 // The unit id must be numeric; Long.parseLong throws NumberFormatException
                 // otherwise, which the outer catch swallows, so neither a callback nor
@@ -224,18 +224,20 @@ public class BannerInmobi extends BaseBannerUtils {
                 InMobiSdk.init(loader.getContext(), StatManager.getInstance().getStatisticsApi().getInmobiAppId(), consent, new SdkInitializationListener() {
                     @Override
                     public void onInitializationComplete(@Nullable Error error) {
-                        // An initialization error is reported with code -1 and the SDK's message;
-                        // success only reports onAdInit.
+                        // An initialization error is reported with code -1 and the SDK's message
+                        // and hands the request to the loader; success reports onAdInit and loads.
                         if (error != null) {
                             L.log(OooO0O0_2.OooO00o(-3557965701077L) + error.getMessage());
                             if (request.getAdsCallback() != null) {
                                 request.getAdsCallback().onAdError(adsStatus, senseName, -1, error.getMessage(), adid);
                             }
+                            loader.loadads(request);
                             return;
                         }
                         if (request.getAdsCallback() != null) {
                             request.getAdsCallback().onAdInit(adsStatus, senseName);
                         }
+                        load();
                     }
                 });
             }
