@@ -111,7 +111,7 @@ class MobfoxFullActivity : Activity() {
         ctaButton?.setOnClickListener(clickListener)
 
         val impressionUrl = mobfox.vastData?.getAd()?.getInLine()?.impression
-        if (impressionUrl != null) {
+        if (impressionUrl != null && savedInstanceState == null) {
             // The shown event and onAdShow fire only after the impression request succeeds. A
             // failure is only printed, so the callback is never told.
             StatHttpUtils.requestGet(
@@ -136,12 +136,13 @@ class MobfoxFullActivity : Activity() {
     @SuppressLint("WrongConstant")
     override fun onDestroy() {
         super.onDestroy()
+        // A configuration change keeps the ad for the recreated instance.
+        if (isChangingConfigurations) return
         val mobfox = currentMobfox
         if (mobfox != null) {
             val adsCallback = mobfox.request.adsCallback
             adsCallback?.onAdClose(mobfox, mobfox.adsStatus, mobfox.senseName, mobfox.adid)
         }
-        // A recreated instance of this activity finds no ad and returns early in onCreate.
         currentMobfox = null
     }
 
