@@ -167,16 +167,19 @@ class AdPlatformRewardedActivity : Activity() {
             descriptionView?.let { it.text = oo.message!!.description; it.setOnClickListener(clickListener) }
             ctaView?.let { btn -> btn.text = "${oo.message!!.ctaText}"; btn.visibility = if (oo.message!!.showCta) View.VISIBLE else View.GONE; btn.setOnClickListener(clickListener) }
 
-            // 日志统计
-            val logConfig = AdConfigManager.getInstance().adConfig
-            if (logConfig != null) {
-                logConfig.saveLog(OooO0OO.OooO00o(-91399974234028L), OooO0OO.OooO00o(-91417154103212L), oo.page, OooO0OO.OooO00o(-91438628939692L), PlatformName.getName(oo.adsStatus.name), OooO0OO.OooO00o(-91481578612652L), PlatformType.getName(oo.adsStatus.type), OooO0OO.OooO00o(-91515938351020L), OooO0OO.OooO00o(-91567477958572L))
-                StatisticsReporter.saveEventBasic(oo.activity, oo.page, OooO0OO.OooO00o(-91601837696940L), PlatformName.getName(oo.adsStatus.name), PlatformType.getName(oo.adsStatus.type), oo.adId)
-            }
+            // A screen rebuilt after a configuration change has already reported its show.
+            if (savedInstanceState == null) {
+                // 日志统计
+                val logConfig = AdConfigManager.getInstance().adConfig
+                if (logConfig != null) {
+                    logConfig.saveLog(OooO0OO.OooO00o(-91399974234028L), OooO0OO.OooO00o(-91417154103212L), oo.page, OooO0OO.OooO00o(-91438628939692L), PlatformName.getName(oo.adsStatus.name), OooO0OO.OooO00o(-91481578612652L), PlatformType.getName(oo.adsStatus.type), OooO0OO.OooO00o(-91515938351020L), OooO0OO.OooO00o(-91567477958572L))
+                    StatisticsReporter.saveEventBasic(oo.activity, oo.page, OooO0OO.OooO00o(-91601837696940L), PlatformName.getName(oo.adsStatus.name), PlatformType.getName(oo.adsStatus.type), oo.adId)
+                }
 
-            // 回调
-            oo.request.listener?.onAdShow(oo.adsStatus, oo.page, oo.adId)
-            oo.request.recordShow()
+                // 回调
+                oo.request.listener?.onAdShow(oo.adsStatus, oo.page, oo.adId)
+                oo.request.recordShow()
+            }
 
             // 倒计时
             timerText?.let { it.text = OooO0OO.OooO00o(-91610427631532L) + oo.message!!.rewardedTime }
@@ -212,8 +215,13 @@ class AdPlatformRewardedActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // onAdRequest runs on every destroy while currentAd is set, before the timer is cancelled
-        // and the reference is cleared.
+        // A configuration change keeps the ad for the recreated screen, which starts its own timer.
+        if (isChangingConfigurations) {
+            countDownTimer?.cancel()
+            return
+        }
+        // onAdRequest runs on every other destroy while currentAd is set, before the timer is
+        // cancelled and the reference is cleared.
         currentAd?.let { oo ->
             oo.request.listener?.onAdRequest(oo, oo.adsStatus, oo.page, oo.adId)
         }
