@@ -91,6 +91,8 @@ class InMobiRewardedAd(
                     ad.cancelTimeout()
                     // The ad is cached only after a successful load, keyed by adId.
                     cachedAds[ad.adId] = ad
+                    if (ad.activity.isDestroyed || ad.isShown || ad.timedOut) return
+                    ad.request.listener?.onAdViewed(ad, null, ad.adsStatus, ad.page, ad.adId)
                 }
 
                 override fun onAdLoadFailed(inMobiInterstitial: InMobiInterstitial, status: InMobiAdRequestStatus) {
