@@ -448,7 +448,7 @@ public class ChatBActivity extends BaseActivity implements View.OnClickListener 
                 showToast(getResources().getString(R.string.subscription_success_txt));
                 // The 2-second delay lets the toast show before the screen closes. Without status
                 // 3, the screen stays open.
-                App.postMainDelayed(new Runnable() {
+                chatHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         onBackPressed();
