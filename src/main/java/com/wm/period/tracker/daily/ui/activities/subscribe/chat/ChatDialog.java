@@ -240,13 +240,14 @@ public class ChatDialog extends BaseActivity {
                 }
                 stringBuilder.append(line);
             }
-            // Text left after the last line becomes a final message with chatPeople 2.
+            // Text left after the last line becomes a final message of the last marker's speaker.
             if (!TextUtils.isEmpty(stringBuilder.toString())) {
-                Chat c = new Chat();
                 String messageText = stringBuilder.toString();
-                c.setChatPeople(2);
-                c.setMessage(messageText);
-                chats.add(c);
+                if (messageText.contains("%1$s days")) {
+                    messageText = messageText.replaceAll("%1\\$s days", day);
+                }
+                chat.setMessage(messageText);
+                chats.add(chat);
             }
             inputStream.close();
             streamReader.close();
@@ -278,7 +279,7 @@ public class ChatDialog extends BaseActivity {
         // the next page a second later. After that the sizes match, so further taps do nothing.
         if (pendingChats.size() == chats.size() - 1) {
             handler2.sendEmptyMessage(1);
-            App.postMainDelayed(() -> openChatPage(key), 1000L);
+            handler2.postDelayed(() -> openChatPage(key), 1000L);
         }
 
     }
