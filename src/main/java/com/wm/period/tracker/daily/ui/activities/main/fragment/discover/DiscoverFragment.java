@@ -1102,8 +1102,8 @@ public class DiscoverFragment extends ViewPagerFragment {
             }
 
             if (!TextUtils.isEmpty(userStatus)) {
-                if (loaclToday - DateUtils2.getDayStart(PrefsManager.getInstance().getLong("KEY_FIRST_ENTER_LOCAL_TIME_MILLIS",
-                        -1)) <= 172800000) {
+                if (DateUtils2.daysBetween(PrefsManager.getInstance().getLong("KEY_FIRST_ENTER_LOCAL_TIME_MILLIS",
+                        -1), loaclToday) <= 2) {
                     List<Topic> t1tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Label.like(
                             "%" + userStatus + "%")).where(TopicDao.Properties.UnlockType.eq(1)).where(TopicDao.Properties.Type.eq(1)).list();
                     List<Topic> t2tmp = DatabaseHolder.getInstance().getDaoSession().getTopicDao().queryBuilder().where(TopicDao.Properties.Label.like(
