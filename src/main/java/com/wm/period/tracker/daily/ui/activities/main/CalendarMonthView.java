@@ -278,6 +278,16 @@ public class CalendarMonthView extends MonthView {
     }
 
     /**
+     * The day n days from day, by the calendar, so a daylight-saving day does not shift it.
+     */
+    private static long addDays(long day, int n) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(day);
+        c.add(java.util.Calendar.DAY_OF_MONTH, n);
+        return c.getTimeInMillis();
+    }
+
+    /**
      * True when this day and the next are both in the same kind of run: 0 means period (actual or
      * predicted), 1 fertile, 2 actual period only. Any other state returns false.
      */
@@ -285,10 +295,8 @@ public class CalendarMonthView extends MonthView {
         if (state == 0) {
             boolean isPredict = PeriodCalculator.isPredictedPeriod(currentDay) ||
                     PeriodCalculator.isActualPeriodDay(currentDay);
-            // 24 * 60 * 60 * 1000 is 86,400,000, which fits in an int, so the int product does not
-            // overflow before it is widened to long.
-            boolean isPredictNext = isPredict && (PeriodCalculator.isPredictedPeriod(currentDay + 24 * 60 * 60 * 1000) ||
-                    PeriodCalculator.isActualPeriodDay(currentDay + 24 * 60 * 60 * 1000));
+            boolean isPredictNext = isPredict && (PeriodCalculator.isPredictedPeriod(addDays(currentDay, 1)) ||
+                    PeriodCalculator.isActualPeriodDay(addDays(currentDay, 1)));
             if (isPredict && isPredictNext) {
                 return true;
             } else {
@@ -296,10 +304,10 @@ public class CalendarMonthView extends MonthView {
             }
         } else if (state == 1) {
             return PeriodCalculator.isFertileDay(currentDay) &&
-                    PeriodCalculator.isFertileDay(currentDay + 24 * 60 * 60 * 1000);
+                    PeriodCalculator.isFertileDay(addDays(currentDay, 1));
         } else if (state == 2) {
             return PeriodCalculator.isActualPeriodDay(currentDay) &&
-                    PeriodCalculator.isActualPeriodDay(currentDay + 24 * 60 * 60 * 1000);
+                    PeriodCalculator.isActualPeriodDay(addDays(currentDay, 1));
         } else {
             return false;
         }
@@ -315,8 +323,8 @@ public class CalendarMonthView extends MonthView {
         if (state == 0) {
             boolean isPredict = PeriodCalculator.isPredictedPeriod(currentDay) ||
                     PeriodCalculator.isActualPeriodDay(currentDay);
-            boolean isPredictPre = isPredict && (PeriodCalculator.isPredictedPeriod(currentDay - 24 * 60 * 60 * 1000) ||
-                    PeriodCalculator.isActualPeriodDay(currentDay - 24 * 60 * 60 * 1000));
+            boolean isPredictPre = isPredict && (PeriodCalculator.isPredictedPeriod(addDays(currentDay, -1)) ||
+                    PeriodCalculator.isActualPeriodDay(addDays(currentDay, -1)));
             if (isPredict && isPredictPre) {
                 return true;
             } else {
@@ -324,7 +332,7 @@ public class CalendarMonthView extends MonthView {
             }
         } else if (state == 1) {
             return PeriodCalculator.isFertileDay(currentDay) &&
-                    PeriodCalculator.isFertileDay(currentDay - 24 * 60 * 60 * 1000);
+                    PeriodCalculator.isFertileDay(addDays(currentDay, -1));
         } else {
             return false;
         }
