@@ -17,6 +17,7 @@ import com.wm.period.tracker.daily.ui.activities.picker.beans.DayUnit;
 import com.wm.period.tracker.daily.utils.PrefsManager;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -58,15 +59,13 @@ public class OneMonthView extends LinearLayout {
             // 检查前后范围内是否已有其他选中的日期
             if (noNullDays != null) {
                 // Scans from 6 days before to days - 1 + 6 days after, skipping the day itself.
-                // With days = 5 that is 16 other days. Lookups hit only entries keyed exactly at
-                // these steps.
-                for (long i = dayUnit.getTimeInMillis() - 6 * 86400000L;
-                     i <= dayUnit.getTimeInMillis() + (days - 1 + 6) * 86400000L;
-                     i += 86400000L) {
-                    if (i == dayUnit.getTimeInMillis()) {
+                // With days = 5 that is 16 other days. Days are stepped by the calendar, so the
+                // keys stay on midnights across a daylight-saving change.
+                for (int d = -6; d <= days - 1 + 6; d++) {
+                    if (d == 0) {
                         continue;
                     }
-                    DayUnit unit = noNullDays.get(i);
+                    DayUnit unit = noNullDays.get(addDays(dayUnit.getTimeInMillis(), d));
                     if (unit != null && unit.isChecked()) {
                         isRefresh = true;
                     }
@@ -85,7 +84,7 @@ public class OneMonthView extends LinearLayout {
                     if (noNullDays == null) {
                         continue;
                     }
-                    long mill = dayUnit.getTimeInMillis() + i * 86400000L;
+                    long mill = addDays(dayUnit.getTimeInMillis(), i);
                     DayUnit unit = noNullDays.get(mill);
                     if (unit != null
                             && !unit.isChecked()
@@ -126,5 +125,15 @@ public class OneMonthView extends LinearLayout {
 
     public void setTitle(String title) {
         tvTitle.setText(title);
+    }
+
+    /**
+     * The day n days from day, by the calendar, so a daylight-saving day does not shift it.
+     */
+    private static long addDays(long day, int n) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(day);
+        c.add(Calendar.DAY_OF_MONTH, n);
+        return c.getTimeInMillis();
     }
 }
