@@ -20,11 +20,11 @@ public interface AuditQueue
 	void addListener(@NonNull AuditQueueListener listener);
 
 	/**
-	 * Retrieves the pending state of the underlying storage queue.
+	 * Retrieves whether the underlying storage queue is full.
 	 *
-	 * @return true if pending, false otherwise.
+	 * @return true if full, false otherwise.
 	 */
-	boolean isPending();
+	boolean isFull();
 
 	/**
 	 * Clears entries from the queue.

@@ -98,7 +98,7 @@ public final class PersistentAuditQueue
 	}
 
 	@Override
-	public synchronized boolean isPending()
+	public synchronized boolean isFull()
 	{
 		return storageQueue.isFull();
 	}

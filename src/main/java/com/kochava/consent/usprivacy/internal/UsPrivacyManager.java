@@ -101,7 +101,7 @@ public final class UsPrivacyManager
      * still written; they are skipped only once config is ready with audit disabled.
      */
     public void writeAuditEntry(@NonNull final String text, final boolean fromCmp, @NonNull final String currentString) {
-        if (profile.getAuditQueue().isPending()) {
+        if (profile.getAuditQueue().isFull()) {
             logger.warn("Could not add audit entry, audit queue is full");
             return;
         }
