@@ -75,7 +75,7 @@ class AdColonyBanner(activity: Activity, page: String, adid: String, adsStatus: 
         AdColony.requestAdView(
             adId,
             listener,
-            if (isMrec) com.adcolony.sdk.AdColonyAdSize.BANNER else com.adcolony.sdk.AdColonyAdSize.MEDIUM_RECTANGLE
+            if (isBanner) com.adcolony.sdk.AdColonyAdSize.BANNER else com.adcolony.sdk.AdColonyAdSize.MEDIUM_RECTANGLE
         )
     }
 

@@ -101,7 +101,7 @@ class AppLovinBannerAd(
                     }else{
                         val container = wrapInContainer(adView)
                         //动态设置一下
-                        val height = if(isMrec) AppLovinSdkUtils.dpToPx(
+                        val height = if(isBanner) AppLovinSdkUtils.dpToPx(
                                 activity,
                                 70
                             ) else AppLovinSdkUtils.dpToPx(
@@ -251,7 +251,7 @@ class AppLovinBannerAd(
         // Create MaxAdView instance
         adView = MaxAdView(
             adId,
-            if (isMrec) MaxAdFormat.BANNER else MaxAdFormat.MREC,
+            if (isBanner) MaxAdFormat.BANNER else MaxAdFormat.MREC,
             activity
         )
         //收益回调
@@ -269,13 +269,13 @@ class AppLovinBannerAd(
             request.listener?.onDebugLog(ad)
         }
         adView!!.setListener(adViewAdListener)
-        // The view is either full width by 50 dp or 320 by 250 dp, chosen by isMrec.
-        val width = if (isMrec) ViewGroup.LayoutParams.MATCH_PARENT else AppLovinSdkUtils.dpToPx(
+        // The view is either full width by 50 dp or 320 by 250 dp, chosen by isBanner.
+        val width = if (isBanner) ViewGroup.LayoutParams.MATCH_PARENT else AppLovinSdkUtils.dpToPx(
             activity,
             320
         )
         val height =
-            if (isMrec) AppLovinSdkUtils.dpToPx(
+            if (isBanner) AppLovinSdkUtils.dpToPx(
                 activity,
                 50
             ) else AppLovinSdkUtils.dpToPx(

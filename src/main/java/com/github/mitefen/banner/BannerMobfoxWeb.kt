@@ -84,7 +84,7 @@ class BannerMobfoxWeb(activity: Activity, page: String, adid: String, adsStatus:
 
                 // The wrapper is 20dp taller than the web view it holds: 50dp becomes 70dp and
                 // 250dp becomes 270dp.
-                val height = if (isMrec) AdHelper2.dpToPx(activity!!, 70) else AdHelper2.dpToPx(activity!!, 270)
+                val height = if (isBanner) AdHelper2.dpToPx(activity!!, 70) else AdHelper2.dpToPx(activity!!, 270)
 
                 val params = wrapper.layoutParams ?: android.view.ViewGroup.LayoutParams(
                     android.view.ViewGroup.LayoutParams.MATCH_PARENT,
@@ -132,12 +132,12 @@ class BannerMobfoxWeb(activity: Activity, page: String, adid: String, adsStatus:
         val clickCallback = Action0 { this.postClick() }
 
         // The request takes sizes in dp, while the layout below needs pixels; both pairs come from
-        // the same isMrec choice.
-        val adWidth = if (isMrec) 320 else 300
-        val adHeight = if (isMrec) 50 else 250
+        // the same isBanner choice.
+        val adWidth = if (isBanner) 320 else 300
+        val adHeight = if (isBanner) 50 else 250
 
-        val widthPx = if (isMrec) AdHelper2.dpToPx(activity!!, 320) else AdHelper2.dpToPx(activity!!, 300)
-        val heightPx = if (isMrec) AdHelper2.dpToPx(activity!!, 50) else AdHelper2.dpToPx(activity!!, 250)
+        val widthPx = if (isBanner) AdHelper2.dpToPx(activity!!, 320) else AdHelper2.dpToPx(activity!!, 300)
+        val heightPx = if (isBanner) AdHelper2.dpToPx(activity!!, 50) else AdHelper2.dpToPx(activity!!, 250)
 
         webView = MobfoxWebView(activity!!, page, adId, adsStatus, loader!!, request!!)
         // The web view loads a first page and gets its click listener before the ad request is

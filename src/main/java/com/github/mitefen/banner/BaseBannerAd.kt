@@ -37,7 +37,7 @@ abstract class BaseBannerAd(
      */
     var loadTask: Runnable = Runnable { performLoad(this, loader, request) }
 
-    val isMrec: Boolean
+    val isBanner: Boolean
         get() = adsStatus.type == 1
 
     init {
@@ -50,7 +50,7 @@ abstract class BaseBannerAd(
      * root is inflated without a parent, so the caller must attach it.
      */
     fun wrapInContainer(adChild: View?): LinearLayout {
-        val layoutRes = if (isMrec) R.layout.banner_ad_small else R.layout.banner_ad_large
+        val layoutRes = if (isBanner) R.layout.banner_ad_small else R.layout.banner_ad_large
         val layout = inflater?.inflate(layoutRes, null, false) as LinearLayout
         val frame = layout.findViewById<LinearLayout>(R.id.banner_ad_container)!!
         frame.removeAllViews()

@@ -62,7 +62,7 @@ class GoogleBannerAd(activity: Activity, page: String, adid: String, adsStatus: 
             request.listener?.onDebugLog(adValue)
         }
         adView!!.adUnitId = adId
-        adView!!.setAdSize(if (isMrec) AdSize.BANNER else AdSize.MEDIUM_RECTANGLE)
+        adView!!.setAdSize(if (isBanner) AdSize.BANNER else AdSize.MEDIUM_RECTANGLE)
         adView!!.adListener = object : AdListener() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 super.onAdFailedToLoad(loadAdError)

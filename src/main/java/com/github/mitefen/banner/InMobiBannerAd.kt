@@ -66,7 +66,7 @@ public class InMobiBannerAd(
             })
             LogUtil.logError(OooO0OO.OooO00o(-137682541815724L))
             // Sizes are given in dp and converted to pixels for the current display.
-            if (owner.isMrec) {
+            if (owner.isBanner) {
                 owner.banner!!.setBannerSize(
                     AdHelper2.dpToPx(
                         owner.activity, 320

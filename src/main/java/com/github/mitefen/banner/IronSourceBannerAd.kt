@@ -48,7 +48,7 @@ public class IronSourceBannerAd(
             )
         }
         bannerLayout = IronSource.createBanner(
-            owner.activity, if (owner.isMrec) ISBannerSize.BANNER else ISBannerSize.RECTANGLE
+            owner.activity, if (owner.isBanner) ISBannerSize.BANNER else ISBannerSize.RECTANGLE
         )
         val bannerListener: BannerListener = object : BannerListener {
         }

@@ -51,16 +51,16 @@ class MintegralBannerAd(
             return
         }
         adView = MBBannerView(activity)
-        // Size type 4 or 2 is picked by isMrec. The first id is request.extraId, with a fixed
+        // Size type 4 or 2 is picked by isBanner. The first id is request.extraId, with a fixed
         // fallback per format, and adId is passed as the unit id.
         adView!!.init(
             BannerSize(
                 // Mintegral 的横幅尺寸类型
-                if (isMrec) 4 else 2,
+                if (isBanner) 4 else 2,
                 0,
                 0
             ),
-            request.extraId ?: OooO0OO.OooO00o(if (isMrec) -127735397558188L else -127765462329260L),
+            request.extraId ?: OooO0OO.OooO00o(if (isBanner) -127735397558188L else -127765462329260L),
             adId
         )
         adView!!.setBannerAdListener(object : BannerAdListener {
@@ -77,7 +77,7 @@ class MintegralBannerAd(
                     }
                     val container = wrapInContainer(adView)
                     //动态设置一下
-                    val height = if(isMrec) AdHelper2.dpToPx(activity, 50) else AdHelper2.dpToPx(activity, 270)
+                    val height = if(isBanner) AdHelper2.dpToPx(activity, 50) else AdHelper2.dpToPx(activity, 270)
                     // This assumes wrapInContainer always returns a container that already has
                     // layout params.
                     val layoutParams = container.layoutParams
@@ -136,12 +136,12 @@ class MintegralBannerAd(
             }
 
         })
-        // The view is either 320 by 50 dp or 300 by 250 dp, chosen by isMrec.
-        val width = if (isMrec) AdHelper2.dpToPx(activity, 320) else AdHelper2.dpToPx(
+        // The view is either 320 by 50 dp or 300 by 250 dp, chosen by isBanner.
+        val width = if (isBanner) AdHelper2.dpToPx(activity, 320) else AdHelper2.dpToPx(
             activity,
             300
         )
-        val height = if (isMrec) AdHelper2.dpToPx(
+        val height = if (isBanner) AdHelper2.dpToPx(
             activity,
             50
         ) else AdHelper2.dpToPx(activity, 250)

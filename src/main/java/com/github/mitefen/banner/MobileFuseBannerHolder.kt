@@ -120,7 +120,7 @@ class MobileFuseBannerHolder(
     fun createBannerAd() {
         try {
             bannerAd = MobileFuseBannerAd(
-                activity, adId, if (isMrec) MobileFuseBannerAd.AdSize.BANNER_320x50 else MobileFuseBannerAd.AdSize.BANNER_300x250
+                activity, adId, if (isBanner) MobileFuseBannerAd.AdSize.BANNER_320x50 else MobileFuseBannerAd.AdSize.BANNER_300x250
             )
             bannerAd?.setListener(object : MobileFuseBannerAd.Listener {
                 // Autorefresh is enabled below, so this callback can run more than once. Each run
@@ -128,7 +128,7 @@ class MobileFuseBannerHolder(
                 override fun onAdLoaded() {
                     LogUtil.logError("MobileFuse ad loaded")
                     filled = true
-                    val container = if (isMrec) LayoutInflater.from(activity).inflate(R.layout.layout_mrec_mobile_fuse, null) else LayoutInflater.from(activity).inflate(R.layout.layout_banner_mobile_fuse, null)
+                    val container = if (isBanner) LayoutInflater.from(activity).inflate(R.layout.layout_mrec_mobile_fuse, null) else LayoutInflater.from(activity).inflate(R.layout.layout_banner_mobile_fuse, null)
                     val adContainer: FrameLayout? = container?.findViewById(R.id.ad_container)
                     (bannerAd?.parent as? ViewGroup)?.removeView(bannerAd)
                     adContainer?.addView(bannerAd)

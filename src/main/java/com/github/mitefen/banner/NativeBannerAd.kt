@@ -100,7 +100,7 @@ class NativeBannerAd (
             val application: Application = AdConfigManager.instance.adConfig!!.application!!
             val path = File(application.cacheDir, OooO0OO.OooO00o(-149927493576620L))
             val inflater = LayoutInflater.from(application)
-            val container = if (isMrec) inflater.inflate(R.layout.layout_mrec_custom, null) else inflater.inflate(R.layout.layout_banner_custom, null)
+            val container = if (isBanner) inflater.inflate(R.layout.layout_mrec_custom, null) else inflater.inflate(R.layout.layout_banner_custom, null)
             val adContainer: FrameLayout? = container?.findViewById(R.id.ad_container)
             val onAdClicked = View.OnClickListener {
                 val link: String? = platformMessage!!.link

@@ -75,12 +75,12 @@ class PangleBannerHolder(
                 .build()
 
         if (PAGSdk.isInitSuccess()) {
-            val bannerSize = if (isMrec) PAGBannerSize.BANNER_W_320_H_50 else PAGBannerSize.BANNER_W_300_H_250
+            val bannerSize = if (isBanner) PAGBannerSize.BANNER_W_320_H_50 else PAGBannerSize.BANNER_W_300_H_250
             val bannerRequest = PAGBannerRequest(bannerSize)
             PAGBannerAd.loadAd(adId, bannerRequest, object : PAGBannerAdLoadListener {
                 override fun onAdLoaded(ad: PAGBannerAd?) {
                     LogUtil.logError("PanGle ad loaded")
-                    val container = if (isMrec) LayoutInflater.from(activity).inflate(R.layout.layout_mrech_pangle, null) else LayoutInflater.from(activity).inflate(
+                    val container = if (isBanner) LayoutInflater.from(activity).inflate(R.layout.layout_mrech_pangle, null) else LayoutInflater.from(activity).inflate(
                         R.layout.layout_banner_pangle, null)
                     val adContainer: FrameLayout? = container?.findViewById(R.id.ad_container)
                     adContainer?.addView(ad?.bannerView)

@@ -144,7 +144,7 @@ class SmaatoBannerAd(
                 }
 
             })
-            bannerView.loadAd(bannerAdSmaato.adId, if (bannerAdSmaato.isMrec) BannerAdSize.XX_LARGE_320x50 else BannerAdSize.MEDIUM_RECTANGLE_300x250)
+            bannerView.loadAd(bannerAdSmaato.adId, if (bannerAdSmaato.isBanner) BannerAdSize.XX_LARGE_320x50 else BannerAdSize.MEDIUM_RECTANGLE_300x250)
         }
     }
 

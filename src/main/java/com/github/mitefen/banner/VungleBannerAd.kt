@@ -40,7 +40,7 @@ class VungleBannerAd(
                 return
             }
             val config = BannerAdConfig()
-            if (!ref.isMrec) {
+            if (!ref.isBanner) {
                 config.setAdSize(AdConfig.AdSize.VUNGLE_MREC)
                 config.setMuted(true)
             } else {

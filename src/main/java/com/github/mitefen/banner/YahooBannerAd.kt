@@ -37,7 +37,7 @@ public class YahooBannerAd(
             return
         }
 
-        val adSize = if (owner.isMrec) AdSize(320, 50) else AdSize(300, 250)
+        val adSize = if (owner.isBanner) AdSize(320, 50) else AdSize(300, 250)
         val sizes = ArrayList<AdSize>()
         sizes.add(adSize)
         val listener: InlineAdView.InlineAdListener =
