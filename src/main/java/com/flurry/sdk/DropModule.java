@@ -14,7 +14,7 @@ import java.util.Map;
 public final class DropModule extends BaseModule {
     public final Map<String, List<Frame>> timedEventFrames;
     public List<DropRule> dropRules;
-    public be.OooO00o frameReporter;
+    public DropReporter.FrameReporter frameReporter;
 
     public DropModule(ModuleHost host) {
         super("DropModule", host);
@@ -27,7 +27,7 @@ public final class DropModule extends BaseModule {
         dropRules.add(new ErrorLimitFilter());
         dropRules.add(new UserPropertyFilter());
 
-        frameReporter = new be.OooO00o();
+        frameReporter = new DropReporter.FrameReporter();
     }
 
     @Override
@@ -221,6 +221,6 @@ public final class DropModule extends BaseModule {
         Map<String, String> params = new HashMap<>();
         params.put("fl.drop.reason", dropDecision.reason.value);
         params.put("fl.drop.frame.type", String.valueOf(frame.getType()));
-        be.OooO0o0();
+        DropReporter.getInstance();
     }
 }

@@ -3,7 +3,7 @@ package com.flurry.sdk;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class OriginAttributeProvider extends ObserverProvider<o0ooOOo> {
+public final class OriginAttributeProvider extends ObserverProvider<OriginAttribute> {
     /**
      * Public, mutable and non-final; readers see whatever map was last assigned.
      */

@@ -6,31 +6,31 @@ public final class StreamingManager {
      *  Shared instance
      */
     public static StreamingManager sInstance;
-    public oO0OO00 backendWrapper;
+    public StreamingSender backendWrapper;
 
     /**
      * Receives the frames passed to sendFrame.
      */
     public EventDispatcher frameDispatcher = new EventDispatcher();
 
-    public oOo0o0oO streamingBackend;
+    public StreamingBackend streamingBackend;
 
     public StreamingManager() {
-        int platformType = o00O0.OooO00o();
+        int platformType = StreamingSettings.getPlatformType();
 
         streamingBackend = null;
 
         // A streaming backend is only created for platform types 0 and 2
         if (platformType == 0 || platformType == 2) {
-            // o00O0.OooO0OO() selects which of the two backend classes is built.
+            // StreamingSettings.isFileStreaming() selects which of the two backend classes is built.
             streamingBackend =
-                    o00O0.OooO0OO() ?
-                            new o0O00000() :
-                            new o0();
+                    StreamingSettings.isFileStreaming() ?
+                            new FileStreamingBackend() :
+                            new BlockFileStreamingBackend();
         }
 
         // The wrapper is built even when streamingBackend stays null for other platform types.
-        backendWrapper = new oO0OO00(streamingBackend);
+        backendWrapper = new StreamingSender(streamingBackend);
     }
 
     /**

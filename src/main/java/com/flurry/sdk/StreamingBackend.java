@@ -6,7 +6,7 @@ import java.util.List;
  * Streaming back end: stores the frames that leave the pipeline until the sender has delivered
  * them. Stored frames survive a restart.
  */
-public interface oOo0o0oO {
+public interface StreamingBackend {
 
     void storeFrame(Frame frame);
 

@@ -10,14 +10,14 @@ import java.util.List;
  * the back end when there is one. Each flush frame makes the sender POST every pending block to
  * uploadUrl and remove the blocks answered with HTTP 200; the rest stay stored for the next flush.
  */
-public final class oO0OO00 {
-    public final oOo0o0oO backend;
+public final class StreamingSender {
+    public final StreamingBackend backend;
     /**
      * Address the stored data is sent to. Nothing in this tree sets it, so data stays stored.
      */
     public String uploadUrl;
 
-    public oO0OO00(oOo0o0oO backend) {
+    public StreamingSender(StreamingBackend backend) {
         this.backend = backend;
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
  * list of blocks is kept in the sender's block file (".yflurrydatasenderblock." plus the
  * streaming API key), rewritten on every change. The file is read once, when the store is opened.
  */
-public final class o0 implements oOo0o0oO {
+public final class BlockFileStreamingBackend implements StreamingBackend {
     public final FrameCodec codec = new FrameCodec();
     public BlockStore<SenderBlock> store;
     public List<SenderBlock> blocks;
@@ -27,7 +27,7 @@ public final class o0 implements oOo0o0oO {
         return this.blocks;
     }
 
-    @Override // com.flurry.sdk.oOo0o0oO
+    @Override // com.flurry.sdk.StreamingBackend
     public final synchronized void storeFrame(Frame frame) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
@@ -40,7 +40,7 @@ public final class o0 implements oOo0o0oO {
         this.store.write(this.blocks);
     }
 
-    @Override // com.flurry.sdk.oOo0o0oO
+    @Override // com.flurry.sdk.StreamingBackend
     public final synchronized List<Frame> readFrames() {
         List<Frame> frames = new ArrayList<>();
         for (SenderBlock block : getBlocks()) {
@@ -53,12 +53,12 @@ public final class o0 implements oOo0o0oO {
         return frames;
     }
 
-    @Override // com.flurry.sdk.oOo0o0oO
+    @Override // com.flurry.sdk.StreamingBackend
     public final synchronized List<SenderBlock> pendingBlocks() {
         return new ArrayList<>(getBlocks());
     }
 
-    @Override // com.flurry.sdk.oOo0o0oO
+    @Override // com.flurry.sdk.StreamingBackend
     public final synchronized void markSent(SenderBlock block) {
         if (getBlocks().remove(block)) {
             this.store.write(this.blocks);
@@ -68,7 +68,7 @@ public final class o0 implements oOo0o0oO {
     /**
      * Nothing to give back: pendingBlocks hands out every stored block at each flush.
      */
-    @Override // com.flurry.sdk.oOo0o0oO
+    @Override // com.flurry.sdk.StreamingBackend
     public final void markUnsent(SenderBlock block) {
     }
 }

@@ -5,15 +5,15 @@ package com.flurry.sdk;
  * end exists for types 0 and 2) and whether frames are queued in files under ".fstreaming" (true)
  * or in the sender's block file (false). Nothing in this tree changes the defaults.
  */
-public final class o00O0 {
+public final class StreamingSettings {
     public static int platformType = 0;
     public static boolean fileStreaming = true;
 
-    public static int OooO00o() {
+    public static int getPlatformType() {
         return platformType;
     }
 
-    public static boolean OooO0OO() {
+    public static boolean isFileStreaming() {
         return fileStreaming;
     }
 }

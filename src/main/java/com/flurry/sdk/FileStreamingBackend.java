@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * ".fstreaming/fCompleted", where it waits for the sender. File names start with the creation
  * time, so sorting by name gives the order the frames were stored in.
  */
-public final class o0O00000 implements oOo0o0oO {
+public final class FileStreamingBackend implements StreamingBackend {
     public static final AtomicInteger fileCounter = new AtomicInteger(0);
 
     public final FrameCodec codec = new FrameCodec();
@@ -30,13 +30,13 @@ public final class o0O00000 implements oOo0o0oO {
     public String currentFile;
     public final Map<SenderBlock, File> blockFiles = new IdentityHashMap<>();
 
-    public o0O00000() {
+    public FileStreamingBackend() {
         FileStorage.ensureStreamingDir();
         new File(FileStorage.getInProgressDir()).mkdirs();
         new File(FileStorage.getCompletedDir()).mkdirs();
     }
 
-    @Override // com.flurry.sdk.oOo0o0oO
+    @Override // com.flurry.sdk.StreamingBackend
     public final synchronized void storeFrame(Frame frame) {
         if (this.currentFile == null) {
             this.currentFile = String.format(Locale.US, "%013d_%04d", System.currentTimeMillis(), fileCounter.incrementAndGet());
@@ -63,7 +63,7 @@ public final class o0O00000 implements oOo0o0oO {
      * Completed files come before in-progress ones, since they were written earlier. A file cut
      * short keeps the frames read before the cut.
      */
-    @Override // com.flurry.sdk.oOo0o0oO
+    @Override // com.flurry.sdk.StreamingBackend
     public final synchronized List<Frame> readFrames() {
         List<Frame> frames = new ArrayList<>();
         List<File> files = listFiles(FileStorage.getCompletedDir());
@@ -85,7 +85,7 @@ public final class o0O00000 implements oOo0o0oO {
         return frames;
     }
 
-    @Override // com.flurry.sdk.oOo0o0oO
+    @Override // com.flurry.sdk.StreamingBackend
     public final synchronized List<SenderBlock> pendingBlocks() {
         List<SenderBlock> blocks = new ArrayList<>();
         List<File> inFlight = new ArrayList<>(this.blockFiles.values());
@@ -108,7 +108,7 @@ public final class o0O00000 implements oOo0o0oO {
         return blocks;
     }
 
-    @Override // com.flurry.sdk.oOo0o0oO
+    @Override // com.flurry.sdk.StreamingBackend
     public final synchronized void markSent(SenderBlock block) {
         File file = this.blockFiles.remove(block);
         if (file != null) {
@@ -116,7 +116,7 @@ public final class o0O00000 implements oOo0o0oO {
         }
     }
 
-    @Override // com.flurry.sdk.oOo0o0oO
+    @Override // com.flurry.sdk.StreamingBackend
     public final synchronized void markUnsent(SenderBlock block) {
         this.blockFiles.remove(block);
     }
