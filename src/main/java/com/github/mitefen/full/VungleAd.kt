@@ -12,6 +12,7 @@ import com.vungle.warren.InitCallback
 import com.vungle.warren.LoadAdCallback
 import com.vungle.warren.PlayAdCallback
 import com.vungle.warren.Vungle
+import com.vungle.warren.error.VungleException
 import io.michaelrocks.paranoid.OooO0OO
 import java.util.Date
 
@@ -24,12 +25,20 @@ class VungleAd(activity: Activity, page: String, adId: String, adsStatus: AdsSta
     private var loaded = false
 
     fun initialize() {
-        // Loading is posted only when the SDK is already initialized. Otherwise this method only
-        // starts init.
+        // Loading is posted when the SDK is initialized, or once init succeeds; a failed init hands
+        // the request back.
         if (Vungle.isInitialized()) {
             postLoadOnUiThread()
         } else {
-            Vungle.init(AdConfigManager.instance.adConfig!!.vungleAppId, activity.applicationContext, object : InitCallback {})
+            Vungle.init(AdConfigManager.instance.adConfig!!.vungleAppId, activity.applicationContext, object : InitCallback {
+                override fun onSuccess() {
+                    postLoadOnUiThread()
+                }
+
+                override fun onError(exception: VungleException?) {
+                    loader.handleRequest(request)
+                }
+            })
         }
     }
 
@@ -95,6 +104,20 @@ class VungleAd(activity: Activity, page: String, adId: String, adsStatus: AdsSta
                 if (Vungle.isInitialized()) {
                     vungleAd.startTimeout()
                     Vungle.loadAd(vungleAd.adId, object : LoadAdCallback {
+                        override fun onAdLoad(id: String?) {
+                            vungleAd.cancelTimeout()
+                            vungleAd.loaded = true
+                            vungleAd.loadTime = System.currentTimeMillis()
+                            adCache[vungleAd.adId] = vungleAd
+                            if (vungleAd.activity.isDestroyed || vungleAd.isShown) return
+                            vungleAd.requested = true
+                            vungleAd.request.listener?.onAdViewed(vungleAd, null, vungleAd.adsStatus, vungleAd.page, vungleAd.adId)
+                        }
+
+                        override fun onError(id: String?, exception: VungleException?) {
+                            vungleAd.cancelTimeout()
+                            vungleAd.loader.handleRequest(vungleAd.request)
+                        }
                     })
                 } else {
                     LogUtil.logError(OooO0OO.OooO00o(-9099810908076))
