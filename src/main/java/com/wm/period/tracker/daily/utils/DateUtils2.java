@@ -29,6 +29,16 @@ public class DateUtils2 {
         return calendar.getTimeInMillis();
     }
 
+    /**
+     * The day n days from day, by the calendar, so a daylight-saving day does not shift it.
+     */
+    public static long addDays(long day, int n) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(day);
+        calendar.add(Calendar.DAY_OF_MONTH, n);
+        return calendar.getTimeInMillis();
+    }
+
     public static long toDayStart(long time) {
         return startOfDay(time);
     }

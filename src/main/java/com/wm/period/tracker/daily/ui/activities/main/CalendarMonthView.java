@@ -278,16 +278,6 @@ public class CalendarMonthView extends MonthView {
     }
 
     /**
-     * The day n days from day, by the calendar, so a daylight-saving day does not shift it.
-     */
-    private static long addDays(long day, int n) {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.setTimeInMillis(day);
-        c.add(java.util.Calendar.DAY_OF_MONTH, n);
-        return c.getTimeInMillis();
-    }
-
-    /**
      * True when this day and the next are both in the same kind of run: 0 means period (actual or
      * predicted), 1 fertile, 2 actual period only. Any other state returns false.
      */
@@ -295,8 +285,8 @@ public class CalendarMonthView extends MonthView {
         if (state == 0) {
             boolean isPredict = PeriodCalculator.isPredictedPeriod(currentDay) ||
                     PeriodCalculator.isActualPeriodDay(currentDay);
-            boolean isPredictNext = isPredict && (PeriodCalculator.isPredictedPeriod(addDays(currentDay, 1)) ||
-                    PeriodCalculator.isActualPeriodDay(addDays(currentDay, 1)));
+            boolean isPredictNext = isPredict && (PeriodCalculator.isPredictedPeriod(DateUtils2.addDays(currentDay, 1)) ||
+                    PeriodCalculator.isActualPeriodDay(DateUtils2.addDays(currentDay, 1)));
             if (isPredict && isPredictNext) {
                 return true;
             } else {
@@ -304,10 +294,10 @@ public class CalendarMonthView extends MonthView {
             }
         } else if (state == 1) {
             return PeriodCalculator.isFertileDay(currentDay) &&
-                    PeriodCalculator.isFertileDay(addDays(currentDay, 1));
+                    PeriodCalculator.isFertileDay(DateUtils2.addDays(currentDay, 1));
         } else if (state == 2) {
             return PeriodCalculator.isActualPeriodDay(currentDay) &&
-                    PeriodCalculator.isActualPeriodDay(addDays(currentDay, 1));
+                    PeriodCalculator.isActualPeriodDay(DateUtils2.addDays(currentDay, 1));
         } else {
             return false;
         }
@@ -323,8 +313,8 @@ public class CalendarMonthView extends MonthView {
         if (state == 0) {
             boolean isPredict = PeriodCalculator.isPredictedPeriod(currentDay) ||
                     PeriodCalculator.isActualPeriodDay(currentDay);
-            boolean isPredictPre = isPredict && (PeriodCalculator.isPredictedPeriod(addDays(currentDay, -1)) ||
-                    PeriodCalculator.isActualPeriodDay(addDays(currentDay, -1)));
+            boolean isPredictPre = isPredict && (PeriodCalculator.isPredictedPeriod(DateUtils2.addDays(currentDay, -1)) ||
+                    PeriodCalculator.isActualPeriodDay(DateUtils2.addDays(currentDay, -1)));
             if (isPredict && isPredictPre) {
                 return true;
             } else {
@@ -332,7 +322,7 @@ public class CalendarMonthView extends MonthView {
             }
         } else if (state == 1) {
             return PeriodCalculator.isFertileDay(currentDay) &&
-                    PeriodCalculator.isFertileDay(addDays(currentDay, -1));
+                    PeriodCalculator.isFertileDay(DateUtils2.addDays(currentDay, -1));
         } else {
             return false;
         }

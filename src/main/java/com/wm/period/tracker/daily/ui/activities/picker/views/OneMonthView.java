@@ -14,10 +14,10 @@ import com.wm.period.tracker.daily.R;
 import com.wm.period.tracker.daily.ui.activities.picker.adapter.OneMonthAdapter;
 import com.wm.period.tracker.daily.ui.activities.picker.adapter.PickerCalendarAdapter;
 import com.wm.period.tracker.daily.ui.activities.picker.beans.DayUnit;
+import com.wm.period.tracker.daily.utils.DateUtils2;
 import com.wm.period.tracker.daily.utils.PrefsManager;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -65,7 +65,7 @@ public class OneMonthView extends LinearLayout {
                     if (d == 0) {
                         continue;
                     }
-                    DayUnit unit = noNullDays.get(addDays(dayUnit.getTimeInMillis(), d));
+                    DayUnit unit = noNullDays.get(DateUtils2.addDays(dayUnit.getTimeInMillis(), d));
                     if (unit != null && unit.isChecked()) {
                         isRefresh = true;
                     }
@@ -84,7 +84,7 @@ public class OneMonthView extends LinearLayout {
                     if (noNullDays == null) {
                         continue;
                     }
-                    long mill = addDays(dayUnit.getTimeInMillis(), i);
+                    long mill = DateUtils2.addDays(dayUnit.getTimeInMillis(), i);
                     DayUnit unit = noNullDays.get(mill);
                     if (unit != null
                             && !unit.isChecked()
@@ -125,15 +125,5 @@ public class OneMonthView extends LinearLayout {
 
     public void setTitle(String title) {
         tvTitle.setText(title);
-    }
-
-    /**
-     * The day n days from day, by the calendar, so a daylight-saving day does not shift it.
-     */
-    private static long addDays(long day, int n) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(day);
-        c.add(Calendar.DAY_OF_MONTH, n);
-        return c.getTimeInMillis();
     }
 }
