@@ -56,6 +56,7 @@ public class AdDispatcherTest {
     private AppPreferences preferences;
     private int failures;
     private int otherCallbacks;
+    private int viewed;
 
     @Before
     public void setUp() {
@@ -142,8 +143,37 @@ public class AdDispatcherTest {
         assertEquals(0, otherCallbacks);
     }
 
+    @Test
+    public void unityAdsAreReportedOnceTheSdkIsReady() {
+        storeMessages("{\"unityFull\":{\"dayMaxTimes\":3,\"ads\":[{\"name\":10,\"type\":2,\"adid\":\"unity-full\",\"namePercent\":100,\"typePercent\":100}]},"
+                + "\"unityRewarded\":{\"dayMaxTimes\":3,\"ads\":[{\"name\":10,\"type\":4,\"adid\":\"unity-rewarded\",\"namePercent\":100,\"typePercent\":100}]}}");
+        requestAndSettle(newManager("unityFull"));
+        requestAndSettle(newManager("unityRewarded"));
+        assertEquals(2, viewed);
+        assertEquals(0, failures);
+    }
+
+    @Test
+    public void inMobiNativeWithoutFillEndsInOneFailure() {
+        storeMessages("{\"inmobiNative\":{\"dayMaxTimes\":3,\"ads\":[{\"name\":13,\"type\":0,\"adid\":\"12345\",\"namePercent\":100,\"typePercent\":100}]}}");
+        requestAndSettle(newManager("inmobiNative"));
+        assertEquals(1, failures);
+        assertEquals(0, otherCallbacks);
+    }
+
+    private void requestAndSettle(AdPageManager manager) {
+        manager.loadMessageFromCache();
+        manager.prepareAds();
+        AdDispatcher.Companion.getInstance().handleRequest(manager);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+    }
+
     private void storeMessages() {
-        preferences.setAdMessageJson(Base64Codec.Companion.encode(MESSAGES.getBytes(StandardCharsets.UTF_8)));
+        storeMessages(MESSAGES);
+    }
+
+    private void storeMessages(String messages) {
+        preferences.setAdMessageJson(Base64Codec.Companion.encode(messages.getBytes(StandardCharsets.UTF_8)));
     }
 
     private void storeShowCount(int count) {
@@ -152,12 +182,16 @@ public class AdDispatcherTest {
     }
 
     private AdPageManager newManager() {
-        AdPageManager manager = new AdPageManager(activity, PAGE);
+        return newManager(PAGE);
+    }
+
+    private AdPageManager newManager(String page) {
+        AdPageManager manager = new AdPageManager(activity, page);
         manager.setListener(new AdEventListener() {
             @Override public void onAdLoaded(AdsStatus adsStatus, String adId, String page) { otherCallbacks++; }
             @Override public void onDebugLog(Object mesage) { otherCallbacks++; }
             @Override public void onAdRequest(BaseAdController adController, AdsStatus adsStatus, String adId, String page) { otherCallbacks++; }
-            @Override public void onAdViewed(BaseAdController adController, View view, AdsStatus adsStatus, String adId, String page) { otherCallbacks++; }
+            @Override public void onAdViewed(BaseAdController adController, View view, AdsStatus adsStatus, String adId, String page) { otherCallbacks++; viewed++; }
             @Override public void onAdClicked(AdsStatus adsStatus, String adId, String page) { otherCallbacks++; }
             @Override public void onAdShow(AdsStatus adsStatus, String adId, String page) { otherCallbacks++; }
             @Override public void onCustomFail(String message) { failures++; }

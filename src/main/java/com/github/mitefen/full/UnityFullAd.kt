@@ -128,6 +128,8 @@ class UnityFullAd(
                 object : IUnityAdsInitializationListener {
                     override fun onInitializationComplete() {
                         LogUtil.logError("AD-(FULL)-------- unity> onInitializationComplete")
+                        ad.ready = true
+                        ad.request.listener?.onAdViewed(ad, null, ad.adsStatus, ad.page, ad.adId)
                     }
 
                     override fun onInitializationFailed(

@@ -2,6 +2,7 @@ package com.github.mitefen.nativead
 
 import android.app.Activity
 import android.text.TextUtils
+import android.widget.FrameLayout
 import com.common.statistics.api.StatManager
 import com.common.statistics.constant.PlatformName
 import com.common.statistics.constant.PlatformType
@@ -11,6 +12,8 @@ import com.github.mitefen.AdDispatcher
 import com.github.mitefen.AdPageManager
 import com.github.mitefen.config.AdConfigManager
 import com.github.mitefen.utils.LogUtil
+import com.inmobi.ads.AdMetaInfo
+import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiNative
 import com.inmobi.ads.listeners.NativeAdEventListener
 import com.inmobi.ads.listeners.VideoEventListener
@@ -105,6 +108,23 @@ class InMobiNativeAdProvider(
         // The listener is stored in a property, and the same instance is handed to InMobiNative
         // below.
         listener = object : NativeAdEventListener() {
+            override fun onAdLoadSucceeded(ad: InMobiNative, info: AdMetaInfo) {
+                super.onAdLoadSucceeded(ad, info)
+                val nativeAdView = FrameLayout(activity)
+                nativeAdView.addView(ad.getPrimaryViewOfWidth(activity, nativeAdView, 0, FrameLayout.LayoutParams.MATCH_PARENT))
+                request.listener?.onAdViewed(this@InMobiNativeAdProvider, nativeAdView, adsStatus, page, adId)
+            }
+
+            override fun onAdLoadFailed(ad: InMobiNative, status: InMobiAdRequestStatus) {
+                super.onAdLoadFailed(ad, status)
+                markShown()
+                try {
+                    loader.handleRequest(request)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+
             override fun onAdFullScreenDismissed(ad: InMobiNative?) {
                 super.onAdFullScreenDismissed(ad)
                 StatManager.getInstance()!!.postRunOnUiThread {

@@ -103,6 +103,7 @@ class UnityRewardedAd(
                 object : IUnityAdsInitializationListener {
                     override fun onInitializationComplete() {
                         ad.loaded = true
+                        ad.request.listener?.onAdViewed(ad, null, ad.adsStatus, ad.page, ad.adId)
                     }
 
                     override fun onInitializationFailed(error: UnityAds.UnityAdsInitializationError, message: String) {

@@ -3,7 +3,7 @@ package com.wm.period.tracker.daily.greendao;
 public class Emotion {
 
     /**
-     * Primitive, so never null. The DAO binds it on every insert and boxes it to Long as the key.
+     * Primitive, so never null; 0 means not yet stored. The DAO boxes it to Long as the key.
      */
     private long id;
 
@@ -24,8 +24,7 @@ public class Emotion {
     }
 
     /**
-     * Leaves id at the long default 0. The DAO binds the id unconditionally, so 0 is the key value
-     * it sends.
+     * Leaves id at the long default 0, so the insert gets the next _id.
      */
     public static Emotion create(String dateStr, int type, int item, String value) {
         Emotion emotion = new Emotion();

@@ -61,8 +61,10 @@ public class EmotionDao extends AbstractDao<Emotion, Long> {
         // The statement is reused between entities. Clearing first turns every slot to NULL, so a
         // skipped null string cannot keep the previous entity's value.
         stmt.clearBindings();
-        // The primitive id is always bound, so the key column gets whatever id the entity holds.
-        stmt.bindLong(1, entity.getId());
+        // An id of 0 (not yet stored) stays NULL, so SQLite assigns the next _id.
+        if (entity.getId() != 0) {
+            stmt.bindLong(1, entity.getId());
+        }
  
         String dateStr = entity.getDateStr();
         if (dateStr != null) {
@@ -82,7 +84,9 @@ public class EmotionDao extends AbstractDao<Emotion, Long> {
     @Override
     public final void bindValues(SQLiteStatement stmt, Emotion entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
+        if (entity.getId() != 0) {
+            stmt.bindLong(1, entity.getId());
+        }
  
         String dateStr = entity.getDateStr();
         if (dateStr != null) {

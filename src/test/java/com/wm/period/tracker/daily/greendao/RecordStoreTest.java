@@ -115,4 +115,14 @@ public class RecordStoreTest {
         assertEquals(2, read.getFrequency());
         assertNull(dao.queryBuilder().where(SexRecordDao.Properties.Time.eq(nextDay)).unique());
     }
+
+    @Test
+    public void emotionsMadeByTheFactoryAreEachStored() {
+        EmotionDao dao = DatabaseHolder.getInstance().getDaoSession().getEmotionDao();
+        dao.insert(Emotion.create("2024-03-10", 1, 2, "calm"));
+        dao.insert(Emotion.create("2024-03-10", 1, 3, "tired"));
+        forgetCachedEntities();
+
+        assertEquals(2, dao.loadAll().size());
+    }
 }
