@@ -8,7 +8,10 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.common.skin_libs.beans.SkinAttr;
+import com.common.skin_libs.beans.attrs.SkinBackgroundAttr;
 import com.common.skin_libs.listener.SkinLoadListener;
+import com.common.skin_libs.utils.SkinAttrUtils;
 import com.wm.period.tracker.daily.R;
 
 import org.junit.Rule;
@@ -87,5 +90,16 @@ public class SkinManagerTest {
         SkinManager.getInstance().loadSkin(skin.getAbsolutePath(), null);
         assertEquals(0xFF00FF00, SkinManager.getInstance().getColor("black", Color.BLACK));
         SkinManager.getInstance().loadSkin("default_skin_path", null);
+    }
+
+    @Test
+    public void registeredAttributeKeepsEachViewsResource() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkinAttrUtils.attrMap.put("skinCustomBackground", new SkinBackgroundAttr(activity));
+        SkinAttr first = SkinAttrUtils.createAttr(activity, "skinCustomBackground", "color", "white", android.R.color.white, "color", "@android:color/white");
+        SkinAttr second = SkinAttrUtils.createAttr(activity, "skinCustomBackground", "color", "black", android.R.color.black, "color", "@android:color/black");
+        SkinAttrUtils.attrMap.clear();
+        assertEquals("white", first.resName);
+        assertEquals(android.R.color.black, second.resId);
     }
 }

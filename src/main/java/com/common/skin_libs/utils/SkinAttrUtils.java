@@ -123,11 +123,16 @@ public class SkinAttrUtils {
             if (attrMap == null || attrMap.isEmpty()) {
                 return null;
             }
-            // This is the map's own instance, not a new one. Every call for this name overwrites
-            // the same object's fields below.
             attr = attrMap.get(entryName);
             if (attr == null) {
                 return null;
+            }
+            // A new instance of the registered class, so each view keeps its own resource. A
+            // class without a public (Context) constructor keeps the registered instance.
+            try {
+                attr = attr.getClass().getConstructor(Context.class).newInstance(context);
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
             }
         }
         // 属性设置

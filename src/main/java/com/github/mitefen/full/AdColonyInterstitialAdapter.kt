@@ -97,6 +97,12 @@ class AdColonyInterstitialAdapter(
             try {
                 val listener: AdColonyInterstitialListener = object : AdColonyInterstitialListener() {
                     override fun onRequestFilled(interstitial: AdColonyInterstitial) {
+                        // A fill after the timeout passed the request on is dropped, as in the
+                        // other adapters.
+                        if (ad.inProgress) {
+                            ad.markShown()
+                            return
+                        }
                         ad.interstitial = interstitial
                         ad.loadTime = System.currentTimeMillis()
                         ad.requested = true
@@ -109,8 +115,10 @@ class AdColonyInterstitialAdapter(
 
                     override fun onRequestNotFilled(zone: AdColonyZone) {
                         // Settled first, as in the other adapters, so its timeout does not pass the
-                        // request on a second time.
+                        // request on a second time; if it already has, the request is not passed on
+                        // again.
                         ad.markShown()
+                        if (ad.inProgress) return
                         ad.loader.handleRequest(ad.request)
                     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest
 import com.common.statistics.api.StatManager
@@ -144,6 +145,23 @@ class CachedPagInterstitialAd(
                                 return
                             }
                             cached.pagInterstitialAd = ad
+                            // A dismissal drops the cache entry and the shown ad, so it is not
+                            // reused.
+                            ad?.setAdInteractionListener(object : PAGInterstitialAdInteractionListener {
+                                override fun onAdShowed() {
+                                    cached.request.listener?.onAdShow(cached.adsStatus, cached.page, cached.adId)
+                                }
+
+                                override fun onAdClicked() {
+                                    cached.request.listener?.onAdClicked(cached.adsStatus, cached.page, cached.adId)
+                                }
+
+                                override fun onAdDismissed() {
+                                    cache.remove(cached.adId)
+                                    cached.markShown()
+                                    cached.request.listener?.onAdRequest(cached, cached.adsStatus, cached.page, cached.adId)
+                                }
+                            })
                             cached.requested = true
                             cached.cancelTimeout()
                             // Notify listener when ad view need to show

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
+import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest
 import com.common.statistics.api.StatManager
@@ -142,6 +143,26 @@ class PangleRewardedAd internal constructor(
                                 )
                                 pangleRewardedAd2.loaded = true
                                 pangleRewardedAd2.pagRewardedAd = pagRewardedAd
+                                // Reports to the request the holder is bound to, which a reuse
+                                // rebinds. A dismissal clears the shown ad, so it is not reused.
+                                pagRewardedAd.setAdInteractionListener(object : PAGRewardedAdInteractionListener {
+                                    override fun onAdShowed() {
+                                        pangleRewardedAd2.request.listener?.onAdShow(pangleRewardedAd2.adsStatus, pangleRewardedAd2.page, pangleRewardedAd2.adId)
+                                    }
+
+                                    override fun onAdClicked() {
+                                        pangleRewardedAd2.request.listener?.onAdClicked(pangleRewardedAd2.adsStatus, pangleRewardedAd2.page, pangleRewardedAd2.adId)
+                                    }
+
+                                    override fun onUserEarnedReward() {
+                                        pangleRewardedAd2.request.listener?.onAdLoaded(pangleRewardedAd2.adsStatus, pangleRewardedAd2.page, pangleRewardedAd2.adId)
+                                    }
+
+                                    override fun onAdDismissed() {
+                                        pangleRewardedAd2.markShown()
+                                        pangleRewardedAd2.request.listener?.onAdRequest(null, pangleRewardedAd2.adsStatus, pangleRewardedAd2.page, pangleRewardedAd2.adId)
+                                    }
+                                })
                                 // 收益回调
                                 pagRewardedAd.setAdRevenueListener {
                                     // The revenue handler uses the page, status and request of the

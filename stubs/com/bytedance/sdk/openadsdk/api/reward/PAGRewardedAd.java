@@ -13,6 +13,8 @@ public abstract class PAGRewardedAd {
 
     public abstract void setAdRevenueListener(AdRevenueListener listener);
 
+    public abstract void setAdInteractionListener(PAGRewardedAdInteractionListener listener);
+
     public abstract void show(Activity activity);
 
     public interface AdRevenueListener {

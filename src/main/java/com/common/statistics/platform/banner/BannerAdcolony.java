@@ -65,8 +65,11 @@ public class BannerAdcolony extends BaseBannerUtils {
         AdColonyAdViewListener listener = new AdColonyAdViewListener() {
             @Override
             public void onRequestFilled(AdColonyAdView ad) {
-                // The filled view is kept only so onDestroy can destroy it.
+                // The filled view is kept so onDestroy can destroy it, and handed on to be shown.
                 adView = ad;
+                if (request.getAdsCallback() != null) {
+                    request.getAdsCallback().onAdLoadWithAdid(BannerAdcolony.this, adView, adsStatus, senseName, adid);
+                }
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.wm.period.tracker.daily.greendao.utils.DatabaseHolder;
+import com.wm.period.tracker.daily.ui.activities.main.MainActivity;
 import com.wm.period.tracker.daily.utils.PrefsManager;
 
 import org.junit.After;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import io.michaelrocks.paranoid.OooO0o_2;
 
 /**
  * The launcher intent starts StartActivity; on a first run (nothing stored) the splash animation
@@ -58,5 +61,14 @@ public class StartActivityTest {
         Intent next = shadowOf(start).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void mainScreenAfterAnUpgradeMigratesThePreferences() {
+        // The version code an older install stored; this build is version 1.
+        PrefsManager.getInstance().putInt(OooO0o_2.OooO00o(-7542513073923L), 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, PrefsManager.getInstance().getInt(OooO0o_2.OooO00o(-7667067125507L), 0));
     }
 }

@@ -740,9 +740,9 @@ public class MainActivity extends BaseActivity {
     public final void migratePreferences() {
         int version = DeviceUtils.getVersionCode(this);
         int last = PrefsManager.getInstance().getInt(OooO0o_2.OooO00o(-7542513073923L), -1);
-        // True only when the installed version code is lower than the stored one. A missing value
+        // True only when the installed version code is higher than the stored one. A missing value
         // (-1) never triggers it.
-        boolean updated = version < last;
+        boolean updated = last != -1 && version > last;
         if (updated) {
             // Each flag is written to 2 only when its boolean is set; unset flags keep their
             // current value.
